@@ -1,0 +1,190 @@
+package com.lzy.client.adg;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.view.ViewGroup;
+
+import com.bytedance.sdk.openadsdk.TTAdConfig;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.lzy.client.adg.config.ad.LzRewardConfig;
+import com.lzy.client.adg.config.ad.RewardAdManager;
+import com.lzy.client.adg.config.ad.SplashAdManager;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
+
+public class LzAdSdk {
+
+    public static class InstanceHolder {
+        /**
+         * Created once, when InstanceHolder is first loaded.
+         */
+        public static LzAdSdk INSTANCE = new LzAdSdk();
+    }
+
+    public static LzAdSdk getInstance() {
+        return InstanceHolder.INSTANCE;
+    }
+
+    public LzAdConfig lzAdConfig;
+
+    public static String getVersionName() {
+        return "0.1.13";
+    }
+
+    public static int getVersionCode() {
+        return 33;
+    }
+
+    /**
+     * Static, so the once-only check covers every LzAdSdk object. Only the start success callback
+     * sets it.
+     */
+    private static boolean isInitialized;
+
+    private static LzInitListener initCallback;
+
+    /**
+     * Throws only after a start has succeeded, and this check runs before the argument check. A
+     * call made while start is pending, or after it failed, is not rejected.
+     */
+    public void init(Context context, LzAdConfig config, LzInitListener callback) {
+        if (isInitialized) {
+            throw new IllegalStateException("SDK already initialized");
+        }
+        if (context == null || config == null || callback == null) {
+            throw new IllegalArgumentException("Invalid arguments: Context and AppID are required");
+        }
+
+        // Must be stored before buildConfig, which reads the app ID from lzAdConfig.
+        lzAdConfig = config;
+        initCallback = callback;
+
+        TTAdSdk.init(context, buildConfig(context));
+        // Failure passes the code and message to the callback. Code 1 with message "x" becomes "i
+        // = 1 , s = x".
+        TTAdSdk.start(new TTAdSdk.Callback() {
+            @Override
+            public void success() {
+                // SDK初始化成功的处理
+                isInitialized = true;
+                if (initCallback != null) {
+                    initCallback.onSuccess();
+                }
+            }
+
+            @Override
+            public void fail(int i, String s) {
+                // SDK初始化失败的处理
+                System.out.println("i = " + i + " , s = " + s);
+                if (initCallback != null) {
+                    initCallback.onError("i = " + i + " , s = " + s);
+                }
+            }
+        });
+    }
+
+    /**
+     * Mediation is switched on. The app name is the host app's label.
+     */
+    private TTAdConfig buildConfig(Context context) {
+        TTAdConfig config = new TTAdConfig.Builder()
+                .appId(lzAdConfig.getAppId())
+                .appName(getCallingAppName(context))
+                .debug(false)
+                .useMediation(true) //开启聚合功能的开关
+                .build();
+        return config;
+    }
+
+
+    /**
+     * Returns "Unknown" when the package manager cannot find this package.
+     */
+    public static String getCallingAppName(Context context) {
+        String packageName = context.getPackageName();
+        try {
+            ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(packageName, 0);
+            PackageManager packageManager = context.getPackageManager();
+            return applicationInfo.loadLabel(packageManager).toString();
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        return "Unknown";
+    }
+    private boolean useTestMode;
+
+    public List<LzInitListener> initListeners;
+    public Map<String, LzAdConfig> adConfigs;
+    public Handler mainHandler;
+
+    public long timeoutMillis;
+    public int retryCount;
+    public Handler callbackHandler;
+
+    public boolean initStarted;
+
+    // 加载开屏广告的方法
+    public void loadSplashAd(Activity activity, String adId, ViewGroup container, int timeoutMillis, LzSplashAdListener lzSplashAdListener) {
+        if (activity != null && adId != null && container != null && lzSplashAdListener != null) {
+            //点用单例方法
+            SplashAdManager.getInstance().loadSplashAd(activity, adId, container, timeoutMillis, lzSplashAdListener);
+            // This blocks the calling thread for up to timeoutMillis. On timeout the task is
+            // cancelled with interrupt. The splash manager is destroyed afterwards on every
+            // outcome, success included.
+            try {
+                ExecutorService executorService = Executors.newSingleThreadExecutor();
+                // 提交加载广告的任务
+                Future<?> future = executorService.submit(() -> SplashAdManager.getInstance().loadSplashAd(activity, adId, container, timeoutMillis, lzSplashAdListener));
+                try {
+                    // 阻塞等待任务完成，设置超时时间
+                    future.get(timeoutMillis, TimeUnit.MILLISECONDS);
+                } catch (TimeoutException e) {
+                    future.cancel(true); // 取消任务
+                    lzSplashAdListener.onError("Timeout", 396000, "广告加载超时"); // 超时错误回调
+                } catch (InterruptedException | ExecutionException e) {
+                    // Interruption and task failures share code 396000 with timeout; the message
+                    // carries the cause.
+                    lzSplashAdListener.onError("Error loading ad", 396000, e.getMessage()); // 通用错误回调
+                }
+            } finally {
+                // 确保加载完成后销毁资源
+                SplashAdManager.getInstance().destroy();
+            }
+        } else {
+            // 输入参数无效的场合
+            lzSplashAdListener.onError("Invalid input parameters", 397000, "请检查参数");
+        }
+    }
+
+    //销毁停止方法
+    public void destroySplashAd() {
+        SplashAdManager.getInstance().destroy();
+    }
+
+
+    //激励视频广告 系列方法
+    public void loadRewardAd(Activity activity, String adId, boolean isExpress, LzRewardConfig lzRewardConfig, LzRewardVideoAdListener lzRewardVideoAdListener) {
+        // Missing arguments are reported with code 397000, and no load starts.
+        if (activity == null || adId == null || lzRewardVideoAdListener == null || lzRewardConfig == null) {
+            lzRewardVideoAdListener.onError("Invalid input parameters", 397000, "请检查参数");
+            return;
+        }
+        RewardAdManager.getInstance().loadRewardVideoAd(activity, adId, isExpress, lzRewardConfig, lzRewardVideoAdListener);
+    }
+
+    //销毁激励视频广告
+    public void destroyRewardAd() {
+        RewardAdManager.getInstance().destroy();
+    }
+
+}
