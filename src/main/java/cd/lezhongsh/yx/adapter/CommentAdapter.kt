@@ -32,7 +32,7 @@ class CommentAdapter :
         holder.getView<TextView>(R.id.tv_date).text = if (item.createtime == 0L) {
             ""
         } else {
-            toDateTime(item.createtime * 1000, "yyyy-MM-dd HH:mm")
+            (item.createtime * 1000).toDateTime("yyyy-MM-dd HH:mm")
         }
         item.images?.let {
             if (it.isNotEmpty()) {

@@ -1,6 +1,7 @@
 package cd.lezhongsh.yx.adapter
 
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import cd.lezhongsh.yx.R
 import cd.lezhongsh.yx.data.bean.GoodBean
@@ -14,7 +15,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 class GoodGridAdapter : BaseQuickAdapter<GoodBean, BaseViewHolder>(R.layout.item_good),
     LoadMoreModule {
     override fun convert(holder: BaseViewHolder, item: GoodBean) {
-        loadImage(holder.getView(R.id.iv_good), "https://cdn.example" + item.image, 18)
+        holder.getView<ImageView>(R.id.iv_good).loadImage("https://cdn.example" + item.image, 18)
         holder.getView<TextView>(R.id.tv_good_name).text = item.title
         val tvInteger = holder.getView<TextView>(R.id.tv_integral)
         val tvLabel = holder.getView<TextView>(R.id.tv_label)
@@ -31,7 +32,7 @@ class GoodGridAdapter : BaseQuickAdapter<GoodBean, BaseViewHolder>(R.layout.item
                 // The bonus is cost divided by 7, e.g. a cost of 14 gives 2.
                 if (item.cost / 7f != 0f){
                     tvLabel.visibility = View.VISIBLE
-                    tvLabel.text = "送${twoDigit(item.cost / 7f)}企业积分"
+                    tvLabel.text = "送${(item.cost / 7f).twoDigit()}企业积分"
                 }
             }
         } else {
@@ -41,7 +42,7 @@ class GoodGridAdapter : BaseQuickAdapter<GoodBean, BaseViewHolder>(R.layout.item
                 setPriceStyle(tvInteger, "${item.sku!![0].cost}现金")
                 if (item.sku!![0].cost / 7f != 0f){
                     tvLabel.visibility = View.VISIBLE
-                    tvLabel.text = "送${twoDigit(item.sku!![0].cost / 7f)}企业积分"
+                    tvLabel.text = "送${(item.sku!![0].cost / 7f).twoDigit()}企业积分"
                 }
             }
         }

@@ -31,7 +31,7 @@ class ImageAdapter protected constructor() : BannerAdapter<BannerBean, ImageAdap
     override fun onBindView(holder: ImageHolder?, data: BannerBean?, position: Int, size: Int) {
         holder?.let {
             it.imageView?.let {imageView ->
-                loadImage( imageView, data!!.image)
+                imageView.loadImage(data!!.image)
             }
 
         }

@@ -346,7 +346,7 @@ fun Activity.signRewardAd(type: Int, callBack: (code: Int, msg: String) -> Unit)
     val extraObj = JSONObject()
     extraObj.put("type", type)
     val config = LzRewardConfig.Builder().userId(
-        UserCenter.userData?.userinfo?.user_id.toString()
+        UserCenter.getUserData()?.userinfo?.user_id.toString()
     ).extra(extraObj.toString()).build()
     // The callback gets -1 on close and 200 with the reward id on reward. Errors are only logged
     // and do not invoke it.

@@ -143,11 +143,11 @@ class LoginRegisterActivity : BaseActivity(), View.OnClickListener {
         // over the laid-out screen. Returning false removes the handler. Both buttons clear the
         // tip so it is not shown again.
         Looper.myQueue().addIdleHandler {
-            if (!TextUtils.isEmpty(UserCenter.logoutTip)) {
+            if (!TextUtils.isEmpty(UserCenter.getLogoutTip())) {
                 XPopup.Builder(this)
                     .asConfirm(
                         "",
-                        UserCenter.logoutTip,
+                        UserCenter.getLogoutTip(),
                         "取消", "确定", {
                             // 确定
                             UserCenter.resetTip()
@@ -180,7 +180,7 @@ class LoginRegisterActivity : BaseActivity(), View.OnClickListener {
                 }
             }
             onError {
-                showToast("请求失败：${parseErrorString(it)}")
+                showToast("请求失败：${it.parseErrorString()}")
                 dismissLoadingDialog()
             }
         }))
@@ -324,7 +324,7 @@ class LoginRegisterActivity : BaseActivity(), View.OnClickListener {
                 onStart = {
                     tvGetCaptcha?.isClickable = false
                 },
-                onFinish = {
+                onEnd = {
                     tvGetCaptcha?.isClickable = true
                 }
             )
@@ -453,11 +453,11 @@ class LoginRegisterActivity : BaseActivity(), View.OnClickListener {
             }
 
             R.id.tv_privacy -> {
-                openPrivacy(this)
+                openPrivacy()
             }
 
             R.id.tv_protocol -> {
-                openUserProtocol(this)
+                openUserProtocol()
             }
         }
     }

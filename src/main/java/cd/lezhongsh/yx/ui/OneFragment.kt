@@ -107,8 +107,8 @@ class OneFragment : BaseFragment() {
             (requireActivity() as MainActivity).changeTab(1)
         }
 
-        val targetOffset = -dip2px(requireContext(), 168)
-        quickImgHeight = dip2px(requireContext(), 39)
+        val targetOffset = -requireContext().dip2px(168)
+        quickImgHeight = requireContext().dip2px(39)
 
         appbar.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { _, verticalOffset ->
             swipeRefresh.isEnabled = verticalOffset >= 0
@@ -197,10 +197,10 @@ class OneFragment : BaseFragment() {
 
         // position indexes marqueeView.data, whose entries are cast to ArticleBean.
         marqueeView.setClickListener { position ->
-            if (marqueeView.data.size > 0) {
+            if (marqueeView.getData().size > 0) {
                 val bundle = Bundle()
-                bundle.putInt("id", (marqueeView.data[position] as ArticleBean).id)
-                bundle.putString("title", (marqueeView.data[position] as ArticleBean).title)
+                bundle.putInt("id", (marqueeView.getData()[position] as ArticleBean).id)
+                bundle.putString("title", (marqueeView.getData()[position] as ArticleBean).title)
                 DecorateActivity.start(requireContext(), WebViewDetailFragment::class.java, bundle)
             }
         }
@@ -261,7 +261,7 @@ class OneFragment : BaseFragment() {
             }
         })
 
-        UserCenter.updateCartLiveData.observe(this) {
+        UserCenter.getUpdateCartLiveData().observe(this) {
             // The badge is hidden for zero or negative counts.
             tvCartNum.visibility = if (it <= 0) android.view.View.GONE else android.view.View.VISIBLE
             tvCartNum.text = it.toString()

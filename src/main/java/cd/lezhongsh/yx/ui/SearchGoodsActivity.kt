@@ -284,7 +284,7 @@ class SearchGoodsActivity:BaseActivity() {
                 hots.addAll(it.data)
                 hotSearchAdapter?.notifyDataChanged()
             }.onFailure {
-                logError(parseErrorString(it))
+                logError(it.parseErrorString())
             }
         }
     }
@@ -294,7 +294,7 @@ class SearchGoodsActivity:BaseActivity() {
      */
     fun search(keyword:String){
         // The keyboard is hidden even when the keyword is blank and nothing is searched.
-        hideSoftInput(searchGoodsView.getEditTextView())
+        searchGoodsView.getEditTextView().hideSoftInput()
         if (TextUtils.isEmpty(keyword)) return
         saveKeyWord2Local(keyword)
         clSearchResult.visibility = View.VISIBLE
@@ -326,7 +326,7 @@ class SearchGoodsActivity:BaseActivity() {
                 }
                 HttpClient.api.getProducts(map)
             }.onSuccess {
-                if (it.isCorrect){
+                if (it.isCorrect()){
                     if (it.data.data.isNullOrEmpty()){
                         searchResultAdapter.setEmptyView(R.layout.layout_empty)
                     }else{
@@ -336,7 +336,7 @@ class SearchGoodsActivity:BaseActivity() {
                     searchResultAdapter.setEmptyView(R.layout.layout_empty)
                 }
             }.onFailure {
-                logError(parseErrorString(it))
+                logError(it.parseErrorString())
             }
         }
     }
@@ -365,7 +365,7 @@ class SearchGoodsActivity:BaseActivity() {
                     recommendAdapter.loadMoreModule.loadMoreComplete()
                 }
             }.onFailure {
-                logError(parseErrorString(it))
+                logError(it.parseErrorString())
             }
         }
     }

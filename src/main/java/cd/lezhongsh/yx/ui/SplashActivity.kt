@@ -43,7 +43,7 @@ class SplashActivity : BaseActivity() {
         isAgreePrivacy = decode("is_agree_privacy", false)
         // A value of 0 is ignored, so nothing happens until the observed value changes. Any other
         // value decides the next step, and only 1 loads the splash ad.
-        App.isAdInitComplete().observe(this) {
+        App.isAdInitComplete.observe(this) {
             if(it==0) return@observe
             logError("广告sdk SplashActivity 初始化${it},isAgreePrivacy=$isAgreePrivacy")
             if (isAgreePrivacy) {

@@ -26,7 +26,7 @@ class ThreeFragment : BaseFragment() {
     private lateinit var rvMessage:SwipeMenuRecyclerView
     private val adapter = Conversitiondapter()
 
-    companion object
+    companion object {}
 
    override fun layoutResId(): Int {
         return R.layout.fragment_three
@@ -51,7 +51,7 @@ class ThreeFragment : BaseFragment() {
         // The left menu stays empty.
         rvMessage.setSwipeMenuCreator { leftMenu, rightMenu, position ->
             rightMenu.addMenuItem(SwipeMenuItem(requireContext())
-                .setWidth(dip2px(requireContext(), 90))
+                .setWidth(requireContext().dip2px(90))
                 .setHeight(ViewGroup.LayoutParams.MATCH_PARENT)
                 .apply {
                     setBackground(requireContext().getDrawable(R.drawable.shape_blue_corner_0))
@@ -59,7 +59,7 @@ class ThreeFragment : BaseFragment() {
                     setTextColor(Color.WHITE)
                 })
             rightMenu.addMenuItem(SwipeMenuItem(requireContext())
-                .setWidth(dip2px(requireContext(), 90))
+                .setWidth(requireContext().dip2px(90))
                 .setHeight(ViewGroup.LayoutParams.MATCH_PARENT)
                 .apply {
                     setBackground(requireContext().getDrawable(R.drawable.shape_orange_corner_0))

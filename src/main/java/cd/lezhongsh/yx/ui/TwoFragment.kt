@@ -84,10 +84,7 @@ class TwoFragment : BaseFragment() {
             val params = helper.getView<ConstraintLayout>(R.id.item_view).layoutParams
             (params as RecyclerView.LayoutParams).bottomMargin = 35
             helper.getView<TextView>(R.id.tv_good_name).text = item.name
-            loadImage(
-                helper.getView(R.id.iv_good),
-                "https://shop-images.example" + item.image
-            )
+            helper.getView<ImageView>(R.id.iv_good).loadImage("https://shop-images.example" + item.image)
         }
     }
 

@@ -183,7 +183,7 @@ interface ApiService {
     suspend fun getCommentList(
         @Query("id") id: Int,
         @Query("page") page: Int,
-        @Query("tag") tag: String
+        @Query("tag") tag: String?
     ): BaseResponse<GetCommentListBean>
 
     @POST("api/unipay/Tradepay/create_trade_test\n")
@@ -480,7 +480,7 @@ interface ApiService {
     suspend fun synchroCart(): BaseResponse<List<CartBean>>
 
     @POST("api/haofashop/cart/storage")
-    suspend fun updateCart(@Body params: BaseRequest<Any>): BaseResponse<Any>
+    suspend fun updateCart(@Body params: BaseRequest<Any?>): BaseResponse<Any>
 
     @GET("api/haofashop/article/details")
     suspend fun helpDetail(@Query("id") id: Int): BaseResponse<HelpBean>

@@ -50,9 +50,8 @@ object HttpClient {
             .build().create(serviceClass)
     }
 
-    fun getApi(): ApiService {
-        return getService(ApiService::class.java)
-    }
+    val api: ApiService
+        get() = getService(ApiService::class.java)
 
 
      /**

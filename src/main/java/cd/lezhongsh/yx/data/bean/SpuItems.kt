@@ -6,14 +6,9 @@ import com.chad.library.adapter.base.entity.SectionEntity
  * isSelect defaults to false and, like the header flag, counts in equals/hashCode.
  */
 data class SpuItems(
-    private var isHeader: Boolean,
+    override var isHeader: Boolean,
     var isSelect: Boolean = false,
     var id: Int,
     var name: String
 ) : SectionEntity {
-    override fun isHeader(): Boolean = isHeader
-
-    fun setHeader(isHeader: Boolean) {
-        this.isHeader = isHeader
-    }
 }

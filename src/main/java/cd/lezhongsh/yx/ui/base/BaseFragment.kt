@@ -13,6 +13,8 @@ import com.lxj.xpopup.impl.LoadingPopupView
 abstract class BaseFragment : Fragment() {
     val TAG: String = javaClass.simpleName
     lateinit var rootView: View
+    @JvmName("requireRootView")
+    fun getRootView(): View = rootView
     /**
      * Reset in onDestroyView, so initView and initData run again each time the view is recreated.
      */

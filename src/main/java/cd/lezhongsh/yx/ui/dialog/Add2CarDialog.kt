@@ -107,7 +107,7 @@ class Add2CarDialog(var isAddCar: Boolean) : DialogFragment() {
             val data = arrayListOf<SpuItems>()
             // With a single spu group the list is pinned to 200dp.
             if (goodBean.spu != null && goodBean.spu?.size == 1) {
-                rvSku.layoutParams.height = dip2px(requireContext(), 200)
+                rvSku.layoutParams.height = requireContext().dip2px(200)
             }
             goodBean.spu?.forEach { itSpu ->
                 data.add(
@@ -146,7 +146,7 @@ class Add2CarDialog(var isAddCar: Boolean) : DialogFragment() {
             // Worked example: market_price 100, cost 40, price 50 gives (100 - 40) / (100 / 50) =
             // 30 points shown next to the cash part.
             val f: Float = (seldctSku.market_price - seldctSku.cost) / (seldctSku.market_price / seldctSku.price)
-            tvPrice.setPriceStyle1("${seldctSku.cost}现金 + ${twoDigit(f)}积分")
+            setPriceStyle1(tvPrice, "${seldctSku.cost}现金 + ${f.twoDigit()}积分")
             tvInventory.text = "库存${seldctSku.stock}件"
         }
     }

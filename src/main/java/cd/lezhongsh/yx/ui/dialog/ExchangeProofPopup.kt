@@ -51,7 +51,7 @@ class ExchangeProofPopup(context: Context): BottomPopupView(context) {
 
     override fun getMaxHeight(): Int {
         // The popup is capped at the screen height minus 88dp.
-        return getScreenHeight(context) - context.dip2px(88)
+        return context.getScreenHeight() - context.dip2px(88)
     }
 
     override fun onCreate() {
@@ -102,7 +102,7 @@ class ExchangeProofPopup(context: Context): BottomPopupView(context) {
         })
 
         // Without cached user data, both balance labels keep their layout text.
-        UserCenter.userData?.let { data ->
+        UserCenter.getUserData()?.let { data ->
             availableIntegral.text = "可用积分：${data.userinfo.money}"
             availableConsume.text = "可用消费券：${data.userinfo.consume_money}"
         }
@@ -147,7 +147,7 @@ class ExchangeProofPopup(context: Context): BottomPopupView(context) {
                     .asInputConfirm("收款地址绑定", "", "请输入收款地址") { text ->
                         if(!TextUtils.isEmpty(text)) {
                             //绑定地址
-                            hideSoftInput(it)
+                            it.hideSoftInput()
                             updateUserProfile(text)
                         }
                     }

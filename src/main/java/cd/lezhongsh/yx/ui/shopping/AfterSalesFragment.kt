@@ -134,7 +134,7 @@ class AfterSalesFragment : BaseFragment(), View.OnClickListener {
 
             val imgSrc = "http://img-cdn.example" + good.image
 
-            ivGood.loadImage( imgSrc,dip2px(requireContext(), 10))
+            ivGood.loadImage( imgSrc,requireContext().dip2px(10))
             tvCost.setTextColor(Color.parseColor("#1F1C1E"))
             tvCost.text = "x${good.number}"
             tvTotal.setTextColor(Color.parseColor("#E5432E"))

@@ -75,7 +75,7 @@ class AllOrderFragment : BaseFragment() {
         //加载更多
         orderAdapter.loadMoreModule.run {
             isAutoLoadMore = true //自动加载更多
-            enableLoadMoreIfNotFullPage =
+            isEnableLoadMoreIfNotFullPage =
                 false //是否一直自动加载（默认是true）如果为false 滑到最后一条可见的item时候加载更多
             setOnLoadMoreListener {
                 // The page is raised before loading; the list observer then appends rather than
@@ -398,7 +398,7 @@ class AllOrderFragment : BaseFragment() {
             } else {
                 ""
             }
-            holder.getView<TextView>(R.id.tv_cost).setPriceStyle1("${bean.price}积分 $cost")
+            setPriceStyle1(holder.getView<TextView>(R.id.tv_cost), "${bean.price}积分 $cost")
         }
     }
 

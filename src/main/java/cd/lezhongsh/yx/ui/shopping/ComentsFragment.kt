@@ -89,7 +89,7 @@ class ComentsFragment : BaseFragment() {
             runCatching {
                 HttpClient.api.getCommentList(goodId, page, tag)
             }.onSuccess {
-                if (it.isCorrect) {
+                if (it.isCorrect()) {
                     // Counts are refreshed on every successful response, including later pages.
                     update(it.data.statistics)
                     if (it.data.comment != null) {
@@ -116,7 +116,7 @@ class ComentsFragment : BaseFragment() {
                     }
                 }
             }.onFailure {
-                logError("getCommentList：" + parseErrorString(it))
+                logError("getCommentList：" + it.parseErrorString())
                 // A failed later page leaves the items already shown.
                 if (page == 1) {
                     mAdapter.setEmptyView(getEmptyView())

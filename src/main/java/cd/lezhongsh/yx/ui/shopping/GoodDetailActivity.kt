@@ -204,17 +204,17 @@ class GoodDetailActivity : BaseActivity() {
                 setUpBanner(it.images)
                 updateView(it)
                 // Click handlers read goodBean, so it is null until the first successful load.
-                mViewModel.goodBean = it
+                mViewModel.setGoodBean(it)
             }
             onError {
-                logError(parseErrorString(it).toString())
+                logError(it.parseErrorString().toString())
                 showToast(it.errorMsg)
                 // A failed load closes the page, since there is nothing to show.
                 finish()
             }
         }))
         /*根据个人资料更新购物车数量*/
-        UserCenter.updateCartLiveData.observe(this) {
+        UserCenter.getUpdateCartLiveData().observe(this) {
             // The badge is hidden when the cart count is 0.
             tvCartCount.visibility = if (it > 0) View.VISIBLE else View.GONE
             tvCartCount.text = it.toString()
@@ -273,16 +273,16 @@ class GoodDetailActivity : BaseActivity() {
         }
 
         tvProtect.clickWithTrigger {
-            GoodProtectPopup.show(this, mViewModel.goodBean?.shop?.service_ids)
+            GoodProtectPopup.show(this, mViewModel.getGoodBean()?.shop?.service_ids)
         }
 
         tvParams.clickWithTrigger {
-            GoodProtectPopup.show(this, mViewModel.goodBean?.brand?.name ?: "")
+            GoodProtectPopup.show(this, mViewModel.getGoodBean()?.brand?.name ?: "")
         }
         tvAcclaim.clickWithTrigger {
             val bundle = Bundle()
             // If the detail has not loaded yet, -1 is passed.
-            bundle.putInt("good_id", mViewModel.goodBean?.id ?: -1)
+            bundle.putInt("good_id", mViewModel.getGoodBean()?.id ?: -1)
             DecorateActivity.start(
                 this,
                 ComentsFragment::class.java,
@@ -317,7 +317,7 @@ class GoodDetailActivity : BaseActivity() {
         banners?.let {
             @Suppress("UNCHECKED_CAST")
             (banner as Banner<String, BannerStringsAdapter>).apply {
-                setAdapter(BannerStringsAdapter(banners))
+                setAdapter(BannerStringsAdapter(banners.toMutableList()))
                 start()
             }
         }
@@ -332,7 +332,7 @@ class GoodDetailActivity : BaseActivity() {
         tvSales.text = "销量 ${goodBean.sales}"
         // The first sku is preselected and drives the displayed price.
         if (!goodBean.sku.isNullOrEmpty()) {
-            goodBean.sku[0].select = true
+            goodBean.sku[0].isSelect = true
             tvMarketPrice.text = "￥" + goodBean.sku[0].market_price
             // A cost of 0 means the item is priced in points only, with no bonus label.
             if (goodBean.sku[0].cost == 0f) {

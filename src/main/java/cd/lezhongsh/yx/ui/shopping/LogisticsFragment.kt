@@ -53,7 +53,7 @@ class LogisticsFragment : BaseFragment() {
         }
 
         rootView.findViewById<TextView>(R.id.tv_copy).clickWithTrigger {
-            copy(requireContext(), expressNo)
+            requireContext().copy(expressNo)
             showToast("复制成功")
         }
     }

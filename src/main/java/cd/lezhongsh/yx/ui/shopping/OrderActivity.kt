@@ -193,7 +193,7 @@ class OrderActivity : BaseActivity(), View.OnClickListener {
                 // = 20 points.
                 payJf.pay = payJf.rate / 100f * payJf.max
                 // 页面上的实际值
-                tvChangeIntegral.setPriceStyle(payJf.pay.fourDigit())
+                setPriceStyle(tvChangeIntegral, payJf.pay.fourDigit())
                 updateIncCost()
             }
 
@@ -354,7 +354,7 @@ class OrderActivity : BaseActivity(), View.OnClickListener {
         if (rate != payJf.rate) {
             payJf.rate = rate
         }
-        tvNeedCash.setPriceStyle("+" + payJf.incCost.twoDigit() + "现金")
+        setPriceStyle(tvNeedCash, "+" + payJf.incCost.twoDigit() + "现金")
         // If the order has any cash cost, the total shows cash plus the cash gained from points.
         // Otherwise it shows charged points minus the points already assigned to stores.
         val t = if ((shop?.orderData?.statis?.all_cost
@@ -363,9 +363,7 @@ class OrderActivity : BaseActivity(), View.OnClickListener {
             ?: 0f) + (shop?.orderData?.statis?.all_inc_cost
             ?: 0f)).twoDigit() + "现金" else (((shop?.orderData?.statis?.all_jf_charges
             ?: 0f) - (shop?.orderData?.statis?.all_dec_jf ?: 0f)).fourDigit() + "积分")
-        tvTotal.setPriceStyle(
-                t
-        )
+        setPriceStyle(tvTotal, t)
 
 
         var sum = 0
@@ -439,7 +437,7 @@ class OrderActivity : BaseActivity(), View.OnClickListener {
             holder.setText(R.id.tv_specs, item.sku?.difference?.joinToString("-") ?: "")
             holder.getView<ImageView>(R.id.iv_good).loadImage(
                     "http://media.example" + item.image,
-                    dip2px(context, 10)
+                    context.dip2px(10)
             )
             val tvCost = holder.getView<TextView>(R.id.tv_cost)
             tvCost.setTextColor(Color.parseColor("#1F1C1E"))
@@ -465,10 +463,7 @@ class OrderActivity : BaseActivity(), View.OnClickListener {
             holder.getView<ImageView>(R.id.iv_store).setImageResource(R.mipmap.icon_store)
             holder.setText(R.id.tv_store_name, item.shop_name)
             holder.setText(R.id.tv_express, item.freight.name)
-            holder.getView<TextView>(R.id.tv_freight)
-                .setPriceStyle(
-                        item.freight.price.fourDigit() + "积分"
-                )
+            setPriceStyle(holder.getView<TextView>(R.id.tv_freight), item.freight.price.fourDigit() + "积分")
             holder.setText(R.id.tv_count, "共" + item.number + "件产品")
             holder.setText(
                     R.id.tv_sxf,
@@ -485,14 +480,13 @@ class OrderActivity : BaseActivity(), View.OnClickListener {
             // The cash part is shown only when the store has a cash price or gained cash from
             // points. Otherwise it is cleared so recycled rows do not keep old text.
             if (item.sub_cost > 0 || item.incCost > 0) {
-                tvAllJf.setPriceStyle(item.sub_jf_charges.fourDigit() + "积分")
-                tvAllMoney.setPriceStyle(" + " + (item.sub_cost + item.incCost).twoDigit() + "现金")
+                setPriceStyle(tvAllJf, item.sub_jf_charges.fourDigit() + "积分")
+                setPriceStyle(tvAllMoney, " + " + (item.sub_cost + item.incCost).twoDigit() + "现金")
             } else {
                 tvAllMoney.text = ""
-                tvAllJf.setPriceStyle(item.sub_jf_charges.fourDigit() + "积分")
+                setPriceStyle(tvAllJf, item.sub_jf_charges.fourDigit() + "积分")
             }
-            holder.getView<TextView>(R.id.tv_sxf_integral)
-                .setPriceStyle(item.charges.fourDigit() + "积分")
+            setPriceStyle(holder.getView<TextView>(R.id.tv_sxf_integral), item.charges.fourDigit() + "积分")
 
             // 内层商品列表的适配器缓存在 tag 中复用
             val rvGoods = holder.getView<RecyclerView>(R.id.rv_goods)

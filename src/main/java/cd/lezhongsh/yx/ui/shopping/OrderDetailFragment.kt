@@ -56,7 +56,7 @@ class OrderDetailFragment: BaseFragment() {
     lateinit var tvRemark: TextView //remark, 备注
     lateinit var llState: LinearLayout //llState, 要隐藏的布局
 
-    companion object
+    companion object {}
 
     override fun layoutResId() = R.layout.fragment_order_detail
 
@@ -105,7 +105,7 @@ class OrderDetailFragment: BaseFragment() {
                         showToast(it.msg)
                     }
                 }.onFailure {
-                    logError("sendPaymentSmsCaptcha接口调用失败：${parseErrorString(it)}")
+                    logError("sendPaymentSmsCaptcha接口调用失败：${it.parseErrorString()}")
                 }
             }
         }
@@ -212,10 +212,10 @@ class OrderDetailFragment: BaseFragment() {
             tvJyNo.text = pay.pay_no //交易编号
             tvDate.text = data.createtime_text //下单日期
             tvType.text = data.order_type_text //交易类型
-            tvSxfIntegral.setPriceStyle("${pay.charges}积分") //手续费
+            setPriceStyle(tvSxfIntegral, "${pay.charges}积分") //手续费
             tvCount.text = "共${pay.number}件商品"
             setPriceStyle1(tvAllPrice, "${pay.order_price}积分 + ${pay.cost}现金")
-            tvFreight.setPriceStyle("${pay.freight_price}积分")
+            setPriceStyle(tvFreight, "${pay.freight_price}积分")
             tvSxf.text = "积分商品交易手续费（${pay.charges_bi}）%"
         }
 
@@ -249,7 +249,7 @@ class OrderDetailFragment: BaseFragment() {
             holder.setText(R.id.tv_specs, item.difference) //规格
             holder.getView<ImageView>(R.id.iv_good).loadImage(
                 "http://goods-cdn.example" + item.image,
-                dip2px(context, 10)
+                context.dip2px(10)
             )
             holder.getView<TextView>(R.id.tv_cost).also {
                 it.setTextColor(Color.parseColor("#1F1C1E"))

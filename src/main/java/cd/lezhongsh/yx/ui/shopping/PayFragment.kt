@@ -170,7 +170,7 @@ class PayFragment : BaseFragment(), View.OnClickListener {
                     // types compare the order's price_jf with the returned money, and the checkbox
                     // is ticked only when that amount covers it.
                     val des = if (orderType == 4) {
-                        if ((UserCenter.userData?.userinfo?.score ?: 0f) >= needScore) {
+                        if ((UserCenter.getUserData()?.userinfo?.score ?: 0f) >= needScore) {
                             "可用贡献值 ${it.money} | 消费券${it.consume_money}"
                         } else {
                             "贡献值不足 | 消费券${it.consume_money}"
@@ -221,7 +221,7 @@ class PayFragment : BaseFragment(), View.OnClickListener {
             .observe(this, vmObserver(VmResult<Any>().apply {
                 onSuccess {
                     llCaptcha.visibility = View.VISIBLE
-                    tvCaptcha.text = "已经向手机${UserCenter.userData?.userinfo?.mobile}发送验证码"
+                    tvCaptcha.text = "已经向手机${UserCenter.getUserData()?.userinfo?.mobile}发送验证码"
                 }
 
                 onError {

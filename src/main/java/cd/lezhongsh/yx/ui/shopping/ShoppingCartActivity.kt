@@ -259,10 +259,10 @@ class ShoppingCartActivity : BaseActivity() {
                 }
             }
         }
-        val dou = if (cost > 0) "+ " + twoDigit(cost) + " 现金" else ""
+        val dou = if (cost > 0) "+ " + cost.twoDigit() + " 现金" else ""
         // totalMoney must be set before totalGoods changes, because the totalGoods observer
         // redraws the price from totalMoney.
-        totalMoney = twoDigit(money) + " 积分 " + dou
+        totalMoney = money.twoDigit() + " 积分 " + dou
         totalGoods.value = count
         updateSelectAll()
     }
@@ -313,7 +313,7 @@ class ShoppingCartActivity : BaseActivity() {
                 cartAdapter.setList(list)
             }
             onError {
-                logInfo(parseErrorString(it))
+                logInfo(it.parseErrorString())
             }
 
         }))
@@ -352,7 +352,7 @@ class ShoppingCartActivity : BaseActivity() {
                 mViewModel.synchroCart()
             }
             onError {
-                logError("更新购物车失败" + parseErrorString(it))
+                logError("更新购物车失败" + it.parseErrorString())
             }
 
         }))

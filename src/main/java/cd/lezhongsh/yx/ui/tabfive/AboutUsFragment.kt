@@ -40,10 +40,10 @@ class AboutUsFragment: BaseFragment() {
         }
 
         rootView.findViewById<TextView>(R.id.tv_privacy).clickWithTrigger{
-            openPrivacy(requireContext())
+            requireContext().openPrivacy()
         }
         rootView.findViewById<TextView>(R.id.tv_protocol).clickWithTrigger{
-            openUserProtocol(requireContext())
+            requireContext().openUserProtocol()
         }
     }
 

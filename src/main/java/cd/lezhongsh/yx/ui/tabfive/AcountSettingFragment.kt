@@ -65,7 +65,7 @@ class AcountSettingFragment : BaseFragment() {
      */
     fun updateView(profile: ProfileBean?) {
         profile?.let {
-            ivAvatar.loadImage(it.avatar, cropTop = true)
+            ivAvatar.loadImage(it.avatar)
             etNickName.setText(it.nickname)
             // TextUtils.isEmpty is true for null too; an empty QQ or WeChat value only sets the
             // hint, so the field stays empty.

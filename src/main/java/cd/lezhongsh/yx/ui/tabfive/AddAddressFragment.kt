@@ -248,8 +248,8 @@ class AddAddressFragment : BaseFragment() {
                         it.geocodes[0].formatted_address,
                         0,
                         it.geocodes[0].location,
-                        UserCenter.userData?.userinfo?.mobile ?: "",
-                        UserCenter.userData?.userinfo?.nickname ?: "",
+                        UserCenter.getUserData()?.userinfo?.mobile ?: "",
+                        UserCenter.getUserData()?.userinfo?.nickname ?: "",
                         it.geocodes[0].province,
                         0
                     )

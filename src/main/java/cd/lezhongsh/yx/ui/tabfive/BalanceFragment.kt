@@ -101,7 +101,7 @@ class BalanceFragment : BaseFragment() {
                     }
                 }
             }.onFailure {
-                "getMyShareList接口调用失败：${parseErrorString(it)}".logError()
+                logError("getMyShareList接口调用失败：${it.parseErrorString()}")
             }
         }
     }

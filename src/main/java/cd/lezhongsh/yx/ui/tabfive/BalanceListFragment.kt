@@ -77,7 +77,7 @@ class BalanceListFragment : BaseFragment() {
                 }
             }.onFailure {
                 // Failures are only logged; the list stays as it was.
-                it.parseErrorString().logError()
+                logError(it.parseErrorString())
             }
         }
     }
@@ -100,7 +100,7 @@ class BalanceListFragment : BaseFragment() {
                     adapter1.setList(it.data)
                 }
             }.onFailure {
-                it.parseErrorString().logError()
+                logError(it.parseErrorString())
             }
         }
     }

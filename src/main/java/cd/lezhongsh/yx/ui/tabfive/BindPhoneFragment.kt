@@ -119,7 +119,7 @@ class BindPhoneFragment : BaseFragment() {
     fun getUnionPhoneBindList() {
         lifecycleScope.launch {
             val res = try {
-                HttpClient.getApi().getUnionPhoneBindList()
+                HttpClient.api.getUnionPhoneBindList()
             } catch (e: Throwable) {
                 logError(e.parseErrorString())
                 return@launch
@@ -129,7 +129,7 @@ class BindPhoneFragment : BaseFragment() {
 
             // Any non-list, empty or failed result shows the empty view. A thrown error is only
             // logged and leaves the view as it was.
-            if (!res.isCorrect || data == null || data !is List<*> || data.isEmpty()) {
+            if (!res.isCorrect() || data == null || data !is List<*> || data.isEmpty()) {
                 llEmpty.visibility = View.VISIBLE
                 return@launch
             }
@@ -147,13 +147,13 @@ class BindPhoneFragment : BaseFragment() {
     fun sendSms(phone: String) {
         lifecycleScope.launch {
             val res = try {
-                HttpClient.getApi().addSmsCaptcha(phone)
+                HttpClient.api.addSmsCaptcha(phone)
             } catch (e: Throwable) {
                 logError(e.parseErrorString())
                 return@launch
             }
             // A failed result gives no toast. Only the countdown shows anything happened.
-            if (res.isCorrect) {
+            if (res.isCorrect()) {
                 showToast("验证码已发送")
             }
         }
@@ -169,12 +169,12 @@ class BindPhoneFragment : BaseFragment() {
 
         lifecycleScope.launch {
             val res = try {
-                HttpClient.getApi().addUnionPhoneBind(phone, sms)
+                HttpClient.api.addUnionPhoneBind(phone, sms)
             } catch (e: Throwable) {
                 logError(e.parseErrorString())
                 return@launch
             }
-            if (res.isCorrect) {
+            if (res.isCorrect()) {
                 showToast("绑定成功")
                 // After a successful bind the hosting activity closes, not just this fragment.
                 requireActivity().finish()

@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
 
 @DecorateAnnotation(tag = "cd.lezhongsh.yx.ui.tabfive.CashFragment")
 class CashFragment : BaseFragment() {
-    companion object
+    companion object {}
     lateinit var tvMoney: TextView
     lateinit var tvCheckDay: TextView
     lateinit var btnSign: Button
@@ -65,7 +65,7 @@ class CashFragment : BaseFragment() {
 
     override fun initData() {
         // Shows 0.0 when no user data or money has been loaded.
-        tvMoney.text="${UserCenter.userData?.userinfo?.money?:0.0f}"
+        tvMoney.text="${UserCenter.getUserData()?.userinfo?.money?:0.0f}"
         loadData()
     }
 
@@ -101,7 +101,7 @@ class CashFragment : BaseFragment() {
 
                 }
             }.onFailure {
-                it.parseErrorString().logError()
+                logError(it.parseErrorString())
             }
         }
     }

@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
 
 @DecorateAnnotation(tag = "cd.lezhongsh.yx.ui.tabfive.CollectGoodsFragment",title = "我的收藏")
 class CollectGoodsFragment : BaseFragment() {
-    companion object
+    companion object {}
     lateinit var recyclerView: RecyclerView
 
     override fun layoutResId(): Int {
@@ -83,7 +83,7 @@ class CollectGoodsFragment : BaseFragment() {
 
                 }
             }.onFailure {
-                ("collectProduct()接口调用失败：" + it.parseErrorString()).logError()
+                logError("collectProduct()接口调用失败：" + it.parseErrorString())
             }
         }
     }

@@ -90,7 +90,7 @@ class ConsumeListFragment : BaseFragment() {
         }
     }
 
-    companion object
+    companion object {}
 
     /**消费券明细适配器*/
     inner class IntegralAdapter : BaseQuickAdapter<ConsumeBean, BaseViewHolder>(R.layout.item_integral_list),

@@ -156,7 +156,7 @@ class EditAddressFragment : BaseFragment(){
             kotlin.runCatching {
                 HttpClient.api.getAreaDatas();
             }.onSuccess {
-                if (it.isCorrect) {
+                if (it.isCorrect()) {
                     val provinces = mutableListOf<CustomCityData>();
                     it.data.onEach {
                         val item = it.asEntity();
@@ -198,19 +198,19 @@ class EditAddressFragment : BaseFragment(){
                 val geoCodes = it.geocodes;
                 // When the status is correct but no geocodes come back, the service's info message
                 // is still shown as a toast.
-                if (it.isCorrect && !geoCodes.isNullOrEmpty()){
+                if (it.isCorrect() && !geoCodes.isNullOrEmpty()){
                     addressBean?.let {
                         // Only the first geocode match is used. It replaces the bean's location
                         // fields, including formatted_address, although save() later sets
                         // formatted_address back to the text shown in tvArea.
-                        val item = geoCodes?.get(0);
-                        it.adcode = item?.adcode;
-                        it.city = item?.city;
-                        it.citycode = item?.citycode;
-                        it.district = item?.district;
-                        it.formatted_address = item?.formatted_address;
-                        it.location = item?.location;
-                        it.province = item?.province;
+                        val item = geoCodes[0];
+                        it.adcode = item.adcode;
+                        it.city = item.city;
+                        it.citycode = item.citycode;
+                        it.district = item.district;
+                        it.formatted_address = item.formatted_address;
+                        it.location = item.location;
+                        it.province = item.province;
                     }
                 }else showToast(it.info);
             }.onFailure {

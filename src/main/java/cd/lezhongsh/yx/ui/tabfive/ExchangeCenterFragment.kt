@@ -33,7 +33,7 @@ class ExchangeCenterFragment : BaseFragment() {
     lateinit var ivQr: ImageView
     lateinit var tvRole: TextView
 
-    companion object
+    companion object {}
 
     override fun layoutResId(): Int = R.layout.fragment_exchange_center
 
@@ -51,7 +51,7 @@ class ExchangeCenterFragment : BaseFragment() {
             // The trimmed text is both copied and echoed in the toast, so surrounding whitespace
             // never reaches the clipboard.
             val copyAdress = tvAddress.text.toString().trim()
-            copy(requireContext(), copyAdress)
+            requireContext().copy(copyAdress)
             showToast("复制成功:$copyAdress")
         }
         //转入

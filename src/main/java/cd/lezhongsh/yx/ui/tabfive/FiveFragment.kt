@@ -186,7 +186,7 @@ class FiveFragment : BaseFragment(), View.OnClickListener{
             // refreshUserInfo this runs before UserCenter.update, so the stored record still holds
             // the earlier data.
             val avatar = UserCenter.getUserData()?.userinfo?.avatar ?: ""
-            avatar.loadImage(ivAvatar)
+            loadImage(avatar, ivAvatar)
             tvName.text = userInfo.nickname
             tvId.text = userInfo.id.toString()
             tvBalance.text = userInfo.locallife_money
@@ -213,7 +213,7 @@ class FiveFragment : BaseFragment(), View.OnClickListener{
             R.id.iv_invite ->
                 DecorateActivity.start(requireContext(), InviteFragment::class.java)
             R.id.iv_sign ->
-                (requireActivity() as MainActivity).changeTab(2)
+                (requireActivity() as MainActivity).changeTab(3)
             R.id.ll_id -> {
                 // Copies the ID exactly as displayed, trimmed of surrounding whitespace.
                 val temp = tvId.text.toString().trim()
@@ -304,7 +304,7 @@ class FiveFragment : BaseFragment(), View.OnClickListener{
                 setImageResource(item.pid)
             }
             holder.getView<TextView>(R.id.tv_good_name).apply {
-                setTextColor(color(this@FunctionAdapter.context, R.color.color_1f1c1e))
+                setTextColor(this@FunctionAdapter.context.color(R.color.color_1f1c1e))
                 text = item.name
             }
             unReads?.let {

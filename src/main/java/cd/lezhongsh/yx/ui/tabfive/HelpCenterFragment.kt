@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 
 @DecorateAnnotation("cd.lezhongsh.yx.ui.tabfive.HelpCenterFragment", "帮助中心")
 class HelpCenterFragment : BaseFragment() {
-    companion object
+    companion object {}
 
     private var page = 1
     private val mAdapter = ArticleAdapter()
@@ -92,7 +92,7 @@ class HelpCenterFragment : BaseFragment() {
                     }
                 }
             }.onFailure {
-                logError("getArticleList接口调用失败：${parseErrorString(it)}")
+                logError("getArticleList接口调用失败：${it.parseErrorString()}")
                 // The empty view is set only on the first page, so items already shown stay
                 // visible after a failed later page.
                 if (page == 1) {

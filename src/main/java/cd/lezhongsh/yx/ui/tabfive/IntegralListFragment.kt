@@ -79,7 +79,7 @@ class IntegralListFragment : BaseFragment() {
 
             adapter.addHeaderView(header)
             // Keeps the contribution header visible even when the empty view is shown.
-            adapter.isHeaderWithEmptyEnable = true
+            adapter.headerWithEmptyEnable = true
 
             //获取贡献信息
             lifecycleScope.launch {

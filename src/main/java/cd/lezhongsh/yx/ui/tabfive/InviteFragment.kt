@@ -52,14 +52,14 @@ class InviteFragment : BaseFragment() {
 
         rootView.findViewById<TextView>(R.id.tv_copy).clickWithTrigger {
             val code = tvInviteCode.text.toString().trim()
-            copy(requireContext(), code)
+            requireContext().copy(code)
             showToast("复制成功:$code")
         }
 
         // Tapping the link copies the whole displayed link, trimmed, rather than just the code.
         tvInviteLink.clickWithTrigger {
             val code = tvInviteLink.text.toString().trim()
-            copy(requireContext(), code)
+            requireContext().copy(code)
             showToast("复制成功:$code")
         }
         rootView.findViewById<ImageView>(R.id.iv_back).clickWithTrigger {

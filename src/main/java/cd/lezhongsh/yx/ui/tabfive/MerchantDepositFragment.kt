@@ -51,7 +51,7 @@ class MerchantDepositFragment : BaseFragment() {
         }
         // Shows the cached address at once; getUser() later replaces it with wallet_address from
         // the server.
-        tvAddress.text = UserCenter.userData?.userinfo?.address
+        tvAddress.text = UserCenter.getUserData()?.userinfo?.address
 
     }
 
@@ -66,7 +66,7 @@ class MerchantDepositFragment : BaseFragment() {
 
                     // The QR bitmap is 160dp square converted to pixels, e.g. 480px on a density-3
                     // screen, so it matches its on-screen size.
-                    val dip2px = dip2px(requireContext(), 160)
+                    val dip2px = requireContext().dip2px(160)
                     val createQRCodeBitmap = QRCodeUtil.createQRCodeBitmap(
                         stringResponse.data!!.wallet_address, dip2px, dip2px
                     )

@@ -49,7 +49,7 @@ class MerchantGuideFragment : BaseFragment() {
     }
 
     fun check(type: Int) {
-        val userData = UserCenter.userData
+        val userData = UserCenter.getUserData()
         // Only auth == 1 continues; a null userData or any other auth value opens RealNameFragment
         // instead.
         if (userData?.userinfo?.auth == 1) {

@@ -128,7 +128,7 @@ class MerchantInfoLocalFragment : BaseFragment(), View.OnClickListener {
     override fun onClick(v: View) {
         // The keyboard is hidden before every click is handled, so the pickers and the album are
         // not covered by it.
-        hideSoftInput(v)
+        v.hideSoftInput()
         when(v.id){
             R.id.iv_back -> requireActivity().finish()
             R.id.btn_submit -> submit()

@@ -75,7 +75,7 @@ class MerchantInfoOnlineFragment : BaseFragment(), View.OnClickListener {
                     // The local path goes into the tag before uploading, so tapping the image
                     // previews it even if the upload fails.
                     ivLicense.tag = paths[0]
-                    loadImage(ivLicense, paths[0])
+                    ivLicense.loadImage(paths[0])
                     tvUploadTip.text = "重新上传"
                     uploadImg(paths[0])
                 }
@@ -142,7 +142,7 @@ class MerchantInfoOnlineFragment : BaseFragment(), View.OnClickListener {
 
     override fun onClick(v: View) {
         // The keyboard is hidden before any action so it does not cover the picker or the preview.
-        hideSoftInput(v)
+        v.hideSoftInput()
         when (v.id) {
             R.id.iv_back -> requireActivity().finish()
             // A safe call, because the picker only exists once loadCityLists succeeds.

@@ -69,11 +69,11 @@ class MerchantInfoStep3Fragment : BaseFragment() {
                                 tvTip1.text = "恭喜您，你提交的资质审核已通过"
                                 tvRefuse.visibility = View.VISIBLE
                                 tvRefuse.text =
-                                    "登录地址：https://shop.merchant.example \n登录手机号：${UserCenter.userData?.userinfo?.mobile}\n登录密码，您当前的登录密码"
+                                    "登录地址：https://shop.merchant.example \n登录手机号：${UserCenter.getUserData()?.userinfo?.mobile}\n登录密码，您当前的登录密码"
                                 // A tap copies only the login address, not the mobile number shown
                                 // beside it.
                                 tvRefuse.clickWithTrigger {
-                                    copy(requireContext(), "https://shop.merchant.example")
+                                    requireContext().copy("https://shop.merchant.example")
                                     showToast("复制成功")
                                 }
                             }

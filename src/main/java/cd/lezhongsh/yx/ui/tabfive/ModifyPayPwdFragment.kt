@@ -39,7 +39,7 @@ class ModifyPayPwdFragment : BaseFragment() {
         tvPhone = rootView.findViewById(R.id.tv_phone)
         // With no user data the phone shows empty, and save then stops at the required-field
         // check.
-        tvPhone.text = UserCenter.userData?.userinfo?.mobile ?: ""
+        tvPhone.text = UserCenter.getUserData()?.userinfo?.mobile ?: ""
         etVerifyCode = rootView.findViewById(R.id.et_verify_code)
         etPwd = rootView.findViewById(R.id.et_pwd)
         tvPwdConfirm = rootView.findViewById(R.id.tv_pwd_confirm)
@@ -91,7 +91,7 @@ class ModifyPayPwdFragment : BaseFragment() {
                 }
             }.onFailure {
                 dismissLoadingDialog()
-                "更新支付密码失败：${it.parseErrorString()}".logError()
+                logError("更新支付密码失败：${it.parseErrorString()}")
                 showToast(it.parseErrorString())
             }
         }
@@ -126,7 +126,7 @@ class ModifyPayPwdFragment : BaseFragment() {
                     )
                 }
             }.onFailure {
-                "获取验证码失败：${it.parseErrorString()}".logError()
+                logError("获取验证码失败：${it.parseErrorString()}")
             }
         }
     }

@@ -45,7 +45,7 @@ class MyShareFragment: BaseFragment() {
             if (view.id == R.id.tv_name && view is TextView) {
                 // Copies the displayed text with surrounding spaces removed.
                 val name = view.text.toString().trim()
-                copy(requireContext(), name)
+                requireContext().copy(name)
                 showToast("复制成功:$name")
             }
         }
@@ -68,9 +68,9 @@ class MyShareFragment: BaseFragment() {
     private fun getAllData() {
         lifecycleScope.launch {
             runCatching {
-                HttpClient.api.getMyShareList(page = page, productid = 0)
+                HttpClient.api.getMyShareList(page = page, type = 0)
             }.onSuccess {
-                if (it.isCorrect) {
+                if (it.isCorrect()) {
                     val listBean : ListBean<MyShareBean> = it.data as ListBean<MyShareBean>
                     // The first page replaces the list and shows the empty view when total is 0.
                     // Later pages only append non-null data.
@@ -100,7 +100,7 @@ class MyShareFragment: BaseFragment() {
         }
     }
 
-    companion object
+    companion object {}
 
     inner class MyShareAdapter: BaseQuickAdapter<MyShareBean, BaseViewHolder>(R.layout.item_my_share_list), LoadMoreModule {
         override fun convert(holder: BaseViewHolder, item: MyShareBean) {

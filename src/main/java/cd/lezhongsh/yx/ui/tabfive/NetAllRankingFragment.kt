@@ -58,7 +58,7 @@ class NetAllRankingFragment: BaseFragment() {
             runCatching {
                 HttpClient.api.getAllRankings(0)
             }.onSuccess { response ->
-                if (response.isCorrect) {
+                if (response.isCorrect()) {
                     if (response.data.isEmpty()) {
                         adapter.setEmptyView(getEmptyView())
                     }
@@ -89,7 +89,7 @@ class NetAllRankingFragment: BaseFragment() {
             }
             // Positions start at 0, so the first row reads "NO.1".
             tvNum.text = "NO.${holder.bindingAdapterPosition+1}"
-            holder.getView<ImageView>(R.id.iv_avatar).loadImage(item.avatar, circleCrop = true)
+            holder.getView<ImageView>(R.id.iv_avatar).loadImage(item.avatar, isCircle = true)
             holder.setText(R.id.tv_name, item.nickname)
             holder.setText(R.id.tv_counts, "${item.team}人")
         }

@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 @DecorateAnnotation(tag = "cd.lezhongsh.yx.ui.tabfive.RealNameFragment", title = "实名认证")
 class RealNameFragment : BaseFragment() {
 
-    companion object
+    companion object {}
 
     lateinit var etName: EditText                          //真实姓名
     lateinit var tvIdcard: EditText                        //身份证号码

@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 @DecorateAnnotation(tag = "cd.lezhongsh.yx.ui.tabfive.ReferrersFragment", title = "推荐人信息")
 class ReferrersFragment : BaseFragment() {
 
-    companion object
+    companion object {}
 
     lateinit var tvName: TextView
     lateinit var tvQQ: TextView

@@ -49,7 +49,7 @@ class RevenueListFragment : BaseFragment() {
                 }
             }
             // Keeps the revenue header visible while the empty view is shown.
-            this@RevenueListFragment.adapter.setHeaderWithEmptyEnable(true)
+            this@RevenueListFragment.adapter.headerWithEmptyEnable = true
             this.adapter = this@RevenueListFragment.adapter
         }
     }
@@ -61,7 +61,7 @@ class RevenueListFragment : BaseFragment() {
         // INVISIBLE rather than GONE keeps the space these columns take up.
         header.findViewById<LinearLayout>(R.id.ll2).visibility = View.INVISIBLE
         header.findViewById<LinearLayout>(R.id.ll3).visibility = View.INVISIBLE
-        tvNum1.text = UserCenter.userData?.userinfo?.locallife_money ?: "0.0"
+        tvNum1.text = UserCenter.getUserData()?.userinfo?.locallife_money ?: "0.0"
         adapter.addHeaderView(header)
         loadData()
     }
@@ -94,7 +94,7 @@ class RevenueListFragment : BaseFragment() {
                     }
                 }
                 .onFailure {
-                    it.parseErrorString().logError()
+                    logError(it.parseErrorString())
                 }
         }
     }

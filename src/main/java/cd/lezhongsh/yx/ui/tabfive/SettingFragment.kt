@@ -91,7 +91,7 @@ class SettingFragment : BaseFragment(), View.OnClickListener {
             tvLevel.text = "${userData.userinfo.teamlevel}"
             tvRegistPhone.text = "${userData.userinfo.mobile}"
             tvRegistTime.text =
-                toDateTime(userData.userinfo.jointime * 1000L, "yyyy-MM-dd HH:mm:ss")
+                (userData.userinfo.jointime * 1000L).toDateTime("yyyy-MM-dd HH:mm:ss")
             // A null contact number is shown as empty text.
             tvContactPhone.text = userData.userinfo.contact_mobile ?: ""
         }
@@ -194,7 +194,7 @@ class SettingFragment : BaseFragment(), View.OnClickListener {
                 //进行上传
                 HttpClient.api.upload(part)
             }.onSuccess {
-                if (it.isCorrect) {
+                if (it.isCorrect()) {
                     logError("上传图片成功")
                     // 上传图片成功
                     updateAvatar((it.data as UploadBean).fullurl)
@@ -224,7 +224,7 @@ class SettingFragment : BaseFragment(), View.OnClickListener {
                 )
             }.onSuccess {
                 dismissLoadingDialog()
-                if (it.isCorrect) {
+                if (it.isCorrect()) {
                     // 更新成功
                     requireActivity().finish()
                 }
@@ -244,7 +244,7 @@ class SettingFragment : BaseFragment(), View.OnClickListener {
             runCatching {
                 HttpClient.api.logout("")
             }.onSuccess {
-                if (it.isCorrect) {
+                if (it.isCorrect()) {
                     UserCenter.logout()
                     // 退出登录成功
                     requireActivity().finish()

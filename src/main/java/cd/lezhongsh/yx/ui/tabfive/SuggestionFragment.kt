@@ -40,7 +40,7 @@ class SuggestionFragment : BaseFragment() {
     lateinit var etContent: EditText
     lateinit var recyclerView: RecyclerView
 
-    companion object
+    companion object {}
 
     /**
      * type 0 is the upload tile, drawn from the src resource with an empty path; type 1 is a

@@ -103,7 +103,7 @@ class WalletFragment : BaseFragment() {
 
                 }
             }.onFailure { throwable ->
-                logError("getMyShareList接口调用失败：" + parseErrorString(throwable))
+                logError("getMyShareList接口调用失败：" + throwable.parseErrorString())
             }
         }
     }

@@ -67,7 +67,7 @@ class WebViewDetailFragment : BaseFragment() {
                 loading.dismiss()
             }.onFailure { throwable ->
                 throwable.let {
-                    logError("helpDetail：" + parseErrorString(it))
+                    logError("helpDetail：" + it.parseErrorString())
                 }
                 loading.dismiss()
             }

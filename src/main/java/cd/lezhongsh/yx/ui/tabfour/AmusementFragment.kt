@@ -25,7 +25,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
  * ## des:娱乐任务
  */
 class AmusementFragment : BaseFragment(){
-    companion object
+    companion object {}
 
     override fun layoutResId(): Int {
         return R.layout.layout_recycler_view
@@ -49,9 +49,9 @@ class AmusementFragment : BaseFragment(){
                 if (!TextUtils.isEmpty(this.url)) {
                     var url = data.url
                     url += if (url!!.indexOf('?') != -1) {
-                        "&token=${UserCenter.token}"
+                        "&token=${UserCenter.getToken()}"
                     } else {
-                        "?token=${UserCenter.token}"
+                        "?token=${UserCenter.getToken()}"
                     }
                     WebViewActivity.start(requireContext(), url, data.name)
                 }
@@ -76,7 +76,7 @@ class AmusementFragment : BaseFragment(){
             holder.getView<ImageView>(R.id.iv_task).setImageResource(R.mipmap.icon_unicon)
             val name = holder.getView<TextView>(R.id.tv_task_name)
             val mm = name.layoutParams as ConstraintLayout.LayoutParams
-            mm.topMargin = dip2px(context, 10)
+            mm.topMargin = context.dip2px(10)
             holder.setText(R.id.tv_task_name, item.name)
             holder.setGone(R.id.tv_count, true)
             holder.setGone(R.id.tv_task_count, true)

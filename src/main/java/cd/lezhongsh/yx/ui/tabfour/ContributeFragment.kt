@@ -30,7 +30,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
  * ##des:获得贡献
  */
 class ContributeFragment : BaseFragment() {
-    companion object
+    companion object {}
 
     override fun layoutResId(): Int {
         return R.layout.layout_recycler_view_ad
@@ -96,7 +96,7 @@ class ContributeFragment : BaseFragment() {
             }
 
             onError {
-                logError(parseErrorString(it))
+                logError(it.parseErrorString())
             }
         }
     }

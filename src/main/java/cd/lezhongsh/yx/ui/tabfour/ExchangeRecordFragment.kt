@@ -64,7 +64,7 @@ class ExchangeRecordFragment : BaseFragment() {
         btnSign = getRootView().findViewById(R.id.btn_sign)
         clWatchAd = getRootView().findViewById(R.id.cl_watch_ad)
         // This shows empty text when no user data is loaded. integralLiveData replaces it later.
-        tvMoney.text = UserCenter.userData?.userinfo?.money?.toString() ?: ""
+        tvMoney.text = UserCenter.getUserData()?.userinfo?.money?.toString() ?: ""
         tvCheckDay.text = "累计签到0天"
         viewPagerAdapter = object : FragmentStateAdapter(childFragmentManager, lifecycle) {
             override fun getItemCount(): Int {
@@ -85,7 +85,7 @@ class ExchangeRecordFragment : BaseFragment() {
             // The button stays unclickable until the reward-ad callback runs, so repeated taps
             // cannot start another ad while one is pending.
             btnSign.isClickable = false
-            signRewardAd(requireActivity(), 2) { code, msg ->
+            requireActivity().signRewardAd(2) { code, msg ->
                 btnSign.isClickable = true
                 // Sign-in is recorded only when the ad callback returns code 200 with a non-empty
                 // message. Any other result just makes the button clickable again.
@@ -98,7 +98,7 @@ class ExchangeRecordFragment : BaseFragment() {
             clWatchAd.isClickable = false
             // The callback result is ignored here. This row only becomes clickable again, and no
             // sign-in is requested.
-            signRewardAd(requireActivity(), 1) { _, _ ->
+            requireActivity().signRewardAd(1) { _, _ ->
                 clWatchAd.isClickable = true
             }
         }

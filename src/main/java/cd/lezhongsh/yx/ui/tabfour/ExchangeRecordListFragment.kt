@@ -65,7 +65,7 @@ class ExchangeRecordListFragment : BaseFragment() {
                     showToast(it.msg)
                 }
             }.onFailure {
-                logError(parseErrorString(it))
+                logError(it.parseErrorString())
             }
         }
     }

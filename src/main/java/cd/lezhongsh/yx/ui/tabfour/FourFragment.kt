@@ -87,14 +87,14 @@ class FourFragment : BaseFragment() {
             // The area stays unclickable until the ad callback fires, so repeated taps can't start
             // more than one ad.
             watchAd.isClickable = false
-            signRewardAd(requireActivity(), 1) { code, info ->
+            requireActivity().signRewardAd(1) { code, info ->
                 watchAd.isClickable = true
 
             }
         }
         btnSign.clickWithTrigger {
             btnSign.isClickable = false
-            signRewardAd(requireActivity(), 2) { code, info ->
+            requireActivity().signRewardAd(2) { code, info ->
                 btnSign.isClickable = true
                 // Signing is only requested when the ad reports code 200 with a non-empty info
                 // string. Any other result just re-enables the button.
@@ -165,7 +165,7 @@ class FourFragment : BaseFragment() {
         mViewModel.updateIntegral(money)
         mViewModel.getTaskLists()
 
-        val adIsInit = App.isAdInitComplete()
+        val adIsInit = App.isAdInitComplete
         adIsInit.observe(this) {
             // Any state other than 1 triggers a fresh SDK init.
             if (it != 1) {

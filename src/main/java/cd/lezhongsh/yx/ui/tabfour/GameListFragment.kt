@@ -84,7 +84,7 @@ class GameListFragment : BaseFragment() {
                     mAdapter.setList((it.data))
                 }
             }.onFailure {
-                logError(parseErrorString(it))
+                logError(it.parseErrorString())
             }
         }
     }
@@ -100,7 +100,7 @@ class GameListFragment : BaseFragment() {
 
         override fun convert(holder: BaseViewHolder, item: GameBean) {
             holder.setText(R.id.tv_game_name, item.game_name)
-            loadImage(holder.getView<ImageView>(R.id.iv_game), item.game_icon)
+            holder.getView<ImageView>(R.id.iv_game).loadImage(item.game_icon)
             // Type 1 shows the record button and the game points. Other types hide it and show the
             // ranking label. Both branches set visibility and text because recycled rows keep
             // their old state.

@@ -22,7 +22,7 @@ import com.lxj.xpopup.XPopup
 
 class IntegralFragment: BaseFragment() {
 
-    companion object
+    companion object {}
 
     private val mAdapter = TaskAdapter()
     private var mViewModel : TabFourVM ?= null
@@ -71,7 +71,7 @@ class IntegralFragment: BaseFragment() {
                 },500)
             }
             onError {
-                logError(parseErrorString(it))
+                logError(it.parseErrorString())
             }
         }
         mViewModel?.inviteTaskLiveData?.vmObserver(this) {
@@ -82,7 +82,7 @@ class IntegralFragment: BaseFragment() {
                 inviteTask = mViewModel?.generateTask(it)
             }
             onError {
-                logError(parseErrorString(it))
+                logError(it.parseErrorString())
             }
         }
 
@@ -171,7 +171,7 @@ class IntegralFragment: BaseFragment() {
 
     }
 
-    private fun showInviteContentDialog(content: String) {
+    private fun showInviteContentDialog(content: String?) {
         // With no content, the flow skips straight to the one-time confirmation.
         if (TextUtils.isEmpty(content)) {
             showInviteTipDialog()

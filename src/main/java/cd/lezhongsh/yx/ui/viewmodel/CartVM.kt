@@ -30,25 +30,19 @@ class CartVM : BaseViewModel() {
 
     fun synchroCart(){
         viewModelScope.launch {
-            launchVmRequest(
-                this@CartVM,
-                { HttpClient.api.synchroCart() },
-                _cartData
-            )
+            this@CartVM.launchVmRequest({ HttpClient.api.synchroCart() },
+                _cartData)
         }
     }
 
     fun getRecommend(page:Int){
         viewModelScope.launch {
             // LinkedHashMap keeps "pages" before "page" in insertion order.
-            val map = LinkedHashMap<String,Any?>()
+            val map = LinkedHashMap<String,Any>()
             map["pages"] = "cart"
             map["page"] = page
-            launchVmRequest(
-                this@CartVM,
-                { HttpClient.api.getLikeProducts(map) },
-                _goods
-            )
+            this@CartVM.launchVmRequest({ HttpClient.api.getLikeProducts(map) },
+                _goods)
         }
     }
 
@@ -60,15 +54,12 @@ class CartVM : BaseViewModel() {
             // A null list sends status "empty" with no products, while a non-null list sends "del"
             // with those items, so null and a list are different requests.
             val request = if (list == null) {
-                BaseRequest(status = "empty", products = null)
+                BaseRequest<Any?>("empty", null)
             }else{
-                BaseRequest(status="del", products = list)
+                BaseRequest<Any?>("del", list)
             }
-            launchVmRequest(
-                this@CartVM,
-                { HttpClient.api.updateCart(request) },
-                _updateCard
-            )
+            this@CartVM.launchVmRequest({ HttpClient.api.updateCart(request) },
+                _updateCard)
         }
     }
 
@@ -78,11 +69,8 @@ class CartVM : BaseViewModel() {
     fun followGoods(list: List<SubmitCart>?){
         // Unlike deleteCart, a null list is sent unchanged with status "follow".
         viewModelScope.launch {
-            launchVmRequest(
-                this@CartVM,
-                { HttpClient.api.updateCart(BaseRequest(status = "follow", products = list)) },
-                _updateCard
-            )
+            this@CartVM.launchVmRequest({ HttpClient.api.updateCart(BaseRequest<Any?>("follow", list)) },
+                _updateCard)
         }
     }
 }

@@ -28,7 +28,7 @@ class GoodDetailVM : BaseViewModel() {
         viewModelScope.launch {
             // The result only reaches the LiveData. goodBean stays unchanged until setGoodBean is
             // called.
-            launchVmRequest(request = { HttpClient.api.getGoodById(id) }, liveData = _good)
+            launchVmRequest(request = { HttpClient.api.getGoodById(id) }, viewState = _good)
         }
     }
 
@@ -48,7 +48,7 @@ class GoodDetailVM : BaseViewModel() {
             }?: return@launch
             launchVmRequest(request = {
                 HttpClient.api.updateCart(BaseRequest("add", submitCart))
-            }, liveData = _addCard)
+            }, viewState = _addCard)
         }
     }
 
@@ -58,13 +58,13 @@ class GoodDetailVM : BaseViewModel() {
         val id = goodBean?.id?:0
         // An id of 0 means no detail is set, so no follow request is made.
         if (id == 0) return
-        launchVmRequest(request = { HttpClient.api.followGoods(id) }, liveData = _like)
+        launchVmRequest(request = { HttpClient.api.followGoods(id) }, viewState = _like)
     }
 
     private val _likeStore = MutableLiveData<RequestState<Any>>()
     var likeStoreLiveData = _likeStore
     fun followStore(id: Int) {
-        launchVmRequest(request = { HttpClient.api.followStore(id) }, liveData = _likeStore)
+        launchVmRequest(request = { HttpClient.api.followStore(id) }, viewState = _likeStore)
     }
 
     fun synchroCart(){

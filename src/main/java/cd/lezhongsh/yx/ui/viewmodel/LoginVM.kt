@@ -28,7 +28,7 @@ class LoginVM : BaseViewModel() {
         // no state is posted afterwards.
         viewModelScope.launch {
             // Map keys are the field names the login call sends.
-            val params = mutableMapOf<String, String>()
+            val params = mutableMapOf<String, Any>()
             params["account"] = account
             params["captcha"] = captcha
             params["deviceId"] = deviceId
@@ -56,7 +56,7 @@ class LoginVM : BaseViewModel() {
         uuid: String
     ) {
         viewModelScope.launch {
-            val params = mutableMapOf<String, String>()
+            val params = mutableMapOf<String, Any>()
             params["mobile"] = mobile
             params["captcha"] = captcha
             params["pwd"] = pwd

@@ -73,7 +73,7 @@ class OrderVM : BaseViewModel() {
     private val _sendPaymentSmsCaptcha = MutableLiveData<RequestState<Any>>()
     val sendPaymentSmsCaptchaLiveData = _sendPaymentSmsCaptcha
     //支付
-    private val _payment = MutableLiveData<RequestState<Any>>()
+    private val _payment = MutableLiveData<RequestState<List<Any>>>()
     val paymentLiveData = _payment
     //支付宝下单
     private val _createTrade = MutableLiveData<RequestState<CreateTradeBean>>()
@@ -85,38 +85,38 @@ class OrderVM : BaseViewModel() {
     fun getOrderList(state: Int,orderType:Int,page:Int) {
         viewModelScope.launch {
             // state, orderType and page go to the API as given, with no range checks here.
-            launchVmRequest(this@OrderVM, { HttpClient.api.getOrderList(state,orderType,page) }, _orders)
+            this@OrderVM.launchVmRequest({ HttpClient.api.getOrderList(state,orderType,page) }, _orders)
         }
     }
     fun refundList() {
         viewModelScope.launch {
             // Shares _orders with getOrderList, so observers get either result on the same
             // LiveData, and whichever response arrives last overwrites the other.
-            launchVmRequest(this@OrderVM, { HttpClient.api.refundList() }, _orders)
+            this@OrderVM.launchVmRequest({ HttpClient.api.refundList() }, _orders)
         }
     }
 
     fun cancelOrder(id: Int) {
         viewModelScope.launch {
-            launchVmRequest(this@OrderVM, { HttpClient.api.cancelOrder(id) }, _cancelOrder)
+            this@OrderVM.launchVmRequest({ HttpClient.api.cancelOrder(id) }, _cancelOrder)
         }
     }
     fun confirmOrder(id: Int,pwd:String) {
         viewModelScope.launch {
-            launchVmRequest(this@OrderVM, { HttpClient.api.confirmOrder(id,pwd) }, _confirmOrder)
+            this@OrderVM.launchVmRequest({ HttpClient.api.confirmOrder(id,pwd) }, _confirmOrder)
         }
     }
     fun editOrderAddress(id: Int,addId:Int) {
         viewModelScope.launch {
-            launchVmRequest(this@OrderVM, { HttpClient.api.editOrderAddress(id,addId) }, _editOrderAddress)
+            this@OrderVM.launchVmRequest({ HttpClient.api.editOrderAddress(id,addId) }, _editOrderAddress)
         }
     }
     fun getOrderGoodsList(orders: List<OrderConfirmBean>) {
         viewModelScope.launch {
             // The request is built inside the lambda, so building it happens in the same launched
             // request as the API call.
-            launchVmRequest(this@OrderVM, {
-                val request = ConfirmOrderRequest(0, orders)
+            this@OrderVM.launchVmRequest({
+                val request = ConfirmOrderRequest<Any>(0, orders)
                 HttpClient.api.getOrderGoodsList(request)
             }, _orderGoodList)
         }
@@ -130,7 +130,7 @@ class OrderVM : BaseViewModel() {
             return
         }
         viewModelScope.launch {
-            launchVmRequest(this@OrderVM, {
+            this@OrderVM.launchVmRequest({
                 val list = mutableListOf<PayOrderListBean>()
                 // Builds one PayOrderListBean per shop entry, keeping the order of datas and of
                 // each shop's products.
@@ -139,10 +139,10 @@ class OrderVM : BaseViewModel() {
                     for (j in i.products) {
                         shopProduct.add(
                             Product(
-                                freightId = j.freight_id,
-                                gid = j.id,
+                                freight_id = j.freight_id,
+                                goods_id = j.id,
                                 number = j.number.toString(),
-                                sid = j.sku?.id ?: 0
+                                sku_id = j.sku?.id ?: 0
                             )
                         )
                     }
@@ -150,10 +150,10 @@ class OrderVM : BaseViewModel() {
                     // that text never reaches the server as a remark.
                     val remark =
                         if (TextUtils.isEmpty(i.remark) || i.remark == "无备注") "" else i.remark
-                    list.add(PayOrderListBean(product = shopProduct, remark = remark, shopId = i.shop_id))
+                    list.add(PayOrderListBean(coupon_id = 0, remarks = remark, products = shopProduct, shop_id = i.shop_id))
                 }
-                val bean = PayOrderBean(addressId, shopList = list)
-                val request = PayRequest(shop = bean, pay_jf = payJf)
+                val bean = PayOrderBean(addressId, ziti = 0, lists = list)
+                val request = PayRequest(zm = 0, order = bean, pay_jf = payJf)
                 HttpClient.api.addOrder(request)
             }, _addOrder)
         }
@@ -161,7 +161,7 @@ class OrderVM : BaseViewModel() {
 
     fun updateCart(carts: List<CartBean>) {
         viewModelScope.launch {
-            launchVmRequest(this@OrderVM, {
+            this@OrderVM.launchVmRequest({
                 val submitCart = mutableListOf<SubmitCart>()
                 for (i in carts) {
                     submitCart.add(
@@ -181,7 +181,7 @@ class OrderVM : BaseViewModel() {
                 }
                 // An empty cart list sends the "empty" action with null data. Otherwise the "del"
                 // action carries every converted item.
-                HttpClient.api.updateCart(if (submitCart.isEmpty())  BaseRequest("empty", null) else BaseRequest("del", submitCart))
+                HttpClient.api.updateCart(if (submitCart.isEmpty())  BaseRequest<Any?>("empty", null) else BaseRequest<Any?>("del", submitCart))
             }, _updateCart)
         }
     }
@@ -191,23 +191,23 @@ class OrderVM : BaseViewModel() {
             return
         }
         viewModelScope.launch {
-            launchVmRequest(this@OrderVM, { HttpClient.api.refreshUserInfo() }, _userInfo)
+            this@OrderVM.launchVmRequest({ HttpClient.api.refreshUserInfo() }, _userInfo)
         }
     }
     fun getPay(orderId: String) {
         viewModelScope.launch {
-            launchVmRequest(this@OrderVM, { HttpClient.api.getPay(orderId) }, _getPay)
+            this@OrderVM.launchVmRequest({ HttpClient.api.getPay(orderId) }, _getPay)
         }
     }
     //获取支付剩余积分
     fun getPayInfo() {
         viewModelScope.launch {
-            launchVmRequest(this@OrderVM, { HttpClient.api.getPayInfo() }, _getPayInfo)
+            this@OrderVM.launchVmRequest({ HttpClient.api.getPayInfo() }, _getPayInfo)
         }
     }
     fun sendPaymentSmsCaptcha() {
         viewModelScope.launch {
-            launchVmRequest(this@OrderVM, { HttpClient.api.sendPaymentSmsCaptcha() }, _sendPaymentSmsCaptcha)
+            this@OrderVM.launchVmRequest({ HttpClient.api.sendPaymentSmsCaptcha() }, _sendPaymentSmsCaptcha)
         }
     }
     fun payment(orderId: String,pwd:String,captcha:String) {
@@ -217,21 +217,21 @@ class OrderVM : BaseViewModel() {
             return
         }
         viewModelScope.launch {
-            launchVmRequest(this@OrderVM, { HttpClient.api.payment("balance",orderId,pwd,captcha,"balance") }, _payment)
+            this@OrderVM.launchVmRequest({ HttpClient.api.payment("balance",orderId,pwd,captcha,"balance") }, _payment)
         }
     }
     fun createTrade(orderId: String,money:Int) {
 
         viewModelScope.launch {
             // money is passed through unchanged as an Int, in the unit the trade API expects.
-            launchVmRequest(this@OrderVM, { HttpClient.api.createTradeTest(PayFragment.TradeBean("alipay",money,orderId,"商品订单支付","pay")) }, _createTrade)
+            this@OrderVM.launchVmRequest({ HttpClient.api.createTradeTest(PayFragment.TradeBean("alipay",money,orderId,"商品订单支付","pay")) }, _createTrade)
         }
     }
 
 
     fun getAddress() {
         viewModelScope.launch {
-            launchVmRequest(this@OrderVM, { HttpClient.api.getAddress() }, _address)
+            this@OrderVM.launchVmRequest({ HttpClient.api.getAddress() }, _address)
         }
     }
 }

@@ -63,7 +63,7 @@ class TabFourVM : BaseViewModel() {
                     }
                 }
             }.onFailure {
-                logError("refreshUserInfo调用失败：${parseErrorString(it)}")
+                logError("refreshUserInfo调用失败：${it.parseErrorString()}")
             }
         }
     }
@@ -82,13 +82,13 @@ class TabFourVM : BaseViewModel() {
             }.onSuccess {
                 // The result is posted whether or not it is correct; count is reset from all.num
                 // only on a correct response.
-                paresVmResult(_tasks, it)
+                _tasks.paresVmResult(it)
                 if (it.isCorrect()){
                     count = it.data.all.num
                     _adCount.postValue(count)
                 }
             }.onFailure {
-                paresVmException(_tasks, it)
+                _tasks.paresVmException(it)
             }
         }
     }
@@ -106,7 +106,7 @@ class TabFourVM : BaseViewModel() {
                     _adCount.postValue(if (count < 0) 0 else count)
                 }
             }.onFailure {
-                logError(parseErrorString(it))
+                logError(it.parseErrorString())
             }
         }
     }
@@ -130,14 +130,14 @@ class TabFourVM : BaseViewModel() {
                     getInviteExtTask()
                 }
             }.onFailure {
-                logError(parseErrorString(it))
+                logError(it.parseErrorString())
             }
         }
     }
 
     private fun getInviteExtTask(){
         viewModelScope.launch {
-            launchVmRequest(this@TabFourVM,{
+            this@TabFourVM.launchVmRequest({
                 HttpClient.api.userExtTask()
             },_inviteTasks)
         }
@@ -148,7 +148,7 @@ class TabFourVM : BaseViewModel() {
         // Without outer data, take_max falls back to 10, task_type to 1 and enabled to false;
         // progress falls back to 0 when bean is null.
         return Task(
-            "",null,waiceng?.data?.createtime?:0,30,0,0,0,0,0,
+            "","",waiceng?.data?.createtime?:0,30,0,0,0,0,0,
             waiceng?.data?.id?:0,bean?.exttask_id?:0,waiceng?.data?.take_max?:10,
             0f,"",waiceng?.data?.name?:"",
            bean?.progress?:0,0f,"","",waiceng?.data?.task_type?:1,
@@ -164,7 +164,7 @@ class TabFourVM : BaseViewModel() {
 
     fun getSignin(){
         viewModelScope.launch {
-            launchVmRequest(this@TabFourVM,{
+            this@TabFourVM.launchVmRequest({
                 HttpClient.api.getSignin()
             },_signIn)
         }
@@ -175,7 +175,7 @@ class TabFourVM : BaseViewModel() {
 
     fun doSign(){
         viewModelScope.launch {
-            launchVmRequest(this@TabFourVM,{
+            this@TabFourVM.launchVmRequest({
                 HttpClient.api.doSign()
             },_doSign)
         }
@@ -187,7 +187,7 @@ class TabFourVM : BaseViewModel() {
 
     fun exchange(taskId:Int){
         viewModelScope.launch {
-            launchVmRequest(this@TabFourVM,{
+            this@TabFourVM.launchVmRequest({
                 HttpClient.api.exchange(taskId)
             },_exchange)
         }
@@ -198,7 +198,7 @@ class TabFourVM : BaseViewModel() {
 
     fun takeExtTask(){
         viewModelScope.launch {
-            launchVmRequest(this@TabFourVM,{
+            this@TabFourVM.launchVmRequest({
                 HttpClient.api.takeExtTask()
             },_extTask)
         }
@@ -209,7 +209,7 @@ class TabFourVM : BaseViewModel() {
 
     fun getActivities(){
         viewModelScope.launch {
-            launchVmRequest(this@TabFourVM,{
+            this@TabFourVM.launchVmRequest({
                 HttpClient.api.getActivities()
             },_activities)
         }

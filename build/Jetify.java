@@ -1,0 +1,14 @@
+// Build tool: rewrites old support-library AARs (recyclerview-swipe, loading) to androidx with Jetifier.
+import com.android.tools.build.jetifier.core.config.ConfigParser;
+import com.android.tools.build.jetifier.processor.FileMapping;
+import com.android.tools.build.jetifier.processor.Processor;
+import java.io.File;
+import java.util.Set;
+
+public class Jetify {
+    public static void main(String[] args) {
+        Processor p = Processor.Companion.createProcessor3(ConfigParser.INSTANCE.loadDefaultConfig(),
+                false, false, true, false, false, null);
+        p.transform(Set.of(new FileMapping(new File(args[0]), new File(args[1]))), true);
+    }
+}

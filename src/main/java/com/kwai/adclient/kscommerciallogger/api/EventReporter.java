@@ -1,0 +1,4 @@
+package com.kwai.adclient.kscommerciallogger.api;
+
+public interface EventReporter {
+}

@@ -1,0 +1,19 @@
+package com.lzy.client.adg;
+
+public interface LzRewardVideoAdListener {
+    void onAdLoad(String adId);
+
+    void onAdShow(String adId);
+
+    void onAdClick(String adId);
+
+    void onAdClose(String adId);
+
+    void onVideoCached(String adId);
+
+    void onVideoComplete(String adId);
+
+    void onReward(String adId, String id);
+
+    void onError(String adId, int code, String message);
+}
