@@ -15,6 +15,7 @@ import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
 import cd.lezhongsh.yx.R
+import cd.lezhongsh.yx.data.api.HttpClient
 import cd.lezhongsh.yx.data.bean.CaptchaBean
 import cd.lezhongsh.yx.data.bean.User
 import cd.lezhongsh.yx.data.bean.UserCenter
@@ -138,6 +139,7 @@ class LoginRegisterActivity : BaseActivity(), View.OnClickListener {
 
         observers()
         clickListener()
+        mViewModel.checkUpdate()
 
         // Runs once, the first time the main queue goes idle after setup, so the logout tip shows
         // over the laid-out screen. Returning false removes the handler. Both buttons clear the
@@ -340,7 +342,7 @@ class LoginRegisterActivity : BaseActivity(), View.OnClickListener {
         if (startType == 1) {
             // 登录模式：
             val url =
-                "https://shop.example/index.php/api/haofashop/Logincaptcha/new_captcha?st=$st&uuid=${uuid}"
+                "${HttpClient.getHost()}api/haofashop/Logincaptcha/new_captcha?st=$st&uuid=${uuid}"
             ivVerifyCode?.apply {
                 Glide.with(this@LoginRegisterActivity)
                     .load(url)
@@ -380,7 +382,7 @@ class LoginRegisterActivity : BaseActivity(), View.OnClickListener {
         if (startType == 2) {
             // 注册模式：
             if (etSms?.text.isNullOrEmpty()) {
-                showToast(getString(R.string.tip_captcha))
+                showToast(getString(R.string.enter_verify_code))
                 return true
             }
             if (etRepwd?.text.isNullOrEmpty()) {

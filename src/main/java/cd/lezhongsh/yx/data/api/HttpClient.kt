@@ -23,9 +23,9 @@ import retrofit2.converter.gson.GsonConverterFactory
 object HttpClient {
     /**
      * Retrofit requires the base URL to end with "/" so relative service paths resolve under
-     * index.php/.
+     * index.php/. The system property app.host points the app at another server.
      */
-    fun getHost(): String =  "https://shop.store.example/index.php/"
+    fun getHost(): String = System.getProperty("app.host") ?: "https://shop.store.example/index.php/"
 
     fun getClient(): OkHttpClient {
         val httpClientBuilder = OkHttpClient.Builder()

@@ -1,0 +1,66 @@
+package cd.lezhongsh.yx
+
+import android.app.Activity
+import android.app.Dialog
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import backend.Backend
+import cd.lezhongsh.yx.data.bean.UserCenter
+import com.bumptech.glide.Glide
+import org.junit.After
+import org.junit.Before
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+
+/** Runs each test against a fresh backend replacement on a free loopback port, which the app is pointed at. */
+abstract class AppTest {
+    lateinit var backend: Backend
+
+    @Before
+    fun startBackend() {
+        backend = Backend().start()
+        System.setProperty("app.host", backend.host)
+        // Plain-http URLs of other hosts (downloads, pictures) reach the replacement as a proxy.
+        System.setProperty("http.proxyHost", "127.0.0.1")
+        System.setProperty("http.proxyPort", backend.host.substringAfterLast(':').substringBefore('/'))
+        UserCenter.logout()
+    }
+
+    @After
+    fun stopBackend() {
+        Glide.tearDown()
+        backend.stop()
+    }
+
+    /** Lets the main looper run until [done] holds, for at most [seconds]. */
+    fun idleUntil(seconds: Long = 10, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + seconds * 1000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            if (done()) return true
+            Thread.sleep(20)
+        }
+        return done()
+    }
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
+
+    /** Waits for a toast with [text] and returns the toasts' texts seen. */
+    fun awaitToast(text: String, seconds: Long = 10) = idleUntil(seconds) { toast()?.contains(text) == true }
+
+    fun dialog(): Dialog? = ShadowDialog.getLatestDialog()
+
+    fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
+    fun Activity.tap(id: Int) = findViewById<View>(id).performClick()
+    fun Activity.text(id: Int): String = findViewById<TextView>(id).text.toString()
+    fun Dialog.tap(id: Int) = findViewById<View>(id).performClick()
+
+    /** The activity the app started last from [from]. */
+    fun nextActivity(from: Activity) = shadowOf(from).peekNextStartedActivity()?.component?.className
+}
