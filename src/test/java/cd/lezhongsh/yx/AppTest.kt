@@ -8,6 +8,9 @@ import android.widget.EditText
 import android.widget.TextView
 import backend.Backend
 import cd.lezhongsh.yx.data.bean.UserCenter
+import cd.lezhongsh.yx.ext.encode
+import cd.lezhongsh.yx.ext.startTime
+import cd.lezhongsh.yx.utils.DeviceIdUtil
 import com.bumptech.glide.Glide
 import org.junit.After
 import org.junit.Before
@@ -28,6 +31,11 @@ abstract class AppTest {
         System.setProperty("http.proxyHost", "127.0.0.1")
         System.setProperty("http.proxyPort", backend.host.substringAfterLast(':').substringBefore('/'))
         UserCenter.logout()
+        // Each test is a new process to the app: the ad SDK's once-per-process flag starts over, and UserCenter, which
+        // stores the device id once per process, finds empty storage.
+        com.lzy.client.adg.LzAdSdk::class.java.getDeclaredField("isInitialized").apply { isAccessible = true }.setBoolean(null, false)
+        encode(UserCenter.DEVICE_ID, DeviceIdUtil.getDeviceUniqueId(App.CONTEXT))
+        nextToast()
     }
 
     @After
@@ -49,7 +57,14 @@ abstract class AppTest {
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
+    /** The text of the latest toast (the app shows its toasts as a custom view). */
+    fun toast(): String? = (ShadowToast.getLatestToast()?.view as? TextView)?.text?.toString()
+
+    /** Lets the next toast show: the app drops toasts within 6 s of the last one, as if that time had passed. */
+    fun nextToast() {
+        startTime = 0
+        ShadowToast.reset()
+    }
 
     /** Waits for a toast with [text] and returns the toasts' texts seen. */
     fun awaitToast(text: String, seconds: Long = 10) = idleUntil(seconds) { toast()?.contains(text) == true }
@@ -60,6 +75,18 @@ abstract class AppTest {
     fun Activity.tap(id: Int) = findViewById<View>(id).performClick()
     fun Activity.text(id: Int): String = findViewById<TextView>(id).text.toString()
     fun Dialog.tap(id: Int) = findViewById<View>(id).performClick()
+
+    /** Signs in through the login screen, as a person does, with the seeded user unless told otherwise. */
+    fun signIn(mobile: String = "13800000000", password: String = "abc12345") {
+        val login = org.robolectric.Robolectric.buildActivity(cd.lezhongsh.yx.ui.LoginRegisterActivity::class.java).setup().get()
+        idleUntil { backend.lastCaptcha.isNotEmpty() }
+        login.type(R.id.edit_phone_num, mobile)
+        login.type(R.id.et_code, password)
+        login.type(R.id.et_captcha, backend.lastCaptcha)
+        login.tap(R.id.cb_read)
+        login.tap(R.id.btn_submit)
+        check(idleUntil { UserCenter.isLogin() }) { "sign-in failed: ${toast()}" }
+    }
 
     /** The activity the app started last from [from]. */
     fun nextActivity(from: Activity) = shadowOf(from).peekNextStartedActivity()?.component?.className

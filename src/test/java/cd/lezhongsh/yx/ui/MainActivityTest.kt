@@ -1,13 +1,11 @@
 package cd.lezhongsh.yx.ui
 
 import android.os.Looper
+import cd.lezhongsh.yx.AppTest
 import cd.lezhongsh.yx.R
-import cd.lezhongsh.yx.data.bean.User
-import cd.lezhongsh.yx.data.bean.UserCenter
 import cd.lezhongsh.yx.ui.tabfive.FiveFragment
 import cd.lezhongsh.yx.ui.tabfour.FourFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.google.gson.Gson
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,11 +14,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class MainActivityTest {
+class MainActivityTest : AppTest() {
 
     @Test
     fun signedInUserSwitchesToEachTab() {
-        UserCenter.update(Gson().fromJson("""{"userinfo":{"id":1,"token":"t1","nickname":"Ann"}}""", User::class.java))
+        signIn()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val nav = activity.findViewById<BottomNavigationView>(R.id.bottom_nav_view)
         val tabs = listOf(OneFragment::class.java, TwoFragment::class.java, ThreeFragment::class.java,
