@@ -27,6 +27,7 @@ import cd.lezhongsh.yx.ui.MainActivity
 import cd.lezhongsh.yx.ui.base.BaseFragment
 import cd.lezhongsh.yx.ui.base.DecorateActivity
 import cd.lezhongsh.yx.ui.shopping.MyOrderActivity
+import cd.lezhongsh.yx.ui.tabfour.GameFragment
 import cd.lezhongsh.yx.view.GridSpacingItemDecoration
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -119,9 +120,14 @@ class FiveFragment : BaseFragment(), View.OnClickListener{
         }
         functionAdapter.setOnItemClickListener { _, _, position ->
             when(position){
-                0 -> DecorateActivity.start(requireContext(), MerchantGuideFragment::class.java)
-                1 -> DecorateActivity.start(requireContext(), CollectGoodsFragment::class.java)
-                2 -> DecorateActivity.start(requireContext(), CollectStoreFragment::class.java)
+                0 -> DecorateActivity.start(requireContext(), AllDataFragment::class.java)
+                1 -> DecorateActivity.start(requireContext(), MerchantGuideFragment::class.java)
+                2 -> DecorateActivity.start(requireContext(), CollectGoodsFragment::class.java)
+                3 -> DecorateActivity.start(requireContext(), CollectStoreFragment::class.java)
+                4 -> DecorateActivity.start(requireContext(), MyShareFragment::class.java)
+                5 -> DecorateActivity.start(requireContext(), NetAllRankingFragment::class.java)
+                6 -> DecorateActivity.start(requireContext(), GameFragment::class.java)
+                7 -> DecorateActivity.start(requireContext(), ReferrersFragment::class.java)
             }
         }
         serviceAdapter.setOnItemClickListener { _, _, position ->
@@ -207,6 +213,8 @@ class FiveFragment : BaseFragment(), View.OnClickListener{
                 MyOrderActivity.start(requireContext(), 0)
             R.id.ll_integral ->
                 DecorateActivity.start(requireContext(), WalletFragment::class.java)
+            R.id.ll_cash ->
+                DecorateActivity.start(requireContext(), CashFragment::class.java)
 
             R.id.ll_integral_balance ->
                 DecorateActivity.start(requireContext(), BalanceFragment::class.java)

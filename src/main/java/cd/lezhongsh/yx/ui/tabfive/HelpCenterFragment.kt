@@ -64,7 +64,7 @@ class HelpCenterFragment : BaseFragment() {
     private fun getArticleList() {
         lifecycleScope.launch {
             runCatching {
-                HttpClient.api.getArticleList(1, "help")
+                HttpClient.api.getArticleList(page, "help")
             }.onSuccess {
                 if (it.isCorrect()) {
                     // The first page replaces the whole list. Later pages are appended, and a null
