@@ -47,6 +47,7 @@ fun shown(): String? = ShadowToast.getLatestToast()?.let { (it.view as? TextView
 
 /** Does [action] and waits for the toast [text]. The app drops a toast within 6 s of another: the wait is skipped. */
 fun AppTest.expectToast(text: String, action: () -> Unit) {
+    Thread.sleep(650) // a tapped view ignores a second tap within 600 ms
     startTime = 0
     ShadowToast.reset()
     action()
@@ -92,3 +93,14 @@ fun Dialog.tapText(text: String) {
         else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
     find(window!!.decorView)!!.performClick()
 }
+
+/** Answers the image picker [from] opened with a picture file, as a person picking one does. */
+fun AppTest.pickImage(from: Activity, bytes: ByteArray = byteArrayOf(-1, -40, -1, -32, 1, 2, 3, 4)): java.io.File {
+    val file = java.io.File.createTempFile("photo", ".jpg").apply { writeBytes(bytes) }
+    val started = shadowOf(from).nextStartedActivityForResult
+    shadowOf(from).receiveResult(started.intent, Activity.RESULT_OK, Intent().setData(android.net.Uri.fromFile(file)))
+    return file
+}
+
+/** Opens the Mine tab of a signed-in app. */
+fun AppTest.mineTab(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { it.changeTab(4); idle() }
