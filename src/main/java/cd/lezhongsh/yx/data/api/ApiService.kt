@@ -297,7 +297,7 @@ interface ApiService {
     suspend fun takeExtTask(): BaseResponse<Boolean>
 
     @POST("api/haofashop/userinvitetask/get_task")
-    suspend fun userExtTask(): BaseResponse<InviteTaskBean>
+    suspend fun userExtTask(): BaseResponse<InviteTaskBean?>
 
     @FormUrlEncoded
     @POST("api/haofashop/user/usertask")

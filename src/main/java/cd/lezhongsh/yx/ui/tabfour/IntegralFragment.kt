@@ -202,9 +202,9 @@ class IntegralFragment: BaseFragment() {
                 "确定",
                 {
                     mViewModel?.takeExtTask()
-                    // The flag is set as soon as the request is sent, without waiting for its
+                    // The flag is cleared as soon as the request is sent, without waiting for its
                     // result.
-                    inviteFinish = true
+                    inviteFinish = false
                 }, {
 
                 }, false

@@ -111,7 +111,7 @@ class TabFourVM : BaseViewModel() {
         }
     }
 
-    private val _inviteTasks = MutableLiveData<RequestState<InviteTaskBean>>()
+    private val _inviteTasks = MutableLiveData<RequestState<InviteTaskBean?>>()
 
     val inviteTaskLiveData get() = _inviteTasks
 
