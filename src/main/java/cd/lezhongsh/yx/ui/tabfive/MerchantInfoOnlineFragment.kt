@@ -223,7 +223,7 @@ class MerchantInfoOnlineFragment : BaseFragment(), View.OnClickListener {
                         "",
                         code,
                         "2",
-                        "1",
+                        tvArea.text.toString(),
                         companyName,
                         "1",
                         licenceImg
@@ -378,7 +378,7 @@ class MerchantInfoOnlineFragment : BaseFragment(), View.OnClickListener {
     private fun geoCode(address: String) {
         lifecycleScope.launch {
             runCatching {
-                HttpClient.api.geoCode("https://restapi.amap.com/v3/geocode/geo", address, "YOUR_AMAP_API_KEY")
+                HttpClient.api.geoCode(System.getProperty("amap.geocode", "https://restapi.amap.com/v3/geocode/geo"), address, "YOUR_AMAP_API_KEY")
             }.onSuccess {
                 logInfo(it.toString())
                 if (it.isCorrect()) {
