@@ -78,6 +78,7 @@ class Backend(seed: File = File("stubs/server/seed.json")) {
         common()
         account()
         tasks()
+        merchant()
     }
 
     fun route(path: String, handler: Call.() -> Any?) {
