@@ -76,6 +76,7 @@ class Backend(seed: File = File("stubs/server/seed.json")) {
         auth()
         articles()
         common()
+        browse()
     }
 
     fun route(path: String, handler: Call.() -> Any?) {

@@ -25,7 +25,7 @@ fun ImageView.loadImage(url: Any? = null, cornersRadius: Int = 24, isCircle: Boo
 fun requestOptions(cornersRadius: Int, isCircle: Boolean):
         RequestOptions {
     val options = RequestOptions()
-    options.transform(RoundedCorners(cornersRadius))
+    if (cornersRadius > 0) options.transform(RoundedCorners(cornersRadius))
     // The same drawable shows while loading, on failure, and when url is null.
     options.placeholder(R.drawable.ic_launcher_foreground)
     options.error(R.drawable.ic_launcher_foreground)

@@ -251,6 +251,7 @@ class OneFragment : BaseFragment() {
         })
         mViewModel.noticeLiveData.vmObserver(this, VmResult<ListBean<ArticleBean>>().apply {
             onSuccess {
+                marqueeView.setData(it.data.orEmpty().toMutableList())
             }
         })
         mViewModel.categoryListLiveData.vmObserver(this, VmResult<CommonInitBean>().apply {
@@ -302,6 +303,7 @@ class OneFragment : BaseFragment() {
             // the products for it are fetched directly.
             mTabId = it[0].id
             mViewModel.getProducts(page, mTabId, mSort)
+            tabLayout.removeAllTabs()
             for (i in 0 until it.size) {
                 // Adding the first tab selects it and fires onTabSelected before its tag is set.
                 // The null tag skips a second request for the same tab.

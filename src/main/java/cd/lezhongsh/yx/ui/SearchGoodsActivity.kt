@@ -329,9 +329,8 @@ class SearchGoodsActivity:BaseActivity() {
                 if (it.isCorrect()){
                     if (it.data.data.isNullOrEmpty()){
                         searchResultAdapter.setEmptyView(R.layout.layout_empty)
-                    }else{
-                        searchResultAdapter.setList(it.data.data)
                     }
+                    searchResultAdapter.setList(it.data.data)
                 }else{
                     searchResultAdapter.setEmptyView(R.layout.layout_empty)
                 }

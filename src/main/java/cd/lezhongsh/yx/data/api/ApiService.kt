@@ -125,7 +125,7 @@ interface ApiService {
      * rejects a null key or value.
      */
     @GET("api/haofashop/product/lists")
-    suspend fun getProducts(@QueryMap params: Map<String, Any>): BaseResponse<ListBean<GoodBean>>
+    suspend fun getProducts(@QueryMap params: Map<String, @JvmSuppressWildcards Any>): BaseResponse<ListBean<GoodBean>>
 
     /**
      * The parameter is named newStr, but the query key sent is "new".
@@ -176,7 +176,7 @@ interface ApiService {
      */
     @GET("api/haofashop/product/likes")
     suspend fun getLikeProducts(
-        @QueryMap params: Map<String, Any>
+        @QueryMap params: Map<String, @JvmSuppressWildcards Any>
     ): BaseResponse<ListBean<GoodBean>>
 
     @GET("api/haofashop/product/comment")
