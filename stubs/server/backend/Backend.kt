@@ -79,6 +79,7 @@ class Backend(seed: File = File("stubs/server/seed.json")) {
         account()
         tasks()
         merchant()
+        browse()
     }
 
     fun route(path: String, handler: Call.() -> Any?) {
