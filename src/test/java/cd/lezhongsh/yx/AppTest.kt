@@ -7,7 +7,12 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import backend.Backend
+import cd.lezhongsh.yx.adapter.ActivityLifecycleCallbacksAdapter
 import cd.lezhongsh.yx.data.bean.UserCenter
+import cd.lezhongsh.yx.ext.decode
+import cd.lezhongsh.yx.ext.encode
+import cd.lezhongsh.yx.utils.DeviceIdUtil
+import org.robolectric.android.controller.ActivityController
 import com.bumptech.glide.Glide
 import org.junit.After
 import org.junit.Before
@@ -28,10 +33,19 @@ abstract class AppTest {
         System.setProperty("http.proxyHost", "127.0.0.1")
         System.setProperty("http.proxyPort", backend.host.substringAfterLast(':').substringBefore('/'))
         UserCenter.logout()
+        // UserCenter (one object per JVM) stores the device id once; each test has fresh storage, as a new install.
+        if (decode(UserCenter.DEVICE_ID, "").isEmpty()) encode(UserCenter.DEVICE_ID, DeviceIdUtil.getDeviceUniqueId(App.CONTEXT))
+        // Activities of a test are destroyed after it: app-wide LiveData (login state, ad state) keeps their observers.
+        // The ad SDK stand-in's once-only flag is JVM-wide; each test is a new process.
+        com.lzy.client.adg.LzAdSdk::class.java.getDeclaredField("isInitialized").apply { isAccessible = true }.setBoolean(null, false)
+        App.CONTEXT.registerActivityLifecycleCallbacks(ActivityLifecycleCallbacksAdapter(onActivityCreated = { a, _ -> opened.add(a) }))
     }
+
+    private val opened = mutableListOf<Activity>()
 
     @After
     fun stopBackend() {
+        opened.forEach { if (!it.isDestroyed) runCatching { ActivityController.of(it).destroy() } }
         Glide.tearDown()
         backend.stop()
     }

@@ -21,7 +21,8 @@ class MainActivityTest {
     @Test
     fun signedInUserSwitchesToEachTab() {
         UserCenter.update(Gson().fromJson("""{"userinfo":{"id":1,"token":"t1","nickname":"Ann"}}""", User::class.java))
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller.get()
         val nav = activity.findViewById<BottomNavigationView>(R.id.bottom_nav_view)
         val tabs = listOf(OneFragment::class.java, TwoFragment::class.java, ThreeFragment::class.java,
             FourFragment::class.java, FiveFragment::class.java)
@@ -36,5 +37,6 @@ class MainActivityTest {
             shadowOf(Looper.getMainLooper()).idle()
             assertEquals(listOf(tab), activity.supportFragmentManager.fragments.filter { it.isVisible }.map { it.javaClass })
         }
+        controller.destroy() // the tasks tab observes app-wide ad state
     }
 }

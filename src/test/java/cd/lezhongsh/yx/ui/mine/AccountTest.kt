@@ -45,7 +45,7 @@ class AccountTest : AppTest() {
         val token = UserCenter.getToken()
         screen.tap(R.id.btn_logout)
         dialog()!!.tapText("退出当前用户")
-        assertTrue(idleUntil { nextActivity(main) == LoginRegisterActivity::class.java.name })
+        assertTrue(idleUntil { started(main, LoginRegisterActivity::class.java) })
         assertFalse(UserCenter.isLogin())
         assertEquals(null, backend.userByToken(token))
     }
@@ -151,7 +151,7 @@ class AccountTest : AppTest() {
         val form = follow(settings)
         form.tap(R.id.btn_submit)
         dialog()!!.tapText("仍要注销")
-        assertTrue(idleUntil { nextActivity(main) == LoginRegisterActivity::class.java.name })
+        assertTrue(idleUntil { started(main, LoginRegisterActivity::class.java) })
         assertTrue(!UserCenter.isLogin() && form.isFinishing && settings.isFinishing)
         assertEquals(1, member(1).int("closed"))
         val login = org.robolectric.Robolectric.buildActivity(LoginRegisterActivity::class.java, android.content.Intent().putExtra("start_type", 1)).setup().get()

@@ -21,16 +21,9 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import cd.lezhongsh.yx.ext.startTime
-import cd.lezhongsh.yx.ext.decode
-import cd.lezhongsh.yx.ext.encode
-import cd.lezhongsh.yx.App
-import cd.lezhongsh.yx.data.bean.UserCenter
-import cd.lezhongsh.yx.utils.DeviceIdUtil
 
 /** Signs in on the login screen as a person does (reading the captcha off the picture). */
 fun AppTest.signIn(mobile: String = "13800000000", password: String = "abc12345") {
-    // UserCenter (a JVM-wide object) stores the device id once; each test has fresh storage, as a new install would.
-    if (decode(UserCenter.DEVICE_ID, "").isEmpty()) encode(UserCenter.DEVICE_ID, DeviceIdUtil.getDeviceUniqueId(App.CONTEXT))
     val login = Robolectric.buildActivity(LoginRegisterActivity::class.java, Intent().putExtra("start_type", 1)).setup().get()
     assertTrue(idleUntil { backend.lastCaptcha.isNotEmpty() })
     login.type(R.id.edit_phone_num, mobile)
@@ -104,3 +97,7 @@ fun AppTest.pickImage(from: Activity, bytes: ByteArray = byteArrayOf(-1, -40, -1
 
 /** Opens the Mine tab of a signed-in app. */
 fun AppTest.mineTab(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { it.changeTab(4); idle() }
+
+/** Whether [from] has started [screen] (any activity started since the last look). */
+fun started(from: Activity, screen: Class<*>) =
+    generateSequence { shadowOf(from).nextStartedActivity }.toList().any { it.component?.className == screen.name }

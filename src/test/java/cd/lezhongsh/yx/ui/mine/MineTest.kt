@@ -59,7 +59,6 @@ class MineTest : AppTest() {
         main.tap(R.id.iv_sign)
         idle()
         assertEquals(listOf(FourFragment::class.java), main.supportFragmentManager.fragments.filter { it.isVisible }.map { it.javaClass })
-        controller.pause().stop().destroy() // its tasks tab observes the app-wide ad state
     }
 
     /** The community screens of the function grid, for member 2 (referred by 1, referrer of 3 and 4). */
