@@ -7,10 +7,12 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import backend.Backend
+import cd.lezhongsh.yx.adapter.ActivityLifecycleCallbacksAdapter
 import cd.lezhongsh.yx.data.bean.UserCenter
 import cd.lezhongsh.yx.ext.encode
 import cd.lezhongsh.yx.ext.startTime
 import cd.lezhongsh.yx.utils.DeviceIdUtil
+import org.robolectric.android.controller.ActivityController
 import com.bumptech.glide.Glide
 import org.junit.After
 import org.junit.Before
@@ -36,10 +38,15 @@ abstract class AppTest {
         com.lzy.client.adg.LzAdSdk::class.java.getDeclaredField("isInitialized").apply { isAccessible = true }.setBoolean(null, false)
         encode(UserCenter.DEVICE_ID, DeviceIdUtil.getDeviceUniqueId(App.CONTEXT))
         nextToast()
+        // Activities of a test are destroyed after it: app-wide LiveData (login state, ad state) keeps their observers.
+        App.CONTEXT.registerActivityLifecycleCallbacks(ActivityLifecycleCallbacksAdapter(onActivityCreated = { a, _ -> opened.add(a) }))
     }
+
+    private val opened = mutableListOf<Activity>()
 
     @After
     fun stopBackend() {
+        opened.forEach { if (!it.isDestroyed) runCatching { ActivityController.of(it).destroy() } }
         Glide.tearDown()
         backend.stop()
     }
