@@ -77,6 +77,7 @@ class Backend(seed: File = File("stubs/server/seed.json")) {
         articles()
         common()
         browse()
+        buy()
     }
 
     fun route(path: String, handler: Call.() -> Any?) {

@@ -148,6 +148,7 @@ class Add2CarDialog(var isAddCar: Boolean) : DialogFragment() {
             val f: Float = (seldctSku.market_price - seldctSku.cost) / (seldctSku.market_price / seldctSku.price)
             setPriceStyle1(tvPrice, "${seldctSku.cost}现金 + ${f.twoDigit()}积分")
             tvInventory.text = "库存${seldctSku.stock}件"
+            skuStore = seldctSku.stock
         }
     }
 
