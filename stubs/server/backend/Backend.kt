@@ -80,6 +80,7 @@ class Backend(seed: File = File("stubs/server/seed.json")) {
         tasks()
         merchant()
         browse()
+        buy()
     }
 
     fun route(path: String, handler: Call.() -> Any?) {
