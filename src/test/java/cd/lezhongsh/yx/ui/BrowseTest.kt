@@ -44,14 +44,6 @@ import org.robolectric.Shadows.shadowOf
 
 /** Helpers shared by the browsing and buying tests: signing in as a person does, and reading screens. */
 abstract class ShopTest : AppTest() {
-    /** Signs in with the app's own login call, reading the captcha picture as a person would. */
-    fun signIn(mobile: String = "13800000000", password: String = "abc12345") = runBlocking {
-        val uuid = UUID.randomUUID().toString()
-        URL(backend.host + "api/haofashop/Logincaptcha/new_captcha?uuid=$uuid").readBytes()
-        UserCenter.update(HttpClient.api.login(mutableMapOf("account" to mobile, "password" to password,
-            "captcha" to backend.lastCaptcha, "uuid" to uuid)).data)
-    }
-
     /** Starts the activity [from] started last, as the system would. */
     @Suppress("UNCHECKED_CAST")
     fun <T : Activity> open(from: Activity): T {

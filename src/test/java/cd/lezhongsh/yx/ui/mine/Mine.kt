@@ -22,19 +22,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import cd.lezhongsh.yx.ext.startTime
 
-/** Signs in on the login screen as a person does (reading the captcha off the picture). */
-fun AppTest.signIn(mobile: String = "13800000000", password: String = "abc12345") {
-    val login = Robolectric.buildActivity(LoginRegisterActivity::class.java, Intent().putExtra("start_type", 1)).setup().get()
-    assertTrue(idleUntil { backend.lastCaptcha.isNotEmpty() })
-    login.type(R.id.edit_phone_num, mobile)
-    login.type(R.id.et_code, password)
-    login.type(R.id.et_captcha, backend.lastCaptcha)
-    login.tap(R.id.cb_read)
-    startTime = 0
-    login.tap(R.id.btn_submit)
-    assertTrue("signed in: ${shown()}", idleUntil { nextActivity(login) == MainActivity::class.java.name })
-}
-
 /** The text of the toast shown last (the app shows its own text view in a toast). */
 fun shown(): String? = ShadowToast.getLatestToast()?.let { (it.view as? TextView)?.text?.toString() } ?: ShadowToast.getTextOfLatestToast()?.toString()
 
