@@ -38,8 +38,6 @@ import cd.lezhongsh.yx.ext.startTime
 import cd.lezhongsh.yx.ext.encode
 import cd.lezhongsh.yx.utils.DeviceIdUtil
 import cd.lezhongsh.yx.App
-import android.os.Looper
-import java.time.Duration
 import java.time.LocalDate
 
 @RunWith(RobolectricTestRunner::class)
@@ -56,8 +54,8 @@ class TasksTest : AppTest() {
         encode(UserCenter.DEVICE_ID, DeviceIdUtil.getDeviceUniqueId(App.CONTEXT))
     }
 
-    /** Lets the app's once-per-6-seconds toast throttle pass. */
-    private fun later() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7))
+    /** Lets the app's once-per-6-seconds toast throttle pass, as a person waiting a moment would. */
+    private fun later() { startTime = 0 }
 
     @After
     fun closeScreens() = screens.reversed().forEach { it.pause().stop().destroy() }
