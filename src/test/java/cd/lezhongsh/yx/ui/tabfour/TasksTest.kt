@@ -108,7 +108,7 @@ class TasksTest : AppTest() {
         assertTrue(idleUntil {
             layOut(list)
             (0 until list.childCount).map { list.getChildAt(it) }
-                .firstOrNull { it.findViewById<TextView>(R.id.tv_task_name)?.text == name }?.also { found = it } != null
+                .firstOrNull { (it.findViewById<TextView>(R.id.tv_task_name) ?: it.findViewById(R.id.tv_game_name))?.text == name }?.also { found = it } != null
         })
         return found
     }
@@ -289,6 +289,25 @@ class TasksTest : AppTest() {
         row(list, "信用卡办理").findViewById<View>(R.id.tv_exchange).performClick()
         val web = started(main).getBundleExtra("bundle_parmas")!!
         assertEquals("https://cards.example/apply?from=app&token=" + UserCenter.getToken(), web.getString("web_url"))
+    }
+
+    @Test
+    fun gamesListOpenAGameAndTheRanking() {
+        signIn()
+        val games = open(DecorateActivity::class.java, Intent().putExtra(DecorateActivity.FRAGMENT_CLASS, GameFragment::class.java))
+        lateinit var list: RecyclerView
+        assertTrue(idleUntil { games.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+            .any { it is GameListFragment && it.isResumed && it.recyclerView.also { r -> list = r }.adapter!!.itemCount == 2 } })
+        row(list, "消消乐")
+        layOut(list)
+        list.getChildAt(0).findViewById<View>(R.id.tv_start).performClick()
+        assertEquals("http://games.example/play/1", started(games).getBundleExtra("bundle_parmas")!!.getString("web_url"))
+        list.getChildAt(0).findViewById<View>(R.id.tv_rank).performClick()
+        assertEquals(GameRankingFragment::class.java, started(games).getSerializableExtra(DecorateActivity.FRAGMENT_CLASS))
+        val ranking = open(DecorateActivity::class.java, Intent().putExtra(DecorateActivity.FRAGMENT_CLASS, GameRankingFragment::class.java))
+        val board = ranking.supportFragmentManager.fragments.first { it is GameRankingFragment } as GameRankingFragment
+        assertTrue(idleUntil { board.mAdapter.itemCount == 1 })
+        assertEquals(listOf("乐众" to 400), board.mAdapter.data.map { it.nickname to it.total_point })
     }
 
     companion object {
