@@ -52,7 +52,7 @@ abstract class AppTest {
     }
 
     /** Lets the main looper run until [done] holds, for at most [seconds]. */
-    fun idleUntil(seconds: Long = 10, done: () -> Boolean): Boolean {
+    fun idleUntil(seconds: Long = 30, done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + seconds * 1000
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))

@@ -127,6 +127,7 @@ class TasksTest : AppTest() {
     private fun confirm(text: String = "确定") {
         fun find(v: View): View? = if (v is TextView && v.text == text) v
             else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        later()
         find(dialog()!!.window!!.decorView)!!.performClick()
         idle()
     }
@@ -176,7 +177,7 @@ class TasksTest : AppTest() {
         confirm()
         assertTrue(shown("兑换成功"))
         assertEquals(900f, money)
-        assertTrue(idleUntil { main.text(R.id.tv_integral) == "900.0" })
+        assertTrue(idleUntil { four(main).rootView.findViewById<TextView>(R.id.tv_integral).text == "900.0" })
         assertEquals(1, (list.adapter as IntegralFragment.TaskAdapter).data.first { it.name == "初级任务" }.num)
         assertEquals("初级任务", api { getUserTasks(0) }.data.list.single().name)
         // Not enough points: the server's message.
