@@ -40,7 +40,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -82,7 +81,7 @@ class MerchantTest : AppTest() {
     /** Waits for [from] to open a screen, checks which fragment it shows, and opens it. */
     private fun follow(from: Activity, fragment: Class<*>, seconds: Long = 10): Activity {
         var intent: Intent? = null
-        assertTrue("opens ${fragment.simpleName}", idleUntil(seconds) {
+        assertTrue("opens ${fragment.simpleName}; toast: " + (ShadowToast.getLatestToast()?.view as? TextView)?.text + " " + backend.table("shop_applies"), idleUntil(seconds) {
             intent = shadowOf(from).nextStartedActivity
             intent?.component?.className == DecorateActivity::class.java.name
         })
@@ -98,7 +97,7 @@ class MerchantTest : AppTest() {
         val file = File.createTempFile("photo", ".jpg").apply { writeBytes(byteArrayOf(-1, -40, -1, -32, 1, 2, 3)) }
         shadowOf(a).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
         assertTrue("uploaded", idleUntil { backend.uploads.size == count + 1 })
-        idle()
+        idleUntil(1) { false } // the answer reaching the app
     }
 
     /** Waits for a toast with [text]: the app's toasts show their text in a view of their own. */
@@ -120,7 +119,6 @@ class MerchantTest : AppTest() {
         }
     }
 
-    @Ignore("being finished")
     @Test
     fun onlineMerchantFromGuideToReviewPassed() {
         signIn()
