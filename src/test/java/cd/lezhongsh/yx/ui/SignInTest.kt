@@ -31,8 +31,11 @@ class SignInTest : AppTest() {
         Intent().putExtra("start_type", type)).setup().get()
 
     /** Waits for a captcha image newer than [old] and returns its answer, as read off the picture. */
-    private fun captcha(old: String = "") = backend.lastCaptcha.also { idleUntil { backend.lastCaptcha != old } }
-        .let { backend.lastCaptcha }
+    private fun captcha(old: String = ""): String {
+        idleUntil { backend.lastCaptcha != old }
+        idleUntil(1) { false } // the app takes the new captcha's uuid from the answer
+        return backend.lastCaptcha
+    }
 
     @Test
     fun firstStartAsksConsentAndNextStartShowsTheSplashAd() {

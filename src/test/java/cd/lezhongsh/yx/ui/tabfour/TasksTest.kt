@@ -208,6 +208,10 @@ class TasksTest : AppTest() {
     fun inviteExtTaskIsTakenOnce() {
         val main = tasksTab()
         val list = page(main, 0)
+        // The list is built 500 ms after the task list arrives, with the invite row only if its answer came by then:
+        // coming back to the tab builds it again, as a person would see it.
+        main.changeTab(0)
+        main.changeTab(3)
         val invite = row(list, "邀请有礼")
         assertEquals("进度0/5", invite.text(R.id.tv_task_count))
         assertEquals("去完成", invite.text(R.id.tv_exchange))
