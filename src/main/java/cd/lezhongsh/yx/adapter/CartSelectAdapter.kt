@@ -80,7 +80,7 @@ class CartSelectAdapter : BaseSectionQuickAdapter<CartBean, BaseViewHolder>(R.la
 
     override fun convertHeader(holder: BaseViewHolder, item: CartBean) {
         holder.getView<CheckBox>(R.id.cb_store).isChecked = item.checked
-        holder.getView<TextView>(R.id.tv_name).text = item.title
+        holder.getView<TextView>(R.id.tv_name).text = item.shop_name
     }
 
     private var countUpdateListener: ((index: Int) -> Unit)? = null
