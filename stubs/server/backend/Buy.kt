@@ -37,4 +37,26 @@ fun Backend.buy() {
         }
         carts.objects().count { it.int("user_id") == uid }
     }
+    route("api/haofashop/address/getaddress") { page(addresses(uid()).sortedByDescending { it.int("default") }, 1, 100) }
+    route("api/haofashop/address/address") {
+        val uid = uid()
+        val body = json?.asJsonObject ?: throw Fail("参数错误")
+        val data = body.obj("data")
+        if (data.str("name").isBlank() || data.str("mobile").isBlank() || data.str("formatted_address").isBlank()) throw Fail("请填写完整的收货信息")
+        val row = when (body.str("type")) {
+            "add" -> JsonObject().also { table("addresses").add(it.set("id", (table("addresses").objects().maxOfOrNull { a -> a.int("id") } ?: 0) + 1)) }
+            "edit" -> addresses(uid).firstOrNull { it.int("id") == data.int("id") } ?: throw Fail("地址不存在")
+            else -> throw Fail("未知操作")
+        }
+        if (data.int("default") == 1) addresses(uid).forEach { it.set("default", 0) }
+        data.entrySet().filter { it.key !in setOf("id", "user_id") }.forEach { row.add(it.key, it.value) }
+        row.set("user_id", uid).int("id")
+    }
+    route("api/haofashop/address/deladdress") {
+        table("addresses").remove(addresses(uid()).firstOrNull { it.int("id") == int("id") } ?: throw Fail("地址不存在")); addresses(uid()).size
+    }
 }
+
+fun Call.uid() = user.obj("userinfo").int("id")
+
+fun Backend.addresses(uid: Int) = table("addresses").objects().filter { it.int("user_id") == uid }

@@ -19,12 +19,14 @@ fun Backend.common() {
         val province = table("areas").map { it.asJsonObject }.firstOrNull { address.contains(it.str("name")) }
         val city = province?.getAsJsonArray("city")?.map { it.asJsonObject }?.firstOrNull { address.contains(it.str("name")) }
         val area = city?.getAsJsonArray("area")?.map { it.asJsonObject }?.firstOrNull { address.contains(it.str("name")) }
-        if (area == null) mapOf("status" to 0, "info" to "地址无法识别", "infocode" to 10001, "geocodes" to JsonArray())
+        // The map service answers in its own shape, not in the app server's envelope.
+        Binary("application/json; charset=utf-8", gson.toJson(if (area == null) mapOf("status" to 0, "info" to "地址无法识别", "infocode" to 10001, "geocodes" to JsonArray())
         else mapOf("status" to 1, "info" to "OK", "infocode" to 10000, "geocodes" to listOf(mapOf(
             "adcode" to area.int("id"), "address" to "", "address_name" to "", "city" to city.str("name"),
             "citycode" to city.int("id"), "country" to "中国", "default" to 0, "district" to area.str("name"),
             "formatted_address" to province.str("name") + city.str("name") + area.str("name"), "id" to 0,
             "location" to area.str("location"), "mobile" to "", "name" to "", "province" to province.str("name"), "user_id" to 0)))
+        ).toByteArray())
     }
 }
 

@@ -6,7 +6,9 @@ import backend.int
 import backend.objects
 import backend.set
 import cd.lezhongsh.yx.R
+import cd.lezhongsh.yx.ui.base.DecorateActivity
 import cd.lezhongsh.yx.ui.shopping.OrderActivity
+import cd.lezhongsh.yx.ui.tabfive.AddressActivity
 import cd.lezhongsh.yx.ui.shopping.ShoppingCartActivity
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
@@ -71,5 +73,59 @@ class OrderTest : ShopTest() {
         delete.performClick()
         assertTrue(idleUntil { a.texts().contains("哎呀，购物车空空如也!") })
         assertEquals(0, backend.table("carts").size())
+    }
+
+    /** Picks the rows [rows] of the area picker's lists, province to district. */
+    fun pickArea(vararg rows: Int) = rows.forEach { i ->
+        val list = (dialog() as android.app.AlertDialog).listView
+        list.performItemClick(list.adapter.getView(i, null, list), i, i.toLong())
+        idle()
+    }
+
+    @Test
+    fun addressesAddEditPickAndDelete() {
+        signIn()
+        System.setProperty("amap.geocode", backend.host + "v3/geocode/geo")
+        val list = Robolectric.buildActivity(AddressActivity::class.java, android.content.Intent().putExtra("need_result", true)).setup()
+        val a = list.get()
+        val rows = a.findViewById<RecyclerView>(R.id.recycler_view)
+        assertTrue(idleUntil { a.texts().contains("暂无数据!") })
+        a.tap(R.id.btn_submit)
+        val add = open<DecorateActivity>(a)
+        add.type(R.id.tv_receiver, "张三")
+        add.type(R.id.tv_phone, "13900000000")
+        add.type(R.id.tv_more, "人民南路1号")
+        idleUntil(2) { false }
+        add.tap(R.id.ll_selector)
+        pickArea(0, 0, 1)
+        assertEquals("四川省成都市武侯区", add.text(R.id.tv_area))
+        idleUntil(2) { false }
+        add.tap(R.id.btn_submit)
+        assertTrue(idleUntil { add.isFinishing })
+        assertEquals(200, shadowOf(add).resultCode)
+        val saved = backend.table("addresses").objects().single()
+        assertEquals(listOf("张三", "104.04,30.64", "武侯区", "1"), listOf("name", "location", "district", "user_id").map { saved.get(it).asString })
+
+        list.pause().resume()
+        assertTrue(idleUntil { a.texts().contains("四川省成都市武侯区 人民南路1号") })
+        rows.tap(0, R.id.iv_edit)
+        val edit = open<DecorateActivity>(a)
+        assertEquals("张三", edit.text(R.id.tv_receiver))
+        edit.type(R.id.tv_receiver, "李四")
+        edit.tap(R.id.cb_def)
+        edit.tap(R.id.btn_submit)
+        assertTrue(idleUntil { edit.isFinishing })
+        list.pause().resume()
+        assertTrue(idleUntil { a.texts().contains("李四") })
+        assertEquals(View.VISIBLE, rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tv_def).visibility)
+        rows.tap(0, R.id.cl_item)
+        assertEquals(200, shadowOf(a).resultCode)
+        assertTrue(shadowOf(a).resultIntent.getStringExtra("data")!!.contains("\"name\":\"李四\""))
+
+        rows.tap(0, R.id.iv_edit)
+        val del = open<DecorateActivity>(a)
+        del.tap(R.id.btn_delete)
+        assertTrue(idleUntil { del.isFinishing })
+        assertEquals(0, backend.table("addresses").size())
     }
 }

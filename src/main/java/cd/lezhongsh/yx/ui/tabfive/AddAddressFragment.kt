@@ -226,7 +226,7 @@ class AddAddressFragment : BaseFragment() {
         lifecycleScope.launch {
             kotlin.runCatching {
                 HttpClient.api.geoCode(
-                    url = "https://restapi.amap.com/v3/geocode/geo",
+                    url = System.getProperty("amap.geocode", "https://restapi.amap.com/v3/geocode/geo"),
                     address = address,
                     key = "YOUR_AMAP_KEY"
                 )

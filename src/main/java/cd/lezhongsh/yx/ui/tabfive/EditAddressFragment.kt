@@ -190,7 +190,7 @@ class EditAddressFragment : BaseFragment(){
     private fun geoCode(address:String){
         lifecycleScope.launch {
             val amapApiKey = "YOUR_AMAP_API_KEY";
-            val url = "https://restapi.amap.com/v3/geocode/geo";
+            val url = System.getProperty("amap.geocode", "https://restapi.amap.com/v3/geocode/geo");
             kotlin.runCatching {
                 HttpClient.api.geoCode(url,address,amapApiKey);
             }.onSuccess {
