@@ -37,6 +37,78 @@ fun Backend.buy() {
         }
         carts.objects().count { it.int("user_id") == uid }
     }
+    route("api/haofashop/order/getOrderGoodsList") {
+        val lists = shops(json!!.asJsonObject.getAsJsonArray("data").objects())
+        val jf = lists.sumOf { it.float("sub_jf").toDouble() }.toFloat()
+        val statis = mapOf("all_cost" to lists.sumOf { it.float("sub_cost").toDouble() }.toFloat(), "all_jf" to jf, "all_jf_charges" to jf,
+            "all_jf_exchange_money" to jf * HUILV, "all_dec_jf" to 0f, "all_inc_cost" to 0f, "all_charges" to 0f, "allcharges" to 0f,
+            "allnum" to lists.sumOf { it.int("number") }, "allscore" to 0, "allsub" to jf, "allsub2" to jf, "charges" to 0f, "huilv" to HUILV)
+        mapOf("addressData" to addresses(uid()).maxByOrNull { it.int("default") }, "all_visible_range2" to false,
+            "orderData" to mapOf("goodtype" to 1, "statis" to statis, "lists" to lists))
+    }
+    route("api/haofashop/order/addOrder") {
+        val body = json!!.asJsonObject
+        val order = body.obj("order")
+        val info = user.obj("userinfo")
+        val address = addresses(uid()).firstOrNull { it.int("id") == order.int("address_id") } ?: throw Fail("请选择收货地址")
+        val lists = order.getAsJsonArray("lists").objects()
+        val shops = shops(lists.flatMap { l -> l.getAsJsonArray("products").objects().map {
+            JsonObject().set("goods_id", it.int("goods_id")).set("sku_id", it.int("sku_id")).set("number", it.str("number").toIntOrNull() ?: 0) } })
+        val total = shops.sumOf { it.float("sub_jf").toDouble() }.toFloat()
+        val pay = body.getAsJsonObject("pay_jf")?.float("pay") ?: 0f
+        if (pay < 0 || pay > minOf(total, info.float("consume_money"), info.float("money")) + 0.01f) throw Fail("积分不足")
+        var dec = total - pay
+        val payNo = "P" + System.nanoTime()
+        shops.map { s ->
+            val real = minOf(s.float("sub_jf"), maxOf(dec, 0f)).also { dec -= it }
+            s.getAsJsonArray("products").objects().forEach { p -> p.obj("sku").let { k -> goods(p.int("id")).getAsJsonArray("sku").objects()
+                .first { it.int("id") == k.int("id") }.let { it.set("stock", it.int("stock") - p.int("number")) } } }
+            val id = (table("orders").objects().maxOfOrNull { it.int("id") } ?: 0) + 1
+            JsonObject().set("id", id).set("user_id", uid()).set("shop_id", s.int("shop_id")).set("state", 1).set("createtime", now())
+                .set("order_no", "D" + System.nanoTime()).set("pay_no", payNo).set("price_jf", s.float("sub_jf") - real)
+                .set("cost", Math.round((s.float("sub_cost") + real * HUILV) * 100) / 100f).set("price", s.float("sub_price"))
+                .set("number", s.int("number")).set("goods", s.get("products")).set("address", address.deepCopy())
+                .set("remarks", lists.firstOrNull { it.int("shop_id") == s.int("shop_id") }?.str("remarks") ?: "")
+                .also { table("orders").add(it) }.let(::payBean)
+        }
+    }
+    route("api/haofashop/pay/getPay") { orderOf(this, int("order_id"), 1).let { payBean(it) + ("order_type" to 1) } }
+    route("api/haofashop/pay/getPayinfo") {
+        val info = user.obj("userinfo")
+        mapOf("canpwd" to user.str("paypwd").isNotEmpty(), "consume_money" to info.float("consume_money"), "mmoney" to info.float("mmoney"),
+            "mobile" to info.str("mobile"), "money" to info.float("money"))
+    }
+    route("api/haofashop/pay/send_payment_sms_captcha") {
+        val code = (100000..999999).random().toString()
+        outbox.add(Sms(user.obj("userinfo").str("mobile"), "payment", code))
+        null
+    }
+    route("api/haofashop/pay/payment") {
+        val u = user
+        if (str("paypwd") != u.str("paypwd")) throw Fail("支付密码错误")
+        val sms = outbox.lastOrNull { it.mobile == u.obj("userinfo").str("mobile") && it.event == "payment" }
+        if (sms == null || sms.code != str("smsCaptcha")) throw Fail("验证码不正确")
+        val orders = str("order_id").split(",").map { orderOf(this, it.trim().toIntOrNull() ?: 0, 1) }
+        if (orders.any { it.float("cost") > 0 }) throw Fail("订单含现金部分，请使用支付宝支付")
+        val jf = orders.sumOf { it.float("price_jf").toDouble() }.toFloat()
+        val info = u.obj("userinfo")
+        if (jf > info.float("money") || jf > info.float("consume_money")) throw Fail("积分不足")
+        outbox.remove(sms)
+        change(u, "money", -jf, "订单支付")
+        change(u, "consume_money", -jf, "订单支付")
+        orders.forEach { it.set("state", 3).set("paymenttime", now()).set("delivertime", now()).set("express_no", "SF" + it.str("order_no").drop(1).takeLast(10)) }
+        JsonArray()
+    }
+    route("api/unipay/Tradepay/create_trade_test") {
+        user
+        val body = json!!.asJsonObject
+        val o = orderOf(this, body.str("order_id").split(",")[0].toIntOrNull() ?: 0, 1)
+        mapOf("createtime" to now(), "description" to body.str("description"), "order_id" to o.int("id"), "order_no" to o.str("order_no"),
+            "order_type" to "1", "out_trade_no" to o.str("pay_no"), "payment" to host + "cashier?trade=" + o.str("pay_no"), "provider" to body.str("provider"),
+            "total_fee" to body.str("total_fee"), "trade_no" to "T" + o.str("pay_no"), "type" to body.str("type"))
+    }
+    // The payment page of the outside billing service: the stand-in never takes money, so the order stays unpaid.
+    route("cashier") { Binary("text/html; charset=utf-8", "<html><body>支付未完成</body></html>".toByteArray()) }
     route("api/haofashop/address/getaddress") { page(addresses(uid()).sortedByDescending { it.int("default") }, 1, 100) }
     route("api/haofashop/address/address") {
         val uid = uid()
@@ -56,6 +128,39 @@ fun Backend.buy() {
         table("addresses").remove(addresses(uid()).firstOrNull { it.int("id") == int("id") } ?: throw Fail("地址不存在")); addresses(uid()).size
     }
 }
+
+/** Points are turned into cash at this rate where the user does not pay them with points. */
+const val HUILV = 0.1f
+
+/** The goods of [items] ({goods_id, number, sku_id}) by shop, priced: what order/getOrderGoodsList shows and addOrder books. */
+fun Backend.shops(items: List<JsonObject>): List<JsonObject> = items.groupBy { goods(it.int("goods_id")).int("shop_id") }.map { (sid, rows) ->
+    val products = rows.map { r ->
+        val g = goods(r.int("goods_id"))
+        val s = g.getAsJsonArray("sku").objects().firstOrNull { it.int("id") == r.int("sku_id") } ?: throw Fail("请选择商品规格")
+        if (r.int("number") < 1) throw Fail("购买数量至少为1")
+        if (r.int("number") > s.int("stock")) throw Fail("库存不足")
+        JsonObject().set("discount", "").set("freight_id", 0).set("id", g.int("id")).set("image", g.str("image")).set("number", r.int("number"))
+            .set("sales", g.int("sales")).set("seckill", 0).set("shop_category_id", "").set("shop_id", sid).set("stock", s.int("stock").toString())
+            .set("title", g.str("title")).set("visible_range", 1).set("freight", null).set("shop", null)
+            .set("sku", s.deepCopy().set("price_jf", s.float("price")).set("sales", s.int("sales")).set("sn", "SN" + s.int("id")).set("state", s.str("state").ifEmpty { "1" }))
+    }
+    fun sum(f: (JsonObject) -> Float) = products.sumOf { (f(it.obj("sku")) * it.int("number")).toDouble() }.toFloat()
+    val jf = sum { it.float("price_jf") }
+    JsonObject().set("charges", 0).set("coupon", JsonArray()).set("freight", JsonObject().set("delivery", "").set("id", 0).set("isdelivery", "")
+        .set("name", "快递 免运费").set("price", 0).set("valuation", "")).set("freight_price_bak", 0).set("number", products.sumOf { it.int("number") })
+        .set("order_cost", sum { it.float("cost") }.toString()).set("order_jf", jf.toString()).set("order_price", sum { it.float("price") }.toString())
+        .set("products", JsonArray().apply { products.forEach { add(it) } }).set("shop_id", sid).set("shop_name", shop(sid).str("shopname"))
+        .set("sub_cost", sum { it.float("cost") }).set("sub_jf", jf).set("sub_jf_charges", jf).set("sub_jf_exchange_money", jf * HUILV)
+        .set("sub_price", sum { it.float("price") }).set("decJf", 0).set("incCost", 0).set("remark", "").set("sub_score", 0)
+}
+
+fun Backend.orderOf(c: Call, id: Int, vararg states: Int) = table("orders").objects().firstOrNull { it.int("id") == id && it.int("user_id") == c.uid() }
+    ?.takeIf { states.isEmpty() || it.int("state") in states } ?: throw Fail("订单不存在或状态已变更")
+
+fun payBean(o: JsonObject) = mapOf("charges" to 0f, "charges_bi" to "0%", "cost" to o.float("cost"), "coupon_price" to 0f, "createtime" to o.int("createtime"),
+    "discount_price" to 0f, "freight_price" to 0f, "id" to o.str("id"), "number" to o.int("number"), "order_gongxian" to 0, "order_id" to o.str("id"),
+    "order_no" to o.str("order_no"), "order_price" to o.str("price"), "order_settle" to 0f, "pay_no" to o.str("pay_no"), "price" to o.float("price"),
+    "price_jf" to o.float("price_jf"), "shop_id" to o.str("shop_id"), "updatetime" to o.int("createtime"), "user_id" to o.int("user_id"))
 
 fun Call.uid() = user.obj("userinfo").int("id")
 

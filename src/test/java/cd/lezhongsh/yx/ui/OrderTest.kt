@@ -8,6 +8,8 @@ import backend.set
 import cd.lezhongsh.yx.R
 import cd.lezhongsh.yx.ui.base.DecorateActivity
 import cd.lezhongsh.yx.ui.shopping.OrderActivity
+import cd.lezhongsh.yx.ui.shopping.PayFragment
+import backend.obj
 import cd.lezhongsh.yx.ui.tabfive.AddressActivity
 import cd.lezhongsh.yx.ui.shopping.ShoppingCartActivity
 import com.google.gson.JsonObject
@@ -127,5 +129,55 @@ class OrderTest : ShopTest() {
         del.tap(R.id.btn_delete)
         assertTrue(idleUntil { del.isFinishing })
         assertEquals(0, backend.table("addresses").size())
+    }
+
+    fun address(id: Int, name: String) = backend.table("addresses").add(JsonObject().set("id", id).set("user_id", 1).set("name", name)
+        .set("mobile", "13700000000").set("province", "四川省").set("city", "成都市").set("district", "锦江区").set("address", "春熙路${id}号")
+        .set("formatted_address", "四川省成都市锦江区").set("default", 0).set("adcode", 510104).set("citycode", 510100).set("country", "中国")
+        .set("location", "104.08,30.66").set("address_name", ""))
+
+    @Test
+    fun confirmOrderNeedsAnAddressTakesThePickedOneRemarkAndPointsAndLeavesTheCart() {
+        signIn()
+        cart(Triple(1, 11, 2), Triple(5, 51, 1))
+        val c = Robolectric.buildActivity(ShoppingCartActivity::class.java).setup().get()
+        val rows = c.findViewById<RecyclerView>(R.id.rv_cart)
+        assertTrue(idleUntil { rows.adapter!!.itemCount == 4 })
+        rows.tap(0, R.id.cb_store)
+        c.tap(R.id.tv_settlement)
+        val o = open<OrderActivity>(c)
+        assertTrue(idleUntil { o.texts().containsAll(listOf("乐众自营", "坚果礼盒", "共2件", "200.0可用")) })
+        o.tap(R.id.btn_submit)
+        assertEquals("请选择收货地址", toast())
+
+        address(1, "王五")
+        o.tap(R.id.cl_address)
+        val pick = shadowOf(o).nextStartedActivity
+        val book = Robolectric.buildActivity(AddressActivity::class.java, pick).setup().get()
+        val list = book.findViewById<RecyclerView>(R.id.recycler_view)
+        assertTrue(idleUntil { list.adapter!!.itemCount == 1 })
+        list.tap(0, R.id.cl_item)
+        shadowOf(o).receiveResult(pick, 200, shadowOf(book).resultIntent)
+        assertEquals(listOf("四川省 成都市 锦江区 春熙路1号", "王五"), listOf(o.text(R.id.tv_address), o.text(R.id.tv_name)))
+
+        o.findViewById<RecyclerView>(R.id.rv_goods).tap(0, R.id.tv_remark)
+        idle()
+        val remark = (o.supportFragmentManager.findFragmentByTag("OrderRemarkDialog") as androidx.fragment.app.DialogFragment).requireView()
+        remark.findViewById<android.widget.EditText>(R.id.et_content).setText("尽快发货")
+        remark.findViewById<View>(R.id.iv_submit).performClick()
+        val seek = o.findViewById<android.widget.SeekBar>(R.id.seekbar)
+        seek.progress = 50
+        shadowOf(seek).onSeekBarChangeListener.onStopTrackingTouch(seek)
+        assertTrue(o.text(R.id.tv_need_cash), o.text(R.id.tv_need_cash).startsWith("+29.80现金"))
+        o.tap(R.id.btn_submit)
+        assertTrue(idleUntil { backend.table("carts").size() == 1 })
+        val order = backend.table("orders").objects().single()
+        assertEquals(listOf(1, 100f, 29.8f, "尽快发货", "王五"), listOf(order.int("state"), order.get("price_jf").asFloat,
+            order.get("cost").asFloat, order.get("remarks").asString, order.obj("address").get("name").asString))
+        assertEquals("the stock is taken", 19, backend.table("goods").objects().first().getAsJsonArray("sku")[0].asJsonObject.int("stock"))
+        assertEquals(5, backend.table("carts").objects().single().int("goods_id"))
+        val pay = shadowOf(o).nextStartedActivity
+        assertEquals(PayFragment::class.java, pay.getSerializableExtra(DecorateActivity.FRAGMENT_CLASS))
+        assertTrue(pay.getBundleExtra(DecorateActivity.ARGUMENTS)!!.getString("payResultJson")!!.contains("\"price_jf\":100.0"))
     }
 }

@@ -186,7 +186,7 @@ interface ApiService {
         @Query("tag") tag: String?
     ): BaseResponse<GetCommentListBean>
 
-    @POST("api/unipay/Tradepay/create_trade_test\n")
+    @POST("api/unipay/Tradepay/create_trade_test")
     suspend fun createTradeTest(
         @Body params: Any
     ): BaseResponse<CreateTradeBean>

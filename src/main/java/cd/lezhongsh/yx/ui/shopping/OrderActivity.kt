@@ -347,7 +347,7 @@ class OrderActivity : BaseActivity(), View.OnClickListener {
         payJf.incCost = allIncCost
 
         var rate = if (payJf.max == 0f) 0f else (payJf.pay * 100f / payJf.max).fourDigit().toFloat()
-        if (rate.isNaN() || rate.isFinite() || rate.isInfinite()) {
+        if (rate.isNaN() || rate.isInfinite()) {
             rate = 0f
         }
         // This keeps payJf.rate in step with the recomputed ratio that is sent with the order.

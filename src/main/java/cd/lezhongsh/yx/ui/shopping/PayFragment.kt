@@ -127,6 +127,7 @@ class PayFragment : BaseFragment(), View.OnClickListener {
                         ids.add(it.order_id)
                     }
                     payNum = payListBean.size
+                    orderId = ids.joinToString(",")
                     local =
                         OrderSubmitBean(
                             price,
