@@ -1,0 +1,183 @@
+package cd.lezhongsh.yx.ui
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import backend.int
+import backend.objects
+import backend.set
+import cd.lezhongsh.yx.R
+import cd.lezhongsh.yx.ui.base.DecorateActivity
+import cd.lezhongsh.yx.ui.shopping.OrderActivity
+import cd.lezhongsh.yx.ui.shopping.PayFragment
+import backend.obj
+import cd.lezhongsh.yx.ui.tabfive.AddressActivity
+import cd.lezhongsh.yx.ui.shopping.ShoppingCartActivity
+import com.google.gson.JsonObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class OrderTest : ShopTest() {
+
+    fun cart(vararg rows: Triple<Int, Int, Int>) = rows.forEach { (g, s, n) ->
+        backend.table("carts").add(JsonObject().set("user_id", 1).set("goods_id", g).set("sku_id", s).set("number", n)) }
+
+    /** Taps the view [id] of the row at [position]. */
+    fun RecyclerView.tap(position: Int, id: Int) {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 20000)
+        findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(id).performClick()
+    }
+
+    @Test
+    fun cartGroupsByShopSelectsCountsDeletesFollowsEmptiesAndSettles() {
+        signIn()
+        cart(Triple(1, 11, 2), Triple(3, 31, 1), Triple(5, 51, 1))
+        val a = Robolectric.buildActivity(ShoppingCartActivity::class.java).setup().get()
+        val rows = a.findViewById<RecyclerView>(R.id.rv_cart)
+        assertTrue(idleUntil { rows.adapter!!.itemCount == 5 })
+        assertTrue(a.texts().containsAll(listOf("乐众自营", "坚果礼盒", "红茶", "好物小店", "洗衣液", "规格：标准装")))
+        a.tap(R.id.tv_settlement)
+        assertEquals("请选择要操作的数据", toast())
+        rows.tap(0, R.id.cb_store)
+        rows.tap(1, R.id.tv_add)
+        idle()
+        assertEquals("共4件", a.text(R.id.tv_total))
+        assertTrue(a.text(R.id.tv_money), a.text(R.id.tv_money).startsWith("713.50 积分 + 35.00 现金"))
+        pause()
+        a.tap(R.id.tv_settlement)
+        val order = shadowOf(a).nextStartedActivity
+        assertEquals(OrderActivity::class.java.name, order.component!!.className)
+        assertTrue(order.getStringExtra("datas")!!.contains("\"number\":3"))
+
+        a.tap(R.id.tv_menu)
+        val delete = a.findViewById<View>(R.id.rl_edit).findViewById<View>(R.id.tv_delete)
+        rows.tap(4, R.id.cb_cart)
+        a.tap(R.id.tv_like)
+        assertTrue(idleUntil { backend.table("goods_likes").objects().map { it.int("goods_id") } == listOf(1, 3, 5) })
+        assertTrue("reloaded, nothing selected", idleUntil { (rows.adapter as cd.lezhongsh.yx.adapter.CartSelectAdapter).data.none { it.checked } })
+        a.tap(R.id.tv_menu)
+        nextToast()
+        delete.performClick()
+        assertTrue(idleUntil { toast() == "请选择要操作的数据" })
+        pause()
+        rows.tap(4, R.id.cb_cart)
+        delete.performClick()
+        assertTrue(idleUntil { rows.adapter!!.itemCount == 3 })
+        assertEquals(listOf(1, 3), backend.table("carts").objects().map { it.int("goods_id") })
+        a.tap(R.id.ll_select_all)
+        pause()
+        delete.performClick()
+        assertTrue(idleUntil { a.texts().contains("哎呀，购物车空空如也!") })
+        assertEquals(0, backend.table("carts").size())
+    }
+
+    /** Picks the rows [rows] of the area picker's lists, province to district. */
+    fun pickArea(vararg rows: Int) = rows.forEach { i ->
+        val list = (dialog() as android.app.AlertDialog).listView
+        list.performItemClick(list.adapter.getView(i, null, list), i, i.toLong())
+        idle()
+    }
+
+    @Test
+    fun addressesAddEditPickAndDelete() {
+        signIn()
+        System.setProperty("amap.geocode", backend.host + "v3/geocode/geo")
+        val list = Robolectric.buildActivity(AddressActivity::class.java, android.content.Intent().putExtra("need_result", true)).setup()
+        val a = list.get()
+        val rows = a.findViewById<RecyclerView>(R.id.recycler_view)
+        assertTrue(idleUntil { a.texts().contains("暂无数据!") })
+        a.tap(R.id.btn_submit)
+        val add = open<DecorateActivity>(a)
+        add.type(R.id.tv_receiver, "张三")
+        add.type(R.id.tv_phone, "13900000000")
+        add.type(R.id.tv_more, "人民南路1号")
+        idleUntil(2) { false }
+        add.tap(R.id.ll_selector)
+        pickArea(0, 0, 1)
+        assertEquals("四川省成都市武侯区", add.text(R.id.tv_area))
+        idleUntil(2) { false }
+        add.tap(R.id.btn_submit)
+        assertTrue(idleUntil { add.isFinishing })
+        assertEquals(200, shadowOf(add).resultCode)
+        val saved = backend.table("addresses").objects().single()
+        assertEquals(listOf("张三", "104.04,30.64", "武侯区", "1"), listOf("name", "location", "district", "user_id").map { saved.get(it).asString })
+
+        list.pause().resume()
+        assertTrue(idleUntil { a.texts().contains("四川省成都市武侯区 人民南路1号") })
+        rows.tap(0, R.id.iv_edit)
+        val edit = open<DecorateActivity>(a)
+        assertEquals("张三", edit.text(R.id.tv_receiver))
+        edit.type(R.id.tv_receiver, "李四")
+        edit.tap(R.id.cb_def)
+        edit.tap(R.id.btn_submit)
+        assertTrue(idleUntil { edit.isFinishing })
+        list.pause().resume()
+        assertTrue(idleUntil { a.texts().contains("李四") })
+        assertEquals(View.VISIBLE, rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tv_def).visibility)
+        rows.tap(0, R.id.cl_item)
+        assertEquals(200, shadowOf(a).resultCode)
+        assertTrue(shadowOf(a).resultIntent.getStringExtra("data")!!.contains("\"name\":\"李四\""))
+
+        rows.tap(0, R.id.iv_edit)
+        val del = open<DecorateActivity>(a)
+        del.tap(R.id.btn_delete)
+        assertTrue(idleUntil { del.isFinishing })
+        assertEquals(0, backend.table("addresses").size())
+    }
+
+    fun address(id: Int, name: String) = backend.table("addresses").add(JsonObject().set("id", id).set("user_id", 1).set("name", name)
+        .set("mobile", "13700000000").set("province", "四川省").set("city", "成都市").set("district", "锦江区").set("address", "春熙路${id}号")
+        .set("formatted_address", "四川省成都市锦江区").set("default", 0).set("adcode", 510104).set("citycode", 510100).set("country", "中国")
+        .set("location", "104.08,30.66").set("address_name", ""))
+
+    @Test
+    fun confirmOrderNeedsAnAddressTakesThePickedOneRemarkAndPointsAndLeavesTheCart() {
+        signIn()
+        cart(Triple(1, 11, 2), Triple(5, 51, 1))
+        val c = Robolectric.buildActivity(ShoppingCartActivity::class.java).setup().get()
+        val rows = c.findViewById<RecyclerView>(R.id.rv_cart)
+        assertTrue(idleUntil { rows.adapter!!.itemCount == 4 })
+        rows.tap(0, R.id.cb_store)
+        c.tap(R.id.tv_settlement)
+        val o = open<OrderActivity>(c)
+        assertTrue(idleUntil { o.texts().containsAll(listOf("乐众自营", "坚果礼盒", "共2件", "200.0可用")) })
+        o.tap(R.id.btn_submit)
+        assertEquals("请选择收货地址", toast())
+
+        address(1, "王五")
+        o.tap(R.id.cl_address)
+        val pick = shadowOf(o).nextStartedActivity
+        val book = Robolectric.buildActivity(AddressActivity::class.java, pick).setup().get()
+        val list = book.findViewById<RecyclerView>(R.id.recycler_view)
+        assertTrue(idleUntil { list.adapter!!.itemCount == 1 })
+        list.tap(0, R.id.cl_item)
+        shadowOf(o).receiveResult(pick, 200, shadowOf(book).resultIntent)
+        assertEquals(listOf("四川省 成都市 锦江区 春熙路1号", "王五"), listOf(o.text(R.id.tv_address), o.text(R.id.tv_name)))
+
+        o.findViewById<RecyclerView>(R.id.rv_goods).tap(0, R.id.tv_remark)
+        idle()
+        val remark = (o.supportFragmentManager.findFragmentByTag("OrderRemarkDialog") as androidx.fragment.app.DialogFragment).requireView()
+        remark.findViewById<android.widget.EditText>(R.id.et_content).setText("尽快发货")
+        remark.findViewById<View>(R.id.iv_submit).performClick()
+        val seek = o.findViewById<android.widget.SeekBar>(R.id.seekbar)
+        seek.progress = 50
+        shadowOf(seek).onSeekBarChangeListener.onStopTrackingTouch(seek)
+        assertTrue(o.text(R.id.tv_need_cash), o.text(R.id.tv_need_cash).startsWith("+29.80现金"))
+        o.tap(R.id.btn_submit)
+        assertTrue(idleUntil { backend.table("carts").size() == 1 })
+        val order = backend.table("orders").objects().single()
+        assertEquals(listOf(1, 100f, 29.8f, "尽快发货", "王五"), listOf(order.int("state"), order.get("price_jf").asFloat,
+            order.get("cost").asFloat, order.get("remarks").asString, order.obj("address").get("name").asString))
+        assertEquals("the stock is taken", 19, backend.table("goods").objects().first().getAsJsonArray("sku")[0].asJsonObject.int("stock"))
+        assertEquals(5, backend.table("carts").objects().single().int("goods_id"))
+        val pay = shadowOf(o).nextStartedActivity
+        assertEquals(PayFragment::class.java, pay.getSerializableExtra(DecorateActivity.FRAGMENT_CLASS))
+        assertTrue(pay.getBundleExtra(DecorateActivity.ARGUMENTS)!!.getString("payResultJson")!!.contains("\"price_jf\":100.0"))
+    }
+}
