@@ -81,6 +81,7 @@ class Backend(seed: File = File("stubs/server/seed.json")) {
         merchant()
         browse()
         buy()
+        wallet()
     }
 
     fun route(path: String, handler: Call.() -> Any?) {

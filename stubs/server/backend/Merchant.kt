@@ -110,7 +110,7 @@ fun Backend.authView(user: JsonObject): Map<String, Any?> {
 }
 
 /** The wallet address as a QR code picture. */
-private fun qrPng(text: String): ByteArray {
+fun qrPng(text: String): ByteArray {
     val m = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240)
     val img = BufferedImage(m.width, m.height, BufferedImage.TYPE_BYTE_BINARY)
     for (x in 0 until m.width) for (y in 0 until m.height) img.setRGB(x, y, if (m[x, y]) 0 else 0xFFFFFF)

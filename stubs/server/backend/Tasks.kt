@@ -115,7 +115,7 @@ private fun Backend.signin(user: JsonObject, day: LocalDate): JsonObject? = tabl
     .firstOrNull { it.int("user_id") == user.obj("userinfo").int("id") && it.str("date") == day.toString() }
 
 /** Changes a balance field of the user and logs it in "money_logs". */
-private fun Backend.change(user: JsonObject, field: String, amount: Float, memo: String) {
+fun Backend.change(user: JsonObject, field: String, amount: Float, memo: String) {
     val info = user.obj("userinfo")
     val before = info.float(field)
     val after = Math.round((before + amount) * 100) / 100f
