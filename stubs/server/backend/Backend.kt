@@ -58,6 +58,9 @@ class Call(val ex: HttpExchange, private val backend: Backend) {
 
 class Binary(val contentType: String, val bytes: ByteArray)
 
+/** A success answer whose `msg` the app shows. */
+class Msg(val msg: String, val data: Any? = null)
+
 class Backend(seed: File = File("stubs/server/seed.json")) {
     val gson: Gson = GsonBuilder().serializeNulls().create()
     /** All state: the seed file's tables, changed by the calls. */
@@ -112,7 +115,7 @@ class Backend(seed: File = File("stubs/server/seed.json")) {
         val call = Call(ex, this)
         val handler = routes[call.path] ?: uploads[call.path]?.let { bytes -> { Binary("image/jpeg", bytes) } }
         val out: Any? = try {
-            if (handler == null) envelope(404, "接口不存在: ${call.path}", null) else envelope(1, "ok", handler(call))
+            if (handler == null) envelope(404, "接口不存在: ${call.path}", null) else handler(call).let { if (it is Msg) envelope(1, it.msg, it.data) else envelope(1, "ok", it) }
         } catch (e: Fail) {
             envelope(e.code, e.message ?: "", null)
         }

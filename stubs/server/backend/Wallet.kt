@@ -48,7 +48,7 @@ fun Backend.wallet() {
         table("money_logs").add(JsonObject().set("id", table("money_logs").size() + 1).set("user_id", u.obj("userinfo").int("id"))
             .set("type", "dhwallet_num").set("change", tokens).set("before", before).set("after", before + tokens)
             .set("memo", "购买凭证${num}个").set("createtime", now()))
-        "购买成功"
+        Msg("购买成功")
     }
     route("api/haofashop/User/flashCreateV2") {
         val id = user.obj("userinfo").int("id")
@@ -70,7 +70,7 @@ fun Backend.wallet() {
         if (b.str("transfer_num").isNotEmpty() && (b.str("transfer_num").toFloatOrNull() ?: 0f) <= 0f) throw Fail("请输入正确的转入数量")
         f.set("hash", b.str("hash").trim()).set("block_height", b.str("block_height")).set("transfer_in_num", b.str("transfer_num"))
             .set("transfer_out_address", b.str("transfer_out_address")).set("status", 1).set("updatetime", now())
-        "提交成功，等待审核"
+        Msg("提交成功，等待审核")
     }
     route("api/haofashop/user/flashList") {
         val b = json?.asJsonObject ?: JsonObject()

@@ -506,7 +506,7 @@ interface ApiService {
      */
     @FormUrlEncoded
     @POST("api/haofashop/user/addorder")
-    suspend fun addOrder(@FieldMap params: Map<String, Any>): BaseResponse<Any>
+    suspend fun addOrder(@FieldMap params: Map<String, @JvmSuppressWildcards Any>): BaseResponse<Any>
 
     @FormUrlEncoded
     @POST("api/haofashop/order/editOrderAddress")

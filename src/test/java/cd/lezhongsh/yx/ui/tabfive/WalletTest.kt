@@ -14,12 +14,20 @@ import cd.lezhongsh.yx.ui.mine.follow
 import cd.lezhongsh.yx.ui.mine.member
 import cd.lezhongsh.yx.ui.mine.mineTab
 import cd.lezhongsh.yx.ui.mine.rowTexts
+import cd.lezhongsh.yx.ui.mine.expectToast
+import cd.lezhongsh.yx.ui.mine.tapText
 import androidx.viewpager2.widget.ViewPager2
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+
+/** Lets [time] pass on the app's clock (a tapped view ignores a second tap within 600 ms of it), then does [action]. */
+fun AppTest.later(ms: Long = 700, action: () -> Unit = {}) {
+    org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms))
+    action()
+}
 
 /** The screen a DecorateActivity shows. */
 inline fun <reified T : Fragment> Activity.screen(): T = (this as AppCompatActivity).supportFragmentManager.fragments.filterIsInstance<T>().first()
@@ -76,5 +84,64 @@ class WalletTest : AppTest() {
         assertEquals("40.0", scores.requireView().findViewById<RecyclerView>(R.id.recycler_view).rowTexts(R.id.tv_num3).single())
         assertEquals(listOf("-50.00"), allRows(pageOf(wallet, 2), R.id.tv_check_day))
         assertEquals(listOf("+ 12.5"), allRows(pageOf(wallet, 3), R.id.tv_check_day))
+    }
+
+    /** Opens My points from the wallet, as a person does from the Mine tab. */
+    private fun myPoints(): Pair<Activity, MyIntegralFragment> {
+        val main = mineTab()
+        main.tap(R.id.ll_integral)
+        val wallet = follow(main)
+        wallet.tap(R.id.btn_sign)
+        val points = follow(wallet)
+        return points to points.screen()
+    }
+
+    @Test
+    fun myPointsListsAllIncomeAndSpend() {
+        signIn()
+        backend.change(member(1), "money", 5f, "签到奖励")
+        backend.change(member(1), "money", -20f, "兑换任务")
+        backend.change(member(1), "score", 3f, "贡献")
+        val (activity, points) = myPoints()
+        assertEquals("985.0", activity.text(R.id.tv_integral))
+        assertEquals(listOf("兑换任务", "签到奖励"), allRows(pageOf(points, 0)))
+        assertEquals(listOf("+5.00"), allRows(pageOf(points, 1), R.id.tv_check_day))
+        assertEquals(listOf("兑换任务"), allRows(pageOf(points, 2)))
+    }
+
+    @Test
+    fun exchangeProofBindsAnAddressAndBuysWithThePayPassword() {
+        signIn()
+        val (activity, _) = myPoints()
+        activity.tap(R.id.btn_exchange)
+        val popup = dialog()!!
+        fun text(id: Int) = popup.findViewById<android.widget.TextView>(id).text.toString()
+        assertTrue(idleUntil { text(R.id.tv_rate) == "1积分=1通证" })
+        assertEquals(listOf("10%", "可用积分：1000.0"), listOf(text(R.id.tv_premium), text(R.id.available_integral)))
+        assertTrue(text(R.id.tv8).startsWith("1积分可兑换1枚凭证"))
+        assertEquals("还未设置地址，点击去绑定", text(R.id.et_address))
+        popup.tap(R.id.et_address)
+        val input = dialog()!!
+        fun edit(v: View): android.widget.EditText? = v as? android.widget.EditText
+            ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { edit(g.getChildAt(it)) } }
+        edit(input.window!!.decorView)!!.setText("0x1111222233334444555566667777888899990000")
+        expectToast("绑定成功") { input.tapText("确定") }
+        assertEquals("0x1111222233334444555566667777888899990000", member(1).obj("userinfo").get("address").asString)
+
+        popup.findViewById<android.widget.EditText>(R.id.et_integral).setText("100")
+        assertEquals(listOf("100.0", "90.00"), listOf(text(R.id.et_proof), text(R.id.tv_proof)))
+        expectToast("请输入交易密码") { popup.tap(R.id.btn_submit) }
+        popup.findViewById<android.widget.EditText>(R.id.et_pwd).setText("654321")
+        expectToast("交易密码错误") { later(); popup.tap(R.id.btn_submit) }
+        popup.findViewById<android.widget.EditText>(R.id.et_pwd).setText("123456")
+        popup.findViewById<android.widget.EditText>(R.id.et_integral).setText("1001")
+        expectToast("积分不足") { later(); popup.tap(R.id.btn_submit) }
+        popup.findViewById<android.widget.EditText>(R.id.et_integral).setText("100")
+        expectToast("购买成功") { later(); popup.tap(R.id.btn_submit) }
+        assertTrue(!popup.isShowing)
+        val me = member(1)
+        assertEquals(listOf(900f, "90.00", "100.00"), listOf(me.obj("userinfo").get("money").asFloat, me.get("dhwallet_num").asString, me.get("dhmoney").asString))
+        val logs = backend.table("money_logs").map { it.asJsonObject }
+        assertEquals(listOf("money" to -100f, "dhwallet_num" to 90f), logs.map { it.get("type").asString to it.get("change").asFloat })
     }
 }
