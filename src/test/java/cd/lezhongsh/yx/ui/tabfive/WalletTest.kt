@@ -144,4 +144,32 @@ class WalletTest : AppTest() {
         val logs = backend.table("money_logs").map { it.asJsonObject }
         assertEquals(listOf("money" to -100f, "dhwallet_num" to 90f), logs.map { it.get("type").asString to it.get("change").asFloat })
     }
+
+    @Test
+    fun dailyRewardBalanceSumsTheUsersItems() {
+        signIn()
+        backend.table("daily_rewards").add(com.google.gson.JsonParser.parseString("""{"id": 3, "user_id": 2, "item_type": 1,
+            "reward_money": "70.00", "send_reward_money": "7.00", "send_times": 10, "send_progress": 1, "state": 2, "summary": "别人的", "createtime": 1700000000}""").asJsonObject)
+        val main = mineTab()
+        main.tap(R.id.ll_integral_balance)
+        val balance = follow(main)
+        assertTrue(idleUntil { balance.text(R.id.tv_num1) == "50.0" })
+        assertEquals(listOf("30.0", "100.0", "30.0"), listOf(balance.text(R.id.tv_integral), balance.text(R.id.tv_num2), balance.text(R.id.tv_num3)))
+        val list = pageOf(balance.screen<BalanceFragment>(), 0)
+        assertEquals(listOf("0.00/50.00", "30.00/100.00"), allRows(list, R.id.tv_check_day))
+        assertEquals(listOf("待激活 0/10", "已激活 3/10"), allRows(list, R.id.tv_more))
+    }
+
+    @Test
+    fun cashListsTheRevenueLog() {
+        signIn()
+        (1..12).forEach { backend.change(member(1), "locallife_money", it.toFloat(), "营收$it") }
+        backend.change(member(1), "locallife_money", -3f, "提现")
+        backend.change(addMember(2, "13800000002", 1, "甲"), "locallife_money", 8f, "别人的营收")
+        val main = mineTab()
+        main.tap(R.id.ll_cash)
+        val cash = follow(main)
+        assertEquals("1000.0", cash.text(R.id.tv_integral))
+        assertEquals(listOf("-3.0") + (12 downTo 1).map { "+ $it.0" }, allRows(cash.screen<CashFragment>(), R.id.tv_check_day))
+    }
 }
