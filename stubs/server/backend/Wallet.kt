@@ -54,7 +54,7 @@ fun Backend.wallet() {
         val id = user.obj("userinfo").int("id")
         val f = JsonObject().set("id", table("flash_orders").size() + 1).set("user_id", id)
             .set("ordersn", "FL" + System.currentTimeMillis() + id).set("status", 0).set("hash", "").set("block_height", "")
-            .set("transfer_in_num", "").set("transfer_out_address", "").set("integral", "0.00").set("memo", "")
+            .set("transfer_in_num", "").set("transfer_out_address", "").set("integral", "0.00").set("memo", "").set("examine_create_time", "")
             .set("create_time", LocalDateTime.now().format(TIME)).set("updatetime", now())
             .set("end_time", LocalDateTime.now().plusMinutes(db.obj("flash").int("minutes").toLong()).format(TIME))
         table("flash_orders").add(f)
@@ -78,7 +78,7 @@ fun Backend.wallet() {
         val rows = flashOrders(user).filter { want == listOf(0) || it.int("status") in want }.sortedByDescending { it.int("id") }
         val w = db.obj("wallet")
         page(rows.map { f -> mapOf("block_height" to f.str("block_height"), "create_time" to f.str("create_time"), "end_time" to f.str("end_time"),
-            "examine_create_time" to f.get("examine_create_time"), "hash" to f.str("hash"), "id" to f.int("id"), "integral" to f.str("integral"),
+            "examine_create_time" to f.str("examine_create_time"), "hash" to f.str("hash"), "id" to f.int("id"), "integral" to f.str("integral"),
             "memo" to f.str("memo"), "ordersn" to f.str("ordersn"), "rate" to w.str("num1"), "status" to f.int("status"),
             "transfer_in_address" to w.str("address"), "transfer_in_num" to f.str("transfer_in_num"),
             "transfer_out_address" to f.str("transfer_out_address"), "updatetime" to f.str("updatetime"), "user_id" to f.int("user_id"),

@@ -172,4 +172,49 @@ class WalletTest : AppTest() {
         assertEquals("1000.0", cash.text(R.id.tv_integral))
         assertEquals(listOf("-3.0") + (12 downTo 1).map { "+ $it.0" }, allRows(cash.screen<CashFragment>(), R.id.tv_check_day))
     }
+
+    @Test
+    fun exchangeCentreTransfersInAndListsTheOrdersByState() {
+        signIn()
+        val (points, _) = myPoints()
+        points.tap(R.id.btn_exchange_integral)
+        val centre = follow(points)
+        assertTrue(idleUntil { centre.text(R.id.tv_address) == "0x7d1c0a6e4b3f2a9c8e5d6b4a3f2e1d0c9b8a7f60" })
+        assertEquals(listOf("0", "0.00"), listOf(centre.text(R.id.tv_integral), centre.text(R.id.tv_total)))
+        assertTrue(centre.text(R.id.tv_role).startsWith("1积分可兑换1枚凭证"))
+        assertTrue("QR image", idleUntil { centre.findViewById<android.widget.ImageView>(R.id.iv_qr).drawable != null })
+        val orders = backend.table("flash_orders")
+        fun transferIn(): Activity { later { centre.tap(R.id.btn_submit) }; return follow(centre).also { idleUntil { it.text(R.id.tv_tip).isNotEmpty() } } }
+
+        val a = transferIn()
+        assertTrue(Regex("请在(17\\d\\d|1800)秒内完成操作").matches(a.text(R.id.tv_tip)))
+        expectToast("请输入交易哈希") { a.tap(R.id.btn_submit) }
+        a.type(R.id.et_address, "0xabc"); a.type(R.id.et_count, "50"); a.type(R.id.et_height, "123"); a.type(R.id.et_hash, "0x" + "ab".repeat(32))
+        expectToast("提交成功，等待审核") { later(); a.tap(R.id.btn_submit) }
+        assertTrue(a.isFinishing)
+        transferIn()
+        val c = transferIn()
+        orders[2].asJsonObject.addProperty("end_time", "2020-01-01 00:00:00")
+        c.type(R.id.et_height, "1"); c.type(R.id.et_hash, "0x1")
+        expectToast("订单已超时，请重新发起") { c.tap(R.id.btn_submit) }
+
+        fun records() = later { centre.tap(R.id.tv_menu) }.let { follow(centre).screen<cd.lezhongsh.yx.ui.tabfour.TransferInRecordsFragment>() }
+        val all = pageOf(records(), 0)
+        assertEquals(listOf("已超时", "去提交", "处理中"), allRows(all, R.id.tv_state))
+        val list = all.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.tv_state).performClick()
+        val b = follow(all.requireActivity())
+        assertTrue(idleUntil { b.text(R.id.tv_tip).startsWith("请在") } && b.findViewById<View>(R.id.ll_enter).visibility == View.GONE)
+        b.type(R.id.et_height, "456"); b.type(R.id.et_hash, "not-a-hash")
+        expectToast("提交成功，等待审核") { b.tap(R.id.btn_submit) }
+        assertEquals(listOf(1, 1, 4), orders.map { it.asJsonObject.get("status").asInt })
+
+        // The review (the chain check's stand-in) is due: a well-formed hash with an amount passes, the other is rejected.
+        orders.forEach { it.asJsonObject.addProperty("updatetime", 0) }
+        val done = records()
+        assertEquals(listOf("交易成功"), allRows(pageOf(done, 2), R.id.tv_handle))
+        assertEquals(listOf("50.00"), allRows(pageOf(done, 2), R.id.tv_integral))
+        assertEquals(listOf("已超时", "被驳回"), allRows(pageOf(done, 3), R.id.tv_state))
+        assertEquals(1050f, member(1).obj("userinfo").get("money").asFloat)
+    }
 }
