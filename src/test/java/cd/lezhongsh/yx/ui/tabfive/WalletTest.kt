@@ -217,4 +217,41 @@ class WalletTest : AppTest() {
         assertEquals(listOf("已超时", "被驳回"), allRows(pageOf(done, 3), R.id.tv_state))
         assertEquals(1050f, member(1).obj("userinfo").get("money").asFloat)
     }
+
+    @Test
+    fun inviteShowsLinkCodeAndTeamAndSavesThePoster() {
+        signIn()
+        fun invite() = mineTab().let { it.tap(R.id.iv_invite); follow(it) }.also { a -> idleUntil { a.text(R.id.tv_invite_code).isNotEmpty() } }
+        val a = invite()
+        assertEquals(listOf("http://h5.example/register.html?mid=RPNHCF", "RPNHCF", "0.0"),
+            listOf(a.text(R.id.tv_invite_link), a.text(R.id.tv_invite_code), a.text(R.id.tv_peoples)))
+        val clipboard = a.getSystemService(android.content.ClipboardManager::class.java)
+        expectToast("复制成功:RPNHCF") { a.tap(R.id.tv_copy) }
+        expectToast("复制成功:http://h5.example/register.html?mid=RPNHCF") { later(); a.tap(R.id.tv_invite_link) }
+        assertEquals("http://h5.example/register.html?mid=RPNHCF", clipboard.primaryClip!!.getItemAt(0).text)
+
+        a.tap(R.id.btn_posters)
+        assertTrue(idleUntil { dialog()?.findViewById<View>(R.id.iv_poster) != null })
+        org.robolectric.Shadows.shadowOf(a.application).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES)
+        expectToast("图片保存成功") { dialog()!!.tap(R.id.btn_submit) }
+        val saved = org.robolectric.Shadows.shadowOf(a.contentResolver).insertStatements.single()
+        assertEquals(android.os.Environment.DIRECTORY_PICTURES, saved.contentValues.getAsString(android.provider.MediaStore.Images.Media.RELATIVE_PATH))
+
+        // A friend registers with the code on the register screen, and shows in the team.
+        val register = org.robolectric.Robolectric.buildActivity(cd.lezhongsh.yx.ui.LoginRegisterActivity::class.java,
+            android.content.Intent().putExtra("start_type", 2)).setup().get()
+        idleUntil { backend.lastCaptcha.isNotEmpty() }
+        register.type(R.id.edit_phone_num, "13900000009")
+        register.tap(R.id.tv_get_captcha)
+        idleUntil { backend.outbox.any { it.mobile == "13900000009" } }
+        register.type(R.id.et_code, "pass1234"); register.type(R.id.et_repwd, "pass1234"); register.type(R.id.et_pay_pwd, "654321")
+        register.type(R.id.et_captcha, backend.lastCaptcha); register.type(R.id.et_invite_code, "RPNHCF")
+        register.type(R.id.et_sms, backend.outbox.last { it.mobile == "13900000009" }.code)
+        register.tap(R.id.cb_read)
+        register.tap(R.id.btn_submit)
+        assertTrue(idleUntil { backend.table("users").size() == 2 })
+        signIn()
+        val b = invite()
+        assertEquals(listOf("1.0", "1.0"), listOf(b.text(R.id.tv_peoples), b.text(R.id.tv_today_share)))
+    }
 }
