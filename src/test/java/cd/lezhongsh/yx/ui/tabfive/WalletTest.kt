@@ -23,8 +23,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Lets [time] pass on the app's clock (a tapped view ignores a second tap within 600 ms of it), then does [action]. */
+/** Lets [ms] pass (a tapped view ignores a second tap within 600 ms of it), then does [action]. */
 fun AppTest.later(ms: Long = 700, action: () -> Unit = {}) {
+    Thread.sleep(ms)
     org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms))
     action()
 }
