@@ -81,7 +81,7 @@ fun Backend.buy() {
     route("api/haofashop/pay/send_payment_sms_captcha") {
         val code = (100000..999999).random().toString()
         outbox.add(Sms(user.obj("userinfo").str("mobile"), "payment", code))
-        null
+        JsonArray()
     }
     route("api/haofashop/pay/payment") {
         val u = user

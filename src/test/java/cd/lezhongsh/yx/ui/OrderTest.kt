@@ -180,4 +180,61 @@ class OrderTest : ShopTest() {
         assertEquals(PayFragment::class.java, pay.getSerializableExtra(DecorateActivity.FRAGMENT_CLASS))
         assertTrue(pay.getBundleExtra(DecorateActivity.ARGUMENTS)!!.getString("payResultJson")!!.contains("\"price_jf\":100.0"))
     }
+
+    /** An order of the signed-in user for one 坚果礼盒, as order/addOrder books it. */
+    fun order(id: Int, state: Int, jf: Float, cost: Float) = backend.table("orders").add(JsonObject().set("id", id).set("user_id", 1)
+        .set("shop_id", 1).set("state", state).set("createtime", 1700000000).set("order_no", "D$id").set("pay_no", "P$id").set("price_jf", jf)
+        .set("cost", cost).set("price", 199).set("number", 1).set("remarks", "")
+        .set("goods", com.google.gson.JsonParser.parseString("[{\"id\":1,\"title\":\"坚果礼盒\",\"image\":\"/goods/1.png\",\"number\":1,\"sku\":{\"id\":11,\"difference\":[\"标准装\"],\"price_jf\":199.0,\"cost\":0.0}}]"))
+        .set("address", JsonObject().set("name", "王五").set("mobile", "13700000000").set("address", "春熙路1号")))
+
+    /** Opens [fragment] in DecorateActivity with [args], as the app's screens do. */
+    fun decorate(fragment: Class<*>, args: android.os.Bundle): DecorateActivity {
+        DecorateActivity.start(cd.lezhongsh.yx.App.CONTEXT, fragment, args)
+        val intent = shadowOf(cd.lezhongsh.yx.App.CONTEXT as android.app.Application).nextStartedActivity
+        return Robolectric.buildActivity(DecorateActivity::class.java, intent).setup().get()
+    }
+
+    fun password(p: String) = p.forEach { d ->
+        dialog()!!.tap(listOf(R.id.tv_num0, R.id.tv_num1, R.id.tv_num2, R.id.tv_num3, R.id.tv_num4, R.id.tv_num5, R.id.tv_num6,
+            R.id.tv_num7, R.id.tv_num8, R.id.tv_num9)[d - '0'])
+    }
+
+    @Test
+    fun payWithPointsNeedsTheSmsCodeAndPayPasswordAndCashGoesToAnUnpaidPage() {
+        signIn()
+        order(1, 1, 150f, 0f)
+        val a = decorate(PayFragment::class.java, android.os.Bundle().apply { putString("orderId", "1") })
+        assertTrue(idleUntil { a.findViewById<View>(R.id.ll_captcha).visibility == View.VISIBLE })
+        assertEquals("已经向手机13800000000发送验证码", a.text(R.id.tv_captcha))
+        assertTrue(idleUntil { a.text(R.id.tv_pay_des) == "可用积分 1000.0 | 消费券200.0" })
+        assertEquals("订单号：D1", a.text(R.id.tv_order_no))
+        val code = backend.outbox.last().code
+        for ((sms, pwd, msg) in listOf(Triple("", "123456", "请输入验证码"), Triple("000000", "123456", "验证码不正确"),
+                Triple(code, "654321", "支付密码错误"))) {
+            a.type(R.id.et_code, sms)
+            a.tap(R.id.btn_submit)
+            nextToast()
+            password(pwd)
+            assertTrue(msg, awaitToast(msg))
+        }
+        a.tap(R.id.btn_submit)
+        password("123456")
+        assertTrue(idleUntil { a.findViewById<View>(R.id.cl_pay_result).visibility == View.VISIBLE })
+        val info = backend.table("users")[0].asJsonObject.obj("userinfo")
+        assertEquals(listOf(850f, 50f), listOf(info.get("money").asFloat, info.get("consume_money").asFloat))
+        assertEquals(listOf("money", "consume_money"), backend.table("money_logs").objects().map { it.get("type").asString })
+        assertEquals("paid, it ships at once", 3, backend.table("orders").objects().single().int("state"))
+
+        order(2, 1, 0f, 12.5f)
+        val cash = decorate(PayFragment::class.java, android.os.Bundle().apply { putString("orderId", "2") })
+        assertTrue(idleUntil { cash.text(R.id.btn_submit).startsWith("支付宝支付：12.50") })
+        cash.tap(R.id.btn_submit)
+        var page: android.content.Intent? = null
+        assertTrue(idleUntil { page = shadowOf(cash).nextStartedActivity; page?.component?.className == cd.lezhongsh.yx.ui.base.WebViewActivity::class.java.name })
+        assertEquals("<html><body>支付未完成</body></html>", 
+            java.net.URL(page!!.extras!!.let { e -> e.keySet().firstNotNullOf { e.getBundle(it) } }.let { b -> b.keySet().mapNotNull { b.getString(it) } }
+                .first { it.startsWith("http") }).readText())
+        assertEquals("the billing stand-in answers unpaid", 1, backend.table("orders").objects().last().int("state"))
+    }
 }
