@@ -109,6 +109,24 @@ fun Backend.buy() {
     }
     // The payment page of the outside billing service: the stand-in never takes money, so the order stays unpaid.
     route("cashier") { Binary("text/html; charset=utf-8", "<html><body>支付未完成</body></html>".toByteArray()) }
+    route("api/haofashop/order/getOrderList") {
+        page(myOrders(this).filter { int("state") == 0 || it.int("state") == int("state") }.map { orderView(it) }, int("page"))
+    }
+    route("api/haofashop/refund/refundList") { myOrders(this).filter { it.int("state") == 5 }.map { orderView(it) }.let { page(it, 1, maxOf(it.size, 1)) } }
+    route("api/haofashop/order/cancelOrder") {
+        val o = orderOf(this, int("id"), 1)
+        o.getAsJsonArray("goods").objects().forEach { p -> goods(p.int("id")).getAsJsonArray("sku").objects()
+            .firstOrNull { it.int("id") == p.obj("sku").int("id") }?.let { it.set("stock", it.int("stock") + p.int("number")) } }
+        o.set("state", 7).int("state")
+    }
+    route("api/haofashop/order/confirmOrder") {
+        if (str("paypwd") != user.str("paypwd")) throw Fail("支付密码错误")
+        orderOf(this, int("id"), 3).set("state", 4).set("taketime", now()).int("state")
+    }
+    route("api/haofashop/order/editOrderAddress") {
+        val a = addresses(uid()).firstOrNull { it.int("id") == int("address_id") } ?: throw Fail("地址不存在")
+        orderOf(this, int("id"), 2).set("address", a.deepCopy()).int("id")
+    }
     route("api/haofashop/address/getaddress") { page(addresses(uid()).sortedByDescending { it.int("default") }, 1, 100) }
     route("api/haofashop/address/address") {
         val uid = uid()
@@ -161,6 +179,27 @@ fun payBean(o: JsonObject) = mapOf("charges" to 0f, "charges_bi" to "0%", "cost"
     "discount_price" to 0f, "freight_price" to 0f, "id" to o.str("id"), "number" to o.int("number"), "order_gongxian" to 0, "order_id" to o.str("id"),
     "order_no" to o.str("order_no"), "order_price" to o.str("price"), "order_settle" to 0f, "pay_no" to o.str("pay_no"), "price" to o.float("price"),
     "price_jf" to o.float("price_jf"), "shop_id" to o.str("shop_id"), "updatetime" to o.int("createtime"), "user_id" to o.int("user_id"))
+
+private fun time(s: Int) = if (s <= 0) "" else java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")
+    .format(java.time.LocalDateTime.ofEpochSecond(s.toLong(), 0, java.time.ZoneOffset.ofHours(8)))
+
+/** An order as the order list and detail show it. */
+fun Backend.orderView(o: JsonObject): Map<String, Any?> {
+    val s = shop(o.int("shop_id"))
+    val goods = o.getAsJsonArray("goods").objects().map { g -> val k = g.obj("sku"); mapOf("cost" to k.float("cost"),
+        "difference" to k.getAsJsonArray("difference").joinToString("-") { it.asString }, "discount" to "", "fenhong" to "", "gongxian" to "",
+        "id" to g.int("id"), "image" to g.str("image"), "market_price" to k.str("market_price"), "number" to g.int("number"),
+        "price" to k.str("price_jf"), "price_jf" to k.str("price_jf"), "refund_status" to "0", "title" to g.str("title")) }
+    return mapOf("createtime_text" to time(o.int("createtime")), "dealtime_text" to time(o.int("taketime")), "delivertime_text" to time(o.int("delivertime")),
+        "djs" to 0, "goods" to goods, "id" to o.int("id"), "jiang" to "", "miao" to 0, "order_type" to 1, "paymenttime" to o.int("paymenttime"),
+        "pay" to mapOf("actual_payment" to o.str("cost"), "discount_price" to "0", "freight_price" to "0", "number" to o.int("number"),
+            "order_gongxian" to "0", "order_price" to o.str("price_jf"), "price" to o.str("price")),
+        "paymenttime_text" to time(o.int("paymenttime")), "shop" to mapOf("city" to s.str("city"), "isself" to s.int("isself"), "lat" to s.str("lat"),
+            "lng" to s.str("lng"), "shopname" to s.str("shopname"), "state" to s.str("state")), "shop_id" to o.int("shop_id"), "state" to o.int("state"),
+        "taketime_text" to time(o.int("taketime")), "tuan" to 0, "ziti" to 0, "zm" to 0)
+}
+
+fun Backend.myOrders(c: Call) = table("orders").objects().filter { it.int("user_id") == c.uid() }.sortedByDescending { it.int("id") }
 
 fun Call.uid() = user.obj("userinfo").int("id")
 

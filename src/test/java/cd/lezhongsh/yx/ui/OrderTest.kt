@@ -9,6 +9,9 @@ import cd.lezhongsh.yx.R
 import cd.lezhongsh.yx.ui.base.DecorateActivity
 import cd.lezhongsh.yx.ui.shopping.OrderActivity
 import cd.lezhongsh.yx.ui.shopping.PayFragment
+import cd.lezhongsh.yx.ui.shopping.MyOrderActivity
+import cd.lezhongsh.yx.ui.shopping.AllOrderFragment
+import backend.str
 import backend.obj
 import cd.lezhongsh.yx.ui.tabfive.AddressActivity
 import cd.lezhongsh.yx.ui.shopping.ShoppingCartActivity
@@ -236,5 +239,53 @@ class OrderTest : ShopTest() {
             java.net.URL(page!!.extras!!.let { e -> e.keySet().firstNotNullOf { e.getBundle(it) } }.let { b -> b.keySet().mapNotNull { b.getString(it) } }
                 .first { it.startsWith("http") }).readText())
         assertEquals("the billing stand-in answers unpaid", 1, backend.table("orders").objects().last().int("state"))
+    }
+
+    /** The next activity started of class [c], skipping others started before. */
+    fun started(a: android.app.Activity, c: Class<*>) = generateSequence { shadowOf(a).nextStartedActivity }.first { it.component?.className == c.name }
+
+    @Test
+    fun ordersTabsListTheirOwnStateCancelChangeAddressAndConfirmReceipt() {
+        signIn()
+        (1..4).forEach { order(it, it, 100f, 0f) }
+        address(1, "赵六")
+        val a = Robolectric.buildActivity(MyOrderActivity::class.java, android.content.Intent().putExtra("jump_type", 0)).setup().get()
+        fun tab(i: Int) = a.supportFragmentManager.fragments.filterIsInstance<AllOrderFragment>().firstOrNull { it.arguments!!.getInt("type") == i }
+        fun ids(i: Int) = tab(i)?.orderAdapter?.data?.map { it.id }
+        assertTrue(idleUntil { ids(0) == listOf(4, 3, 2, 1) })
+        val pager = a.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.viewpager2)
+        for (i in 1..3) {
+            pager.currentItem = i
+            assertTrue("tab $i", idleUntil { ids(i) == listOf(i) })
+        }
+        assertEquals("each tab keeps its own list", listOf(2), ids(2))
+
+        tab(3)!!.recyclerView.tap(0, R.id.btn3)
+        password("654321")
+        assertTrue(awaitToast("支付密码错误"))
+        tab(3)!!.recyclerView.tap(0, R.id.btn3)
+        nextToast()
+        password("123456")
+        assertTrue(idleUntil { toast() == "收货成功" && ids(3) == emptyList<Int>() })
+
+        pager.currentItem = 2
+        assertTrue(idleUntil { ids(2) == listOf(2) })
+        tab(2)!!.recyclerView.tap(0, R.id.btn3)
+        val pick = started(a, AddressActivity::class.java)
+        val book = Robolectric.buildActivity(AddressActivity::class.java, pick).setup().get()
+        val list = book.findViewById<RecyclerView>(R.id.recycler_view)
+        assertTrue(idleUntil { list.adapter!!.itemCount == 1 })
+        list.tap(0, R.id.cl_item)
+        shadowOf(a).receiveResult(pick, 200, shadowOf(book).resultIntent)
+        val orders = backend.table("orders").objects()
+        assertTrue(idleUntil { orders[1].obj("address").str("name") == "赵六" })
+
+        pager.currentItem = 1
+        assertTrue(idleUntil { ids(1) == listOf(1) })
+        nextToast()
+        tab(1)!!.recyclerView.tap(0, R.id.btn2)
+        assertTrue(idleUntil { toast() == "取消订单成功" })
+        assertEquals(listOf(7, 2, 4, 4), orders.map { it.int("state") })
+        assertEquals("the stock is back", 22, backend.table("goods").objects().first().getAsJsonArray("sku")[0].asJsonObject.int("stock"))
     }
 }

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cd.lezhongsh.yx.R
@@ -40,11 +40,7 @@ import java.lang.reflect.Type
 class AllOrderFragment : BaseFragment() {
     private var page = 1
     lateinit var recyclerView: RecyclerView
-    /**
-     * The view model is scoped to the host activity, so every fragment there that uses
-     * activityViewModels shares this instance and its LiveData.
-     */
-    private val mViewModel: OrderVM by activityViewModels()
+    private val mViewModel: OrderVM by viewModels()
 
     val orderAdapter = OrderGoodsAdapter()
 

@@ -64,7 +64,7 @@ class MyOrderActivity : BaseActivity() {
         viewPagerAdapter = object : FragmentStateAdapter(supportFragmentManager, lifecycle) {
             override fun getItemCount(): Int = fragments.size
 
-            override fun createFragment(position: Int): Fragment = fragments[position]
+            override fun createFragment(position: Int): Fragment = AllOrderFragment.newInstance(position)
         }
         viewPager.adapter = viewPagerAdapter
 
