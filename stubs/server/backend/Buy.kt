@@ -127,6 +127,26 @@ fun Backend.buy() {
         val a = addresses(uid()).firstOrNull { it.int("id") == int("address_id") } ?: throw Fail("地址不存在")
         orderOf(this, int("id"), 2).set("address", a.deepCopy()).int("id")
     }
+    route("api/haofashop/order/getOrderInfo") {
+        val o = myOrders(this).firstOrNull { it.int("id") == int("id") } ?: throw Fail("查询订单信息失败！")
+        val v = orderView(o)
+        v + mapOf("butie" to "0", "canrefuse" to 0, "createtime" to o.int("createtime"), "dealtime" to o.str("taketime"), "delivertime" to o.str("delivertime"),
+            "express_name" to if (o.str("express_no").isEmpty()) "" else "顺丰速运", "express_no" to o.str("express_no"), "freight_type" to 0, "isaddress" to 1,
+            "order_no" to o.str("order_no"), "order_type_text" to "普通订单", "paytype" to "balance", "sendtype" to "快递", "taketime" to o.int("taketime"),
+            "buyer_remark" to o.str("remarks"), "address" to o.get("address"), "pay" to payBean(o), "goods" to (v["goods"] as List<Map<String, Any>>).map { it + ("price_jf" to it["price_jf"].toString()) },
+            "config" to mapOf("autoagree" to 0, "cancel" to 1f, "comment" to 7f, "customer" to 0, "receiving" to 10f, "receivingtime" to 0, "returntime" to 0))
+    }
+    // The merchant's part: an order ships when paid, by one courier, whose record is its single step.
+    route("api/haofashop/order/getLogistics") {
+        val o = orderOf(this, int("id"))
+        val shipped = o.str("express_no").isNotEmpty()
+        mapOf("createtime" to o.int("createtime"), "createtime_text" to time(o.int("createtime")), "dealtime_text" to time(o.int("taketime")),
+            "delivertime" to o.int("delivertime"), "delivertime_text" to time(o.int("delivertime")), "express_name" to if (shipped) "顺丰速运" else "",
+            "express_no" to o.str("express_no"), "id" to o.int("id"), "order_no" to o.str("order_no"), "paymenttime" to o.int("paymenttime"),
+            "paymenttime_text" to time(o.int("paymenttime")), "shop_id" to o.int("shop_id"), "taketime_text" to time(o.int("taketime")),
+            "kuaidi" to if (shipped) mapOf("logo" to "/kuaidi/sf.png", "name" to "顺丰速运", "tel" to "95338") else null,
+            "express" to if (shipped) listOf(mapOf("time" to time(o.int("delivertime")), "context" to "顺丰速运已揽收，运单号" + o.str("express_no"), "status" to "已揽收")) else null)
+    }
     route("api/haofashop/address/getaddress") { page(addresses(uid()).sortedByDescending { it.int("default") }, 1, 100) }
     route("api/haofashop/address/address") {
         val uid = uid()
@@ -177,7 +197,7 @@ fun Backend.orderOf(c: Call, id: Int, vararg states: Int) = table("orders").obje
 
 fun payBean(o: JsonObject) = mapOf("charges" to 0f, "charges_bi" to "0%", "cost" to o.float("cost"), "coupon_price" to 0f, "createtime" to o.int("createtime"),
     "discount_price" to 0f, "freight_price" to 0f, "id" to o.str("id"), "number" to o.int("number"), "order_gongxian" to 0, "order_id" to o.str("id"),
-    "order_no" to o.str("order_no"), "order_price" to o.str("price"), "order_settle" to 0f, "pay_no" to o.str("pay_no"), "price" to o.float("price"),
+    "order_no" to o.str("order_no"), "order_price" to o.float("price").toString(), "order_settle" to 0f, "pay_no" to o.str("pay_no"), "price" to o.float("price"),
     "price_jf" to o.float("price_jf"), "shop_id" to o.str("shop_id"), "updatetime" to o.int("createtime"), "user_id" to o.int("user_id"))
 
 private fun time(s: Int) = if (s <= 0) "" else java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")

@@ -288,4 +288,22 @@ class OrderTest : ShopTest() {
         assertEquals(listOf(7, 2, 4, 4), orders.map { it.int("state") })
         assertEquals("the stock is back", 22, backend.table("goods").objects().first().getAsJsonArray("sku")[0].asJsonObject.int("stock"))
     }
+
+    @Test
+    fun orderDetailAndLogisticsOfAShippedOrder() {
+        signIn()
+        order(1, 3, 100f, 0f)
+        backend.table("orders")[0].asJsonObject.set("delivertime", 1700003600).set("express_no", "SF0001").set("remarks", "放门口")
+        val d = decorate(cd.lezhongsh.yx.ui.shopping.OrderDetailFragment::class.java, android.os.Bundle().apply { putInt("id", 1) })
+        assertTrue(idleUntil { d.texts().containsAll(listOf("坚果礼盒", "乐众自营", "放门口", "王五")) })
+        val l = decorate(cd.lezhongsh.yx.ui.shopping.LogisticsFragment::class.java, android.os.Bundle().apply { putInt("id", 1) })
+        assertTrue(idleUntil { l.texts().containsAll(listOf("顺丰速运  SF0001", "顺丰速运已揽收，运单号SF0001")) })
+        nextToast()
+        l.tap(R.id.tv_copy)
+        assertEquals("复制成功", toast())
+        assertEquals("SF0001", (cd.lezhongsh.yx.App.CONTEXT.getSystemService(android.content.ClipboardManager::class.java)).primaryClip!!.getItemAt(0).text.toString())
+        nextToast()
+        decorate(cd.lezhongsh.yx.ui.shopping.OrderDetailFragment::class.java, android.os.Bundle().apply { putInt("id", 99) })
+        assertTrue(awaitToast("查询订单信息失败！"))
+    }
 }
