@@ -147,6 +147,14 @@ fun Backend.buy() {
             "kuaidi" to if (shipped) mapOf("logo" to "/kuaidi/sf.png", "name" to "顺丰速运", "tel" to "95338") else null,
             "express" to if (shipped) listOf(mapOf("time" to time(o.int("delivertime")), "context" to "顺丰速运已揽收，运单号" + o.str("express_no"), "status" to "已揽收")) else null)
     }
+    route("api/haofashop/refund/addApplyWithCost") {
+        val b = json!!.asJsonObject
+        val o = orderOf(this, b.str("order_id").toIntOrNull() ?: 0, 2, 3, 4)
+        if (b.int("expressType") !in 0..1) throw Fail("请选择物流状态")
+        if (b.int("type") !in 0..1) throw Fail("请选择退款类型")
+        if (b.int("reason") !in 0..6) throw Fail("请选择退款原因")
+        o.set("refund", b.deepCopy().set("createtime", now())).set("state", 5).int("state")
+    }
     route("api/haofashop/address/getaddress") { page(addresses(uid()).sortedByDescending { it.int("default") }, 1, 100) }
     route("api/haofashop/address/address") {
         val uid = uid()

@@ -306,4 +306,30 @@ class OrderTest : ShopTest() {
         decorate(cd.lezhongsh.yx.ui.shopping.OrderDetailFragment::class.java, android.os.Bundle().apply { putInt("id", 99) })
         assertTrue(awaitToast("查询订单信息失败！"))
     }
+
+    @Test
+    fun afterSalesFromAReceivedOrderSendsTheChoicesAndListsUnderRefunds() {
+        signIn()
+        order(1, 4, 100f, 0f)
+        val a = Robolectric.buildActivity(MyOrderActivity::class.java, android.content.Intent().putExtra("jump_type", 4)).setup().get()
+        fun tab(i: Int) = a.supportFragmentManager.fragments.filterIsInstance<AllOrderFragment>().firstOrNull { it.arguments!!.getInt("type") == i }
+        assertTrue(idleUntil { tab(4)?.orderAdapter?.data?.size == 1 })
+        tab(4)!!.recyclerView.tap(0, R.id.btn1)
+        val s = decorateFrom(a)
+        fun choose(id: Int, text: String) { s.tap(id); idle(); dialog()!!.window!!.decorView.withText(text)!!.performClick() }
+        nextToast()
+        s.tap(R.id.btn_submit)
+        assertTrue(awaitToast("售后申请失败：请选择物流状态"))
+        choose(R.id.tv1, "已收到货"); choose(R.id.tv2, "退货退款"); choose(R.id.tv11, "质量问题")
+        s.type(R.id.et_reason, "漏气")
+        pause(); nextToast()
+        s.tap(R.id.btn_submit)
+        assertTrue(awaitToast("售后申请成功"))
+        val refund = backend.table("orders")[0].asJsonObject.obj("refund")
+        assertEquals(listOf(1, 1, 4, "漏气"), listOf(refund.int("expressType"), refund.int("type"), refund.int("reason"), refund.str("refund_content")))
+        a.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.viewpager2).currentItem = 5
+        assertTrue(idleUntil { tab(5)?.orderAdapter?.data?.map { it.id } == listOf(1) })
+    }
+
+    fun decorateFrom(a: android.app.Activity) = Robolectric.buildActivity(DecorateActivity::class.java, started(a, DecorateActivity::class.java)).setup().get()
 }

@@ -227,7 +227,8 @@ class AfterSalesFragment : BaseFragment(), View.OnClickListener {
             // Network or parsing exceptions go to onFailure. A response the server marks as
             // incorrect shows its msg instead.
             kotlin.runCatching {
-                HttpClient.api.addApplyWithCost(AfaterSaleRequst())
+                HttpClient.api.addApplyWithCost(AfaterSaleRequst(orderBean?.id.toString(), expressList.indexOf(tvLogisticsState.text.toString()),
+                    typeList.indexOf(tvRefundType.text.toString()), reasonList.indexOf(tvRefundReason.text.toString()), images = images, refund_content = etReason.text.toString()))
             }.onSuccess {
                 if (it.isCorrect()) {
                     showToast("售后申请成功")

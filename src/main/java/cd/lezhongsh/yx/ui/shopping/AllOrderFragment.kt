@@ -322,6 +322,9 @@ class AllOrderFragment : BaseFragment() {
                     btn2.visibility = View.VISIBLE
                     btn2.text = "查看物流"
                     btn2.tag = 3
+                    btn1.visibility = View.VISIBLE
+                    btn1.text = "申请售后"
+                    btn1.tag = 5
                 }
 
                 4, 5 -> {
@@ -330,6 +333,7 @@ class AllOrderFragment : BaseFragment() {
                     btn3.visibility = View.VISIBLE
                     btn3.text = "查看物流"
                     btn3.tag = 3
+                    if (bean.state == 4) { btn1.visibility = View.VISIBLE; btn1.text = "申请售后"; btn1.tag = 5 }
                     state = "交易成功"
                 }
 
