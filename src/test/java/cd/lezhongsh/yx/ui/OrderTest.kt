@@ -9,6 +9,9 @@ import cd.lezhongsh.yx.R
 import cd.lezhongsh.yx.ui.base.DecorateActivity
 import cd.lezhongsh.yx.ui.shopping.OrderActivity
 import cd.lezhongsh.yx.ui.shopping.PayFragment
+import cd.lezhongsh.yx.ui.shopping.MyOrderActivity
+import cd.lezhongsh.yx.ui.shopping.AllOrderFragment
+import backend.str
 import backend.obj
 import cd.lezhongsh.yx.ui.tabfive.AddressActivity
 import cd.lezhongsh.yx.ui.shopping.ShoppingCartActivity
@@ -180,4 +183,153 @@ class OrderTest : ShopTest() {
         assertEquals(PayFragment::class.java, pay.getSerializableExtra(DecorateActivity.FRAGMENT_CLASS))
         assertTrue(pay.getBundleExtra(DecorateActivity.ARGUMENTS)!!.getString("payResultJson")!!.contains("\"price_jf\":100.0"))
     }
+
+    /** An order of the signed-in user for one 坚果礼盒, as order/addOrder books it. */
+    fun order(id: Int, state: Int, jf: Float, cost: Float) = backend.table("orders").add(JsonObject().set("id", id).set("user_id", 1)
+        .set("shop_id", 1).set("state", state).set("createtime", 1700000000).set("order_no", "D$id").set("pay_no", "P$id").set("price_jf", jf)
+        .set("cost", cost).set("price", 199).set("number", 1).set("remarks", "")
+        .set("goods", com.google.gson.JsonParser.parseString("[{\"id\":1,\"title\":\"坚果礼盒\",\"image\":\"/goods/1.png\",\"number\":1,\"sku\":{\"id\":11,\"difference\":[\"标准装\"],\"price_jf\":199.0,\"cost\":0.0}}]"))
+        .set("address", JsonObject().set("name", "王五").set("mobile", "13700000000").set("address", "春熙路1号")))
+
+    /** Opens [fragment] in DecorateActivity with [args], as the app's screens do. */
+    fun decorate(fragment: Class<*>, args: android.os.Bundle): DecorateActivity {
+        DecorateActivity.start(cd.lezhongsh.yx.App.CONTEXT, fragment, args)
+        val intent = shadowOf(cd.lezhongsh.yx.App.CONTEXT as android.app.Application).nextStartedActivity
+        return Robolectric.buildActivity(DecorateActivity::class.java, intent).setup().get()
+    }
+
+    fun password(p: String) = p.forEach { d ->
+        dialog()!!.tap(listOf(R.id.tv_num0, R.id.tv_num1, R.id.tv_num2, R.id.tv_num3, R.id.tv_num4, R.id.tv_num5, R.id.tv_num6,
+            R.id.tv_num7, R.id.tv_num8, R.id.tv_num9)[d - '0'])
+    }
+
+    @Test
+    fun payWithPointsNeedsTheSmsCodeAndPayPasswordAndCashGoesToAnUnpaidPage() {
+        signIn()
+        order(1, 1, 150f, 0f)
+        val a = decorate(PayFragment::class.java, android.os.Bundle().apply { putString("orderId", "1") })
+        assertTrue(idleUntil { a.findViewById<View>(R.id.ll_captcha).visibility == View.VISIBLE })
+        assertEquals("已经向手机13800000000发送验证码", a.text(R.id.tv_captcha))
+        assertTrue(idleUntil { a.text(R.id.tv_pay_des) == "可用积分 1000.0 | 消费券200.0" })
+        assertEquals("订单号：D1", a.text(R.id.tv_order_no))
+        val code = backend.outbox.last().code
+        for ((sms, pwd, msg) in listOf(Triple("", "123456", "请输入验证码"), Triple("000000", "123456", "验证码不正确"),
+                Triple(code, "654321", "支付密码错误"))) {
+            a.type(R.id.et_code, sms)
+            a.tap(R.id.btn_submit)
+            nextToast()
+            password(pwd)
+            assertTrue(msg, awaitToast(msg))
+        }
+        a.tap(R.id.btn_submit)
+        password("123456")
+        assertTrue(idleUntil { a.findViewById<View>(R.id.cl_pay_result).visibility == View.VISIBLE })
+        val info = backend.table("users")[0].asJsonObject.obj("userinfo")
+        assertEquals(listOf(850f, 50f), listOf(info.get("money").asFloat, info.get("consume_money").asFloat))
+        assertEquals(listOf("money", "consume_money"), backend.table("money_logs").objects().map { it.get("type").asString })
+        assertEquals("paid, it ships at once", 3, backend.table("orders").objects().single().int("state"))
+
+        order(2, 1, 0f, 12.5f)
+        val cash = decorate(PayFragment::class.java, android.os.Bundle().apply { putString("orderId", "2") })
+        assertTrue(idleUntil { cash.text(R.id.btn_submit).startsWith("支付宝支付：12.50") })
+        cash.tap(R.id.btn_submit)
+        var page: android.content.Intent? = null
+        assertTrue(idleUntil { page = shadowOf(cash).nextStartedActivity; page?.component?.className == cd.lezhongsh.yx.ui.base.WebViewActivity::class.java.name })
+        assertEquals("<html><body>支付未完成</body></html>", 
+            java.net.URL(page!!.extras!!.let { e -> e.keySet().firstNotNullOf { e.getBundle(it) } }.let { b -> b.keySet().mapNotNull { b.getString(it) } }
+                .first { it.startsWith("http") }).readText())
+        assertEquals("the billing stand-in answers unpaid", 1, backend.table("orders").objects().last().int("state"))
+    }
+
+    /** The next activity started of class [c], skipping others started before. */
+    fun started(a: android.app.Activity, c: Class<*>) = generateSequence { shadowOf(a).nextStartedActivity }.first { it.component?.className == c.name }
+
+    @Test
+    fun ordersTabsListTheirOwnStateCancelChangeAddressAndConfirmReceipt() {
+        signIn()
+        (1..4).forEach { order(it, it, 100f, 0f) }
+        address(1, "赵六")
+        val a = Robolectric.buildActivity(MyOrderActivity::class.java, android.content.Intent().putExtra("jump_type", 0)).setup().get()
+        fun tab(i: Int) = a.supportFragmentManager.fragments.filterIsInstance<AllOrderFragment>().firstOrNull { it.arguments!!.getInt("type") == i }
+        fun ids(i: Int) = tab(i)?.orderAdapter?.data?.map { it.id }
+        assertTrue(idleUntil { ids(0) == listOf(4, 3, 2, 1) })
+        val pager = a.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.viewpager2)
+        for (i in 1..3) {
+            pager.currentItem = i
+            assertTrue("tab $i", idleUntil { ids(i) == listOf(i) })
+        }
+        assertEquals("each tab keeps its own list", listOf(2), ids(2))
+
+        tab(3)!!.recyclerView.tap(0, R.id.btn3)
+        password("654321")
+        assertTrue(awaitToast("支付密码错误"))
+        tab(3)!!.recyclerView.tap(0, R.id.btn3)
+        nextToast()
+        password("123456")
+        assertTrue(idleUntil { toast() == "收货成功" && ids(3) == emptyList<Int>() })
+
+        pager.currentItem = 2
+        assertTrue(idleUntil { ids(2) == listOf(2) })
+        tab(2)!!.recyclerView.tap(0, R.id.btn3)
+        val pick = started(a, AddressActivity::class.java)
+        val book = Robolectric.buildActivity(AddressActivity::class.java, pick).setup().get()
+        val list = book.findViewById<RecyclerView>(R.id.recycler_view)
+        assertTrue(idleUntil { list.adapter!!.itemCount == 1 })
+        list.tap(0, R.id.cl_item)
+        shadowOf(a).receiveResult(pick, 200, shadowOf(book).resultIntent)
+        val orders = backend.table("orders").objects()
+        assertTrue(idleUntil { orders[1].obj("address").str("name") == "赵六" })
+
+        pager.currentItem = 1
+        assertTrue(idleUntil { ids(1) == listOf(1) })
+        nextToast()
+        tab(1)!!.recyclerView.tap(0, R.id.btn2)
+        assertTrue(idleUntil { toast() == "取消订单成功" })
+        assertEquals(listOf(7, 2, 4, 4), orders.map { it.int("state") })
+        assertEquals("the stock is back", 22, backend.table("goods").objects().first().getAsJsonArray("sku")[0].asJsonObject.int("stock"))
+    }
+
+    @Test
+    fun orderDetailAndLogisticsOfAShippedOrder() {
+        signIn()
+        order(1, 3, 100f, 0f)
+        backend.table("orders")[0].asJsonObject.set("delivertime", 1700003600).set("express_no", "SF0001").set("remarks", "放门口")
+        val d = decorate(cd.lezhongsh.yx.ui.shopping.OrderDetailFragment::class.java, android.os.Bundle().apply { putInt("id", 1) })
+        assertTrue(idleUntil { d.texts().containsAll(listOf("坚果礼盒", "乐众自营", "放门口", "王五")) })
+        val l = decorate(cd.lezhongsh.yx.ui.shopping.LogisticsFragment::class.java, android.os.Bundle().apply { putInt("id", 1) })
+        assertTrue(idleUntil { l.texts().containsAll(listOf("顺丰速运  SF0001", "顺丰速运已揽收，运单号SF0001")) })
+        nextToast()
+        l.tap(R.id.tv_copy)
+        assertEquals("复制成功", toast())
+        assertEquals("SF0001", (cd.lezhongsh.yx.App.CONTEXT.getSystemService(android.content.ClipboardManager::class.java)).primaryClip!!.getItemAt(0).text.toString())
+        nextToast()
+        decorate(cd.lezhongsh.yx.ui.shopping.OrderDetailFragment::class.java, android.os.Bundle().apply { putInt("id", 99) })
+        assertTrue(awaitToast("查询订单信息失败！"))
+    }
+
+    @Test
+    fun afterSalesFromAReceivedOrderSendsTheChoicesAndListsUnderRefunds() {
+        signIn()
+        order(1, 4, 100f, 0f)
+        val a = Robolectric.buildActivity(MyOrderActivity::class.java, android.content.Intent().putExtra("jump_type", 4)).setup().get()
+        fun tab(i: Int) = a.supportFragmentManager.fragments.filterIsInstance<AllOrderFragment>().firstOrNull { it.arguments!!.getInt("type") == i }
+        assertTrue(idleUntil { tab(4)?.orderAdapter?.data?.size == 1 })
+        tab(4)!!.recyclerView.tap(0, R.id.btn1)
+        val s = decorateFrom(a)
+        fun choose(id: Int, text: String) { s.tap(id); idle(); dialog()!!.window!!.decorView.withText(text)!!.performClick() }
+        nextToast()
+        s.tap(R.id.btn_submit)
+        assertTrue(awaitToast("售后申请失败：请选择物流状态"))
+        choose(R.id.tv1, "已收到货"); choose(R.id.tv2, "退货退款"); choose(R.id.tv11, "质量问题")
+        s.type(R.id.et_reason, "漏气")
+        pause(); nextToast()
+        s.tap(R.id.btn_submit)
+        assertTrue(awaitToast("售后申请成功"))
+        val refund = backend.table("orders")[0].asJsonObject.obj("refund")
+        assertEquals(listOf(1, 1, 4, "漏气"), listOf(refund.int("expressType"), refund.int("type"), refund.int("reason"), refund.str("refund_content")))
+        a.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.viewpager2).currentItem = 5
+        assertTrue(idleUntil { tab(5)?.orderAdapter?.data?.map { it.id } == listOf(1) })
+    }
+
+    fun decorateFrom(a: android.app.Activity) = Robolectric.buildActivity(DecorateActivity::class.java, started(a, DecorateActivity::class.java)).setup().get()
 }

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cd.lezhongsh.yx.R
@@ -40,11 +40,7 @@ import java.lang.reflect.Type
 class AllOrderFragment : BaseFragment() {
     private var page = 1
     lateinit var recyclerView: RecyclerView
-    /**
-     * The view model is scoped to the host activity, so every fragment there that uses
-     * activityViewModels shares this instance and its LiveData.
-     */
-    private val mViewModel: OrderVM by activityViewModels()
+    private val mViewModel: OrderVM by viewModels()
 
     val orderAdapter = OrderGoodsAdapter()
 
@@ -326,6 +322,9 @@ class AllOrderFragment : BaseFragment() {
                     btn2.visibility = View.VISIBLE
                     btn2.text = "查看物流"
                     btn2.tag = 3
+                    btn1.visibility = View.VISIBLE
+                    btn1.text = "申请售后"
+                    btn1.tag = 5
                 }
 
                 4, 5 -> {
@@ -334,6 +333,7 @@ class AllOrderFragment : BaseFragment() {
                     btn3.visibility = View.VISIBLE
                     btn3.text = "查看物流"
                     btn3.tag = 3
+                    if (bean.state == 4) { btn1.visibility = View.VISIBLE; btn1.text = "申请售后"; btn1.tag = 5 }
                     state = "交易成功"
                 }
 
