@@ -19,6 +19,7 @@ import cd.lezhongsh.yx.data.api.HttpClient
 import cd.lezhongsh.yx.data.bean.UserCenter
 import cd.lezhongsh.yx.ui.LoginRegisterActivity
 import cd.lezhongsh.yx.ui.MainActivity
+import cd.lezhongsh.yx.ui.shopping.GoodDetailActivity
 import cd.lezhongsh.yx.ui.base.DecorateActivity
 import com.google.gson.JsonObject
 import kotlinx.coroutines.runBlocking
@@ -257,6 +258,17 @@ class TasksTest : AppTest() {
         assertEquals("今日浏览任务已完成", api { taskFinish(3, "k6") }.msg)
         assertEquals(500f + 10f, me.get("score").asFloat)
         assertEquals(5, api { getTaskLists() }.data.list2.first { it.id == 2 }.num)
+    }
+
+    @Test
+    fun browsingAGoodsPageCountsDownAndReportsEachTwentySeconds() {
+        signIn()
+        MainActivity.setViewGoodsTask(25) // as the browse task's button sets it
+        val goods = open(GoodDetailActivity::class.java, Intent().putExtra("good_id", 1))
+        assertTrue(idleUntil { goods.findViewById<TextView>(R.id.tv_title).text.isNotEmpty() })
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(21))
+        assertTrue(idleUntil { api { getTaskLists() }.data.list2.first { it.id == 2 }.num == 1 })
+        assertTrue(MainActivity.isViewGoodsTask() in 1..5)
     }
 
     @Test
