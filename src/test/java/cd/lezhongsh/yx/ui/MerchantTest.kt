@@ -24,9 +24,6 @@ import cd.lezhongsh.yx.data.bean.ApplyMerchantBaseInfoRequest
 import cd.lezhongsh.yx.data.bean.ApplyMerchantStoreInfoRequest
 import cd.lezhongsh.yx.data.bean.BzjBean
 import cd.lezhongsh.yx.data.bean.UserCenter
-import cd.lezhongsh.yx.ext.decode
-import cd.lezhongsh.yx.ext.encode
-import cd.lezhongsh.yx.utils.DeviceIdUtil
 import cd.lezhongsh.yx.ui.base.DecorateActivity
 import cd.lezhongsh.yx.ui.tabfive.MerchantDepositFragment
 import cd.lezhongsh.yx.ui.tabfive.MerchantGuideFragment
@@ -63,8 +60,6 @@ class MerchantTest : AppTest() {
     /** Signs in on the login screen, as a person does. */
     private fun signIn(auth: Int = 1) {
         backend.table("users").objects()[0].obj("userinfo").set("auth", auth)
-        // UserCenter writes the device id once per class loader; a later test's fresh storage needs it again.
-        if (decode(UserCenter.DEVICE_ID, "").isEmpty()) encode(UserCenter.DEVICE_ID, DeviceIdUtil.getDeviceUniqueId(app))
         val login = Robolectric.buildActivity(LoginRegisterActivity::class.java, Intent().putExtra("start_type", 1)).setup().get()
         assertTrue(idleUntil { backend.lastCaptcha.isNotEmpty() })
         login.type(R.id.edit_phone_num, "13800000000")

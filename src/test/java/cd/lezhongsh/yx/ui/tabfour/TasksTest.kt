@@ -26,7 +26,6 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,10 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.android.controller.ActivityController
-import com.lzy.client.adg.LzAdSdk
 import cd.lezhongsh.yx.ext.startTime
-import cd.lezhongsh.yx.ext.encode
-import cd.lezhongsh.yx.utils.DeviceIdUtil
 import cd.lezhongsh.yx.App
 import java.time.LocalDate
 
@@ -45,15 +41,6 @@ import java.time.LocalDate
 class TasksTest : AppTest() {
 
     private val screens = mutableListOf<ActivityController<*>>()
-
-    /** A fresh process: the ad SDK not yet started. */
-    @Before
-    fun freshProcess() {
-        LzAdSdk::class.java.getDeclaredField("isInitialized").run { isAccessible = true; setBoolean(null, false) }
-        startTime = 0 // the app's toast throttle, kept in a static that outlives the test's clock
-        // UserCenter makes the device id once per class loader; each test has fresh preferences.
-        encode(UserCenter.DEVICE_ID, DeviceIdUtil.getDeviceUniqueId(App.CONTEXT))
-    }
 
     /** Lets the app's once-per-6-seconds toast throttle pass, as a person waiting a moment would. */
     private fun later() { startTime = 0 }
