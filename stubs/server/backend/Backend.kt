@@ -58,8 +58,8 @@ class Call(val ex: HttpExchange, private val backend: Backend) {
 
 class Binary(val contentType: String, val bytes: ByteArray)
 
-/** A success answer whose `msg` the app shows. */
-class Msg(val msg: String, val data: Any? = null)
+/** A success answer whose `msg` the app shows, with the code that the calling path counts as success. */
+class Msg(val msg: String, val data: Any? = null, val code: Int = 1)
 
 class Backend(seed: File = File("stubs/server/seed.json")) {
     val gson: Gson = GsonBuilder().serializeNulls().create()
@@ -115,7 +115,7 @@ class Backend(seed: File = File("stubs/server/seed.json")) {
         val call = Call(ex, this)
         val handler = routes[call.path] ?: uploads[call.path]?.let { bytes -> { Binary("image/jpeg", bytes) } }
         val out: Any? = try {
-            if (handler == null) envelope(404, "接口不存在: ${call.path}", null) else handler(call).let { if (it is Msg) envelope(1, it.msg, it.data) else envelope(1, "ok", it) }
+            if (handler == null) envelope(404, "接口不存在: ${call.path}", null) else handler(call).let { if (it is Msg) envelope(it.code, it.msg, it.data) else envelope(1, "ok", it) }
         } catch (e: Fail) {
             envelope(e.code, e.message ?: "", null)
         }

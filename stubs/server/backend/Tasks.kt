@@ -1,5 +1,5 @@
 // Replacement backend: the tasks tab (sign-in streak, points-task catalogue and exchanges that release points over
-// days, contribution tasks with the browse-goods views, the invite ext-task, partner activities) and the game
+// days, contribution tasks with the browse-goods and rewarded-video views, the invite ext-task, partner activities) and the game
 // server stand-in that the game screens reach as other hosts through the http proxy setting.
 // Balances live on the user record (userinfo.money points, score contribution, mmoney activity); every change is
 // written to table "money_logs" {id, user_id, type (the field), change, before, after, memo, createtime}.
@@ -75,6 +75,17 @@ fun Backend.tasks() {
             .set("goods_id", int("id")).set("date", LocalDate.now().toString()).set("createtime", now()))
         change(user, "score", t.float("score"), "浏览商品任务")
         mapOf("num" to done + 1, "maxnum" to t.int("maxnum"))
+    }
+    // A rewarded ad view: types 0 and 1 count for 视频任务, 3 for 资讯广告; code 0 is what the app counts as watched.
+    route("api/haofashop/user/RewardedVideo") {
+        val user = user
+        val name = when (int("type")) { 0, 1 -> "视频任务"; 3 -> "资讯广告"; else -> throw Fail("未知的视频类型", -1) }
+        val t = table("contribute_tasks").objects().first { it.str("name") == name }
+        if (progress(user, t.int("id")) >= t.int("maxnum")) throw Fail("今日${name}已完成", -1)
+        table("task_progress").add(JsonObject().set("user_id", user.obj("userinfo").int("id")).set("task_id", t.int("id"))
+            .set("oaid", str("oaid")).set("date", LocalDate.now().toString()).set("createtime", now()))
+        change(user, "score", t.float("score"), name)
+        Msg("观看完成", emptyList<Any>(), 0)
     }
     route("api/haofashop/userinvitetask/get_invite_exttask") { db.obj("invite_exttask") }
     route("api/haofashop/userinvitetask/get_task") { extTask(user) }

@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView
 
 import cd.lezhongsh.yx.R
 import cd.lezhongsh.yx.data.bean.Task
+import cd.lezhongsh.yx.data.bean.UserCenter
+import cd.lezhongsh.yx.ext.decode
 import cd.lezhongsh.yx.ext.htmlToSpanned
 import cd.lezhongsh.yx.ext.loadImage
 import cd.lezhongsh.yx.ext.logError
@@ -59,6 +61,7 @@ class ContributeFragment : BaseFragment() {
                         if (code == 200 && !TextUtils.isEmpty(message)) {
                             view.isClickable = true
                         }
+                        if (code == 200) mViewModel?.rewardedVideo(0, decode(UserCenter.DEVICE_ID, ""))
                     }
                 } else if ("资讯广告".contains(view.tag.toString())) {
                     requireActivity().signRewardAd(3) { code, message ->
@@ -66,6 +69,7 @@ class ContributeFragment : BaseFragment() {
                         if (code == 200 && !TextUtils.isEmpty(message)) {
                             view.isClickable = true
                         }
+                        if (code == 200) mViewModel?.rewardedVideo(3, decode(UserCenter.DEVICE_ID, ""))
                     }
                 }
             }

@@ -15,6 +15,7 @@ import androidx.viewpager2.widget.ViewPager2
 import cd.lezhongsh.yx.R
 import cd.lezhongsh.yx.data.bean.UserCenter
 import cd.lezhongsh.yx.ext.clickWithTrigger
+import cd.lezhongsh.yx.ext.decode
 import cd.lezhongsh.yx.ext.logError
 import cd.lezhongsh.yx.ext.showToast
 import cd.lezhongsh.yx.ext.signRewardAd
@@ -96,10 +97,11 @@ class ExchangeRecordFragment : BaseFragment() {
         }
         getRootView().findViewById<ConstraintLayout>(R.id.cl_watch_ad).clickWithTrigger {
             clWatchAd.isClickable = false
-            // The callback result is ignored here. This row only becomes clickable again, and no
-            // sign-in is requested.
-            requireActivity().signRewardAd(1) { _, _ ->
+            // A rewarded view is reported; the row becomes clickable again, and no sign-in is
+            // requested.
+            requireActivity().signRewardAd(1) { code, _ ->
                 clWatchAd.isClickable = true
+                if (code == 200) mViewModel.rewardedVideo(1, decode(UserCenter.DEVICE_ID, ""))
             }
         }
     }

@@ -21,6 +21,7 @@ import cd.lezhongsh.yx.data.bean.SignBean
 import cd.lezhongsh.yx.data.bean.UserCenter
 import cd.lezhongsh.yx.ext.VmResult
 import cd.lezhongsh.yx.ext.clickWithTrigger
+import cd.lezhongsh.yx.ext.decode
 import cd.lezhongsh.yx.ext.logError
 import cd.lezhongsh.yx.ext.showToast
 import cd.lezhongsh.yx.ext.signRewardAd
@@ -89,7 +90,7 @@ class FourFragment : BaseFragment() {
             watchAd.isClickable = false
             requireActivity().signRewardAd(1) { code, info ->
                 watchAd.isClickable = true
-
+                if (code == 200) mViewModel.rewardedVideo(1, decode(UserCenter.DEVICE_ID, ""))
             }
         }
         btnSign.clickWithTrigger {

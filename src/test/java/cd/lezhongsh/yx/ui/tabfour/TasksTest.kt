@@ -238,6 +238,26 @@ class TasksTest : AppTest() {
     }
 
     @Test
+    fun rewardedVideosLowerTheCountUpToTheDaysLimit() {
+        val main = tasksTab()
+        val list = page(main, 1)
+        assertEquals("还需观看8次视频即可完成今日任务", main.text(R.id.tv_count_ad))
+        main.tap(R.id.cl_watch_ad)
+        assertTrue(idleUntil { main.text(R.id.tv_count_ad) == "还需观看7次视频即可完成今日任务" })
+        row(list, "资讯广告").findViewById<View>(R.id.tv_exchange).performClick()
+        assertTrue(idleUntil { main.text(R.id.tv_count_ad) == "还需观看6次视频即可完成今日任务" })
+        val tasks = api { getTaskLists() }.data
+        assertEquals(6, tasks.all.num)
+        assertEquals(listOf(1, 1), tasks.list2.filter { it.name == "视频任务" || it.name == "资讯广告" }.map { it.num })
+        assertEquals(502f, me.get("score").asFloat)
+        // Past the day's limit, or of another type, a view is refused and not counted.
+        repeat(2) { assertEquals(0, api { rewardedVideo(3, "oaid") }.code) }
+        assertEquals(-1, api { rewardedVideo(3, "oaid") }.code)
+        assertEquals(-1, api { rewardedVideo(2, "oaid") }.code)
+        assertEquals(4, api { getTaskLists() }.data.all.num)
+    }
+
+    @Test
     fun browseViewsCountTowardTheTask() {
         signIn()
         assertEquals("浏览记录无效", api { taskFinish(3, "") }.msg)
