@@ -291,7 +291,6 @@ class ShoppingCartActivity : BaseActivity() {
                 // totalCount is the number of real item rows, excluding headers. Select-all and
                 // delete-all compare the checked rows against it.
                 totalCount = data?.size ?: 0
-                updateSelectAll()
                 UserCenter.updateCartNum(totalCount)
                 val list = mutableListOf<CartBean>()
                 // Each shop gets a header row built from its first item with number 0, placed
@@ -311,6 +310,7 @@ class ShoppingCartActivity : BaseActivity() {
                     cartAdapter.setEmptyView(getEmptyView("哎呀，购物车空空如也!"))
                 }
                 cartAdapter.setList(list)
+                updateSelectAll()
             }
             onError {
                 logInfo(it.parseErrorString())
