@@ -37,13 +37,13 @@ fun Backend.auth() {
     route("api/haofashop/user/register") {
         checkCaptcha(str("uuid"), str("imgCaptcha"))
         val mobile = str("mobile")
-        checkSms(mobile, "register", str("captcha"))
         if (str("pwd").length < 6) throw Fail("密码至少6位")
         if (str("pwd") != str("repwd")) throw Fail("两次输入的密码不一致")
         if (!Regex("\\d{6}").matches(str("paypwd"))) throw Fail("支付密码为6位数字")
         if (userByMobile(mobile) != null) throw Fail("该手机号已注册")
         val parent = table("users").map { it.asJsonObject }.firstOrNull { it.str("invite_code") == str("code") }
             ?: throw Fail("邀请码不存在")
+        checkSms(mobile, "register", str("captcha"))
         signIn(newUser(mobile, str("pwd"), str("paypwd"), parent))
     }
     route("api/haofashop/user/resetpwd") {
@@ -100,7 +100,7 @@ private fun Backend.signIn(user: JsonObject): JsonObject {
 /** What the app sees of a user: its statistics, with order counts from its orders, and its userinfo. */
 fun Backend.userView(user: JsonObject): JsonObject {
     val id = user.obj("userinfo").int("id")
-    val states = table("orders").map { it.asJsonObject }.filter { it.int("user_id") == id }.map { it.int("state") }
+    val states = table("orders").map { it.asJsonObject }.filter { it.int("user_id") == id }.map { ship(it).int("state") }
     val statistics = user.obj("statistics").deepCopy()
     statistics.obj("order").set("pay", states.count { it == 1 }).set("delive", states.count { it == 2 })
         .set("receiving", states.count { it == 3 }).set("evaluate", states.count { it == 4 })

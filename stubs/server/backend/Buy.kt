@@ -19,12 +19,12 @@ fun Backend.buy() {
             "add" -> rows.forEach { r ->
                 val sku = goods(r.int("goods_id")).getAsJsonArray("sku").objects().firstOrNull { it.int("id") == r.int("sku_id") }
                     ?: throw Fail("请选择商品规格")
-                val row = mine(r).firstOrNull() ?: JsonObject().set("user_id", uid).set("goods_id", r.int("goods_id"))
-                    .set("sku_id", sku.int("id")).set("number", 0).also { carts.add(it) }
-                val number = row.int("number") + r.int("number")
+                val row = mine(r).firstOrNull()
+                val number = (row?.int("number") ?: 0) + r.int("number")
                 if (r.int("number") < 1) throw Fail("购买数量至少为1")
                 if (number > sku.int("stock")) throw Fail("库存不足")
-                row.set("number", number)
+                (row ?: JsonObject().set("user_id", uid).set("goods_id", r.int("goods_id")).set("sku_id", sku.int("id")).also { carts.add(it) })
+                    .set("number", number)
             }
             "del" -> rows.forEach { r -> mine(r).forEach { carts.remove(it) } }
             "empty" -> carts.objects().filter { it.int("user_id") == uid }.forEach { carts.remove(it) }
@@ -96,7 +96,7 @@ fun Backend.buy() {
         outbox.remove(sms)
         change(u, "money", -jf, "订单支付")
         change(u, "consume_money", -jf, "订单支付")
-        orders.forEach { it.set("state", 3).set("paymenttime", now()).set("delivertime", now()).set("express_no", "SF" + it.str("order_no").drop(1).takeLast(10)) }
+        orders.forEach { it.set("state", 2).set("paymenttime", now()) }
         JsonArray()
     }
     route("api/unipay/Tradepay/create_trade_test") {
@@ -136,7 +136,7 @@ fun Backend.buy() {
             "buyer_remark" to o.str("remarks"), "address" to o.get("address"), "pay" to payBean(o), "goods" to (v["goods"] as List<Map<String, Any>>).map { it + ("price_jf" to it["price_jf"].toString()) },
             "config" to mapOf("autoagree" to 0, "cancel" to 1f, "comment" to 7f, "customer" to 0, "receiving" to 10f, "receivingtime" to 0, "returntime" to 0))
     }
-    // The merchant's part: an order ships when paid, by one courier, whose record is its single step.
+    // The courier's record of a shipped order is its single step.
     route("api/haofashop/order/getLogistics") {
         val o = orderOf(this, int("id"))
         val shipped = o.str("express_no").isNotEmpty()
@@ -200,10 +200,16 @@ fun Backend.shops(items: List<JsonObject>): List<JsonObject> = items.groupBy { g
         .set("sub_price", sum { it.float("price") }).set("decJf", 0).set("incCost", 0).set("remark", "").set("sub_score", 0)
 }
 
-fun Backend.orderOf(c: Call, id: Int, vararg states: Int) = table("orders").objects().firstOrNull { it.int("id") == id && it.int("user_id") == c.uid() }
+/** The merchant's part: a paid order ships "ship_seconds" after payment, by one courier. */
+fun Backend.ship(o: JsonObject) = o.apply {
+    val at = int("paymenttime") + db.int("ship_seconds")
+    if (int("state") == 2 && now() >= at) set("state", 3).set("delivertime", at).set("express_no", "SF" + str("order_no").drop(1).takeLast(10))
+}
+
+fun Backend.orderOf(c: Call, id: Int, vararg states: Int) = myOrders(c).firstOrNull { it.int("id") == id }
     ?.takeIf { states.isEmpty() || it.int("state") in states } ?: throw Fail("订单不存在或状态已变更")
 
-fun payBean(o: JsonObject) = mapOf("charges" to 0f, "charges_bi" to "0%", "cost" to o.float("cost"), "coupon_price" to 0f, "createtime" to o.int("createtime"),
+fun payBean(o: JsonObject) = mapOf("charges" to 0f, "charges_bi" to "0", "cost" to o.float("cost"), "coupon_price" to 0f, "createtime" to o.int("createtime"),
     "discount_price" to 0f, "freight_price" to 0f, "id" to o.str("id"), "number" to o.int("number"), "order_gongxian" to 0, "order_id" to o.str("id"),
     "order_no" to o.str("order_no"), "order_price" to o.float("price").toString(), "order_settle" to 0f, "pay_no" to o.str("pay_no"), "price" to o.float("price"),
     "price_jf" to o.float("price_jf"), "shop_id" to o.str("shop_id"), "updatetime" to o.int("createtime"), "user_id" to o.int("user_id"))
@@ -227,7 +233,7 @@ fun Backend.orderView(o: JsonObject): Map<String, Any?> {
         "taketime_text" to time(o.int("taketime")), "tuan" to 0, "ziti" to 0, "zm" to 0)
 }
 
-fun Backend.myOrders(c: Call) = table("orders").objects().filter { it.int("user_id") == c.uid() }.sortedByDescending { it.int("id") }
+fun Backend.myOrders(c: Call) = table("orders").objects().filter { it.int("user_id") == c.uid() }.map { ship(it) }.sortedByDescending { it.int("id") }
 
 fun Call.uid() = user.obj("userinfo").int("id")
 

@@ -61,6 +61,7 @@ class BuyTest : ShopTest() {
         assertEquals(1, api.updateCart(BaseRequest<Any?>("add", row(1, 11, 20))).code)
         assertEquals("库存不足", api.updateCart(BaseRequest<Any?>("add", row(1, 11, 2))).msg)
         assertEquals("请选择商品规格", api.updateCart(BaseRequest<Any?>("add", row(1, 99, 1))).msg)
+        assertEquals("购买数量至少为1", api.updateCart(BaseRequest<Any?>("add", row(5, 51, 0))).msg)
         api.updateCart(BaseRequest<Any?>("add", row(3, 31, 1)))
         assertEquals(listOf(20, 1), api.synchroCart().data.map { it.number })
         api.updateCart(BaseRequest<Any?>("follow", listOf(row(3, 31, 1))))

@@ -3,9 +3,11 @@ package cd.lezhongsh.yx.ui
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import backend.int
+import backend.now
 import backend.objects
 import backend.set
 import cd.lezhongsh.yx.R
+import cd.lezhongsh.yx.data.api.HttpClient
 import cd.lezhongsh.yx.ui.base.DecorateActivity
 import cd.lezhongsh.yx.ui.shopping.OrderActivity
 import cd.lezhongsh.yx.ui.shopping.PayFragment
@@ -16,6 +18,7 @@ import backend.obj
 import cd.lezhongsh.yx.ui.tabfive.AddressActivity
 import cd.lezhongsh.yx.ui.shopping.ShoppingCartActivity
 import com.google.gson.JsonObject
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -60,10 +63,11 @@ class OrderTest : ShopTest() {
 
         a.tap(R.id.tv_menu)
         val delete = a.findViewById<View>(R.id.rl_edit).findViewById<View>(R.id.tv_delete)
-        rows.tap(4, R.id.cb_cart)
+        a.tap(R.id.ll_select_all)
         a.tap(R.id.tv_like)
         assertTrue(idleUntil { backend.table("goods_likes").objects().map { it.int("goods_id") } == listOf(1, 3, 5) })
         assertTrue("reloaded, nothing selected", idleUntil { (rows.adapter as cd.lezhongsh.yx.adapter.CartSelectAdapter).data.none { it.checked } })
+        assertTrue("nor select-all", !a.findViewById<android.widget.CheckBox>(R.id.cb_all).isChecked)
         a.tap(R.id.tv_menu)
         nextToast()
         delete.performClick()
@@ -187,7 +191,7 @@ class OrderTest : ShopTest() {
     /** An order of the signed-in user for one 坚果礼盒, as order/addOrder books it. */
     fun order(id: Int, state: Int, jf: Float, cost: Float) = backend.table("orders").add(JsonObject().set("id", id).set("user_id", 1)
         .set("shop_id", 1).set("state", state).set("createtime", 1700000000).set("order_no", "D$id").set("pay_no", "P$id").set("price_jf", jf)
-        .set("cost", cost).set("price", 199).set("number", 1).set("remarks", "")
+        .set("cost", cost).set("price", 199).set("number", 1).set("remarks", "").set("paymenttime", if (state > 1) now() else 0)
         .set("goods", com.google.gson.JsonParser.parseString("[{\"id\":1,\"title\":\"坚果礼盒\",\"image\":\"/goods/1.png\",\"number\":1,\"sku\":{\"id\":11,\"difference\":[\"标准装\"],\"price_jf\":199.0,\"cost\":0.0}}]"))
         .set("address", JsonObject().set("name", "王五").set("mobile", "13700000000").set("address", "春熙路1号")))
 
@@ -227,7 +231,10 @@ class OrderTest : ShopTest() {
         val info = backend.table("users")[0].asJsonObject.obj("userinfo")
         assertEquals(listOf(850f, 50f), listOf(info.get("money").asFloat, info.get("consume_money").asFloat))
         assertEquals(listOf("money", "consume_money"), backend.table("money_logs").objects().map { it.get("type").asString })
-        assertEquals("paid, it ships at once", 3, backend.table("orders").objects().single().int("state"))
+        val paid = backend.table("orders").objects().single()
+        assertEquals("paid, it waits to ship", listOf(2, ""), listOf(paid.int("state"), paid.str("express_no")))
+        backend.db.set("ship_seconds", 0)
+        assertEquals("then ships", listOf(1), runBlocking { HttpClient.api.getOrderList(3, 1, 1) }.data.data!!.map { it.id })
 
         order(2, 1, 0f, 12.5f)
         val cash = decorate(PayFragment::class.java, android.os.Bundle().apply { putString("orderId", "2") })
@@ -295,7 +302,7 @@ class OrderTest : ShopTest() {
         order(1, 3, 100f, 0f)
         backend.table("orders")[0].asJsonObject.set("delivertime", 1700003600).set("express_no", "SF0001").set("remarks", "放门口")
         val d = decorate(cd.lezhongsh.yx.ui.shopping.OrderDetailFragment::class.java, android.os.Bundle().apply { putInt("id", 1) })
-        assertTrue(idleUntil { d.texts().containsAll(listOf("坚果礼盒", "乐众自营", "放门口", "王五")) })
+        assertTrue(idleUntil { d.texts().containsAll(listOf("坚果礼盒", "乐众自营", "放门口", "王五", "积分商品交易手续费（0）%")) })
         val l = decorate(cd.lezhongsh.yx.ui.shopping.LogisticsFragment::class.java, android.os.Bundle().apply { putInt("id", 1) })
         assertTrue(idleUntil { l.texts().containsAll(listOf("顺丰速运  SF0001", "顺丰速运已揽收，运单号SF0001")) })
         nextToast()
