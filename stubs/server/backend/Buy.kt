@@ -102,7 +102,9 @@ fun Backend.buy() {
     route("api/unipay/Tradepay/create_trade_test") {
         user
         val body = json!!.asJsonObject
-        val o = orderOf(this, body.str("order_id").split(",")[0].toIntOrNull() ?: 0, 1)
+        val os = body.str("order_id").split(",").map { orderOf(this, it.trim().toIntOrNull() ?: 0, 1) }
+        if (body.int("total_fee") != os.sumOf { Math.round(it.float("cost") * 100) }) throw Fail("支付金额与订单不符")
+        val o = os[0]
         mapOf("createtime" to now(), "description" to body.str("description"), "order_id" to o.int("id"), "order_no" to o.str("order_no"),
             "order_type" to "1", "out_trade_no" to o.str("pay_no"), "payment" to host + "cashier?trade=" + o.str("pay_no"), "provider" to body.str("provider"),
             "total_fee" to body.str("total_fee"), "trade_no" to "T" + o.str("pay_no"), "type" to body.str("type"))

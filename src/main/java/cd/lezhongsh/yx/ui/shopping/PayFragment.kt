@@ -341,9 +341,9 @@ class PayFragment : BaseFragment(), View.OnClickListener {
         // page, while a zero cost takes the password and SMS code flow.
         if ((local?.cost ?: 0f) > 0) {
             showLoadingDialog("请稍后", false)
-            // The amount goes to createTrade in cents, and toInt() truncates, so a cost of 12.5
-            // yields 1250 and any fraction of a cent is dropped.
-            mViewModel.createTrade(orderId, ((local?.cost ?: 0f) * 100).toInt())
+            // The amount goes to createTrade in cents, rounded to the nearest cent, so a cost of
+            // 12.5 yields 1250 and 4.99, held as 498.99997 cents, yields 499.
+            mViewModel.createTrade(orderId, Math.round((local?.cost ?: 0f) * 100))
         } else {
             //积分支付的逻辑
             XPopup.Builder(requireContext())
