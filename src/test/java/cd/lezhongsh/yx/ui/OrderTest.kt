@@ -15,6 +15,8 @@ import cd.lezhongsh.yx.ui.shopping.MyOrderActivity
 import cd.lezhongsh.yx.ui.shopping.AllOrderFragment
 import backend.str
 import backend.obj
+import backend.payBean
+import cd.lezhongsh.yx.ui.mine.pickImage
 import cd.lezhongsh.yx.ui.tabfive.AddressActivity
 import cd.lezhongsh.yx.ui.shopping.ShoppingCartActivity
 import com.google.gson.JsonObject
@@ -248,6 +250,18 @@ class OrderTest : ShopTest() {
         assertEquals("the billing stand-in answers unpaid", 1, backend.table("orders").objects().last().int("state"))
     }
 
+    @Test
+    fun mergedCashPaymentTradesEveryOrderForItsExactCents() {
+        signIn()
+        order(2, 1, 0f, 4.99f)
+        order(3, 1, 0f, 3.12f)
+        val json = com.google.gson.Gson().toJson(backend.table("orders").objects().map { payBean(it) })
+        val a = decorate(PayFragment::class.java, android.os.Bundle().apply { putString("payResultJson", json) })
+        assertTrue(a.text(R.id.btn_submit), a.text(R.id.btn_submit).startsWith("支付宝支付：8.11"))
+        a.tap(R.id.btn_submit)
+        assertTrue(toast(), idleUntil(10) { shadowOf(a).nextStartedActivity?.component?.className == cd.lezhongsh.yx.ui.base.WebViewActivity::class.java.name })
+    }
+
     /** The next activity started of class [c], skipping others started before. */
     fun started(a: android.app.Activity, c: Class<*>) = generateSequence { shadowOf(a).nextStartedActivity }.first { it.component?.className == c.name }
 
@@ -297,12 +311,26 @@ class OrderTest : ShopTest() {
     }
 
     @Test
+    fun ordersComingBackShowTheFirstPageAgain() {
+        signIn()
+        (1..12).forEach { order(it, 1, 100f, 0f) }
+        val c = Robolectric.buildActivity(MyOrderActivity::class.java, android.content.Intent().putExtra("jump_type", 0)).setup()
+        fun ids() = c.get().supportFragmentManager.fragments.filterIsInstance<AllOrderFragment>().firstOrNull()?.orderAdapter?.data?.map { it.id }
+        assertTrue(idleUntil { ids()?.size == 10 })
+        c.get().supportFragmentManager.fragments.filterIsInstance<AllOrderFragment>().first().orderAdapter.loadMoreModule.loadMoreToLoading()
+        assertTrue(idleUntil { ids()?.size == 12 })
+        c.pause().resume()
+        assertTrue(ids().toString(), idleUntil(10) { ids() == (12 downTo 3).toList() })
+    }
+
+    @Test
     fun orderDetailAndLogisticsOfAShippedOrder() {
         signIn()
         order(1, 3, 100f, 0f)
-        backend.table("orders")[0].asJsonObject.set("delivertime", 1700003600).set("express_no", "SF0001").set("remarks", "放门口")
+        backend.table("orders")[0].asJsonObject.set("delivertime", 1700003600).set("express_no", "SF0001").set("remarks", "放门口").set("createtime", now() - 3000)
         val d = decorate(cd.lezhongsh.yx.ui.shopping.OrderDetailFragment::class.java, android.os.Bundle().apply { putInt("id", 1) })
         assertTrue(idleUntil { d.texts().containsAll(listOf("坚果礼盒", "乐众自营", "放门口", "王五", "积分商品交易手续费（0）%")) })
+        assertTrue("ten days to confirm", d.text(R.id.tv_remain_time).startsWith("还剩9.0天23.0小时"))
         val l = decorate(cd.lezhongsh.yx.ui.shopping.LogisticsFragment::class.java, android.os.Bundle().apply { putInt("id", 1) })
         assertTrue(idleUntil { l.texts().containsAll(listOf("顺丰速运  SF0001", "顺丰速运已揽收，运单号SF0001")) })
         nextToast()
@@ -329,11 +357,22 @@ class OrderTest : ShopTest() {
         assertTrue(awaitToast("售后申请失败：请选择物流状态"))
         choose(R.id.tv1, "已收到货"); choose(R.id.tv2, "退货退款"); choose(R.id.tv11, "质量问题")
         s.type(R.id.et_reason, "漏气")
+        val up = s.findViewById<RecyclerView>(R.id.rv_upload)
+        up.tap(0, R.id.image_view)
+        pickImage(s)
+        assertTrue(idleUntil { backend.uploads.size == 1 })
+        val first = backend.uploads.keys.single()
+        up.tap(1, R.id.image_view)
+        pickImage(s)
+        assertTrue(idleUntil { backend.uploads.size == 2 })
+        idleUntil(2) { false }
+        up.tap(0, R.id.iv_remove)
         pause(); nextToast()
         s.tap(R.id.btn_submit)
         assertTrue(awaitToast("售后申请成功"))
         val refund = backend.table("orders")[0].asJsonObject.obj("refund")
         assertEquals(listOf(1, 1, 4, "漏气"), listOf(refund.int("expressType"), refund.int("type"), refund.int("reason"), refund.str("refund_content")))
+        assertEquals("the older picture stays", listOf(backend.host.substringBefore("index.php/") + first), refund.getAsJsonArray("images").map { it.asString })
         a.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.viewpager2).currentItem = 5
         assertTrue(idleUntil { tab(5)?.orderAdapter?.data?.map { it.id } == listOf(1) })
     }

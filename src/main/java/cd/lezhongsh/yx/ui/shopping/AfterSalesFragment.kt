@@ -327,8 +327,9 @@ class AfterSalesFragment : BaseFragment(), View.OnClickListener {
             }.onSuccess {
                 if (it.isCorrect()) {
                     logError("上传图片成功")
-                    // images holds the server URLs, added in the order uploads finish.
-                    images.add(it.data?.fullurl!!)
+                    // images holds the server URLs newest first, like localImages, so a removal
+                    // takes the same position from both.
+                    images.add(0, it.data?.fullurl!!)
                 } else {
                     showToast("图片上传失败，请稍后再试! ${it.msg}")
                 }

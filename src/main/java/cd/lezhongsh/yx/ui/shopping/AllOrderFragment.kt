@@ -247,6 +247,8 @@ class AllOrderFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
+        // Coming back reloads from the first page, which replaces the list.
+        page = 1
         loadData()
     }
 

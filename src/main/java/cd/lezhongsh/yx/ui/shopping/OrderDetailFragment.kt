@@ -164,9 +164,10 @@ class OrderDetailFragment: BaseFragment() {
         }else{
             val createTime = data.createtime
             val cancelTime = (Date(System.currentTimeMillis()).time/1000).toDouble()
-            // Seconds left until createtime plus config.cancel days. For example, an order created
-            // 1.5 days ago with cancel = 2 leaves 43200 s, giving day 0, hour 12, minute 0.
-            val endTimes = createTime + 60*60*24*data.config.cancel - cancelTime
+            // Seconds left until createtime plus the state's period (time) in days. For example, an
+            // order created 1.5 days ago with a period of 2 leaves 43200 s, giving day 0, hour 12,
+            // minute 0.
+            val endTimes = createTime + 60*60*24*time - cancelTime
             val day: Double = floor(endTimes/(60*60*24)) // 计算剩多少天
             val hour: Double = floor((endTimes%(60*60*24))/(60*60)) // 计算剩多少小时
             val minute: Double = floor((endTimes%(60*60*24)%(60*60))/60); // 计算剩多少分钟
