@@ -11,6 +11,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import backend.article
+import backend.int
+import backend.objects
 import backend.set
 import cd.lezhongsh.yx.AppTest
 import cd.lezhongsh.yx.R
@@ -30,6 +32,7 @@ import cd.lezhongsh.yx.ui.tabfive.CollectGoodsFragment
 import cd.lezhongsh.yx.ui.tabfive.CollectStoreFragment
 import cd.lezhongsh.yx.view.flowlayout.TagFlowLayout
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus
 import com.google.android.material.tabs.TabLayout
 import kotlinx.coroutines.runBlocking
 import java.net.URL
@@ -233,6 +236,7 @@ class BrowseTest : ShopTest() {
         assertTrue("still liked and followed on the next open", idleUntil {
             a.text(R.id.tv_title) == "坚果礼盒" && a.findViewById<View>(R.id.iv_like).tag == true && a.text(R.id.tv_follow) == "已关注" })
         assertEquals("11粉丝", a.text(R.id.tv_like))
+        assertTrue("the picture keeps its source", html(a)!!.contains("<img style=\"max-width:100%;height:auto\" src=\"/goods/1_d.png\""))
 
         DecorateActivity.start(a, CollectGoodsFragment::class.java)
         val liked = open<DecorateActivity>(a)
@@ -255,6 +259,25 @@ class BrowseTest : ShopTest() {
         assertTrue(idleUntil { f.mAdapter.data.map { it.content } == listOf("很差", "有点失望") })
         f.rb5.performClick()
         assertTrue(idleUntil { f.mAdapter.data.size == 3 && f.mAdapter.data.all { !it.images.isNullOrEmpty() } })
+    }
+
+    @Test
+    fun aLaterPageThatFailsIsOfferedAgainInCommentsAndStore() {
+        val a = detail(1)
+        assertTrue(idleUntil { a.text(R.id.tv_title) == "坚果礼盒" })
+        a.tap(R.id.tv_acclaim)
+        val f = open<DecorateActivity>(a).fragment<ComentsFragment>()
+        (1..5).forEach { i -> backend.table("goods").add(backend.table("goods").objects().first { it.int("id") == 4 }.deepCopy().set("id", 100 + i)) }
+        val s = Robolectric.buildActivity(StoreActivity::class.java, Intent().putExtra("isOnLine", true).putExtra("storeId", 2)).setup().get()
+        val goods = s.findViewById<RecyclerView>(R.id.rv_good).adapter as BaseQuickAdapter<GoodBean, *>
+        assertTrue(idleUntil { f.mAdapter.data.size == 10 && goods.data.size == 10 })
+        val port = backend.host.substringAfterLast(':').substringBefore('/').toInt()
+        backend.stop()
+        listOf(f.mAdapter, goods).forEach { it.loadMoreModule.loadMoreToLoading() }
+        assertTrue("the footers offer a retry", idleUntil(10) { listOf(f.mAdapter, goods).all { it.loadMoreModule.loadMoreStatus == LoadMoreStatus.Fail } })
+        backend.start(port)
+        listOf(f.mAdapter, goods).forEach { it.loadMoreModule.loadMoreToLoading() }
+        assertTrue("page 2 this time", idleUntil(10) { f.mAdapter.data.size == 12 && goods.data.size == 11 })
     }
 
     @Test
@@ -293,6 +316,9 @@ class BrowseTest : ShopTest() {
         val a = detail(999)
         assertTrue(idleUntil { toastText() == "商品不存在或已下架" })
         assertTrue(a.isFinishing)
+        a.tap(R.id.cl_store)
+        a.tap(R.id.tv_store)
+        assertEquals("no shop to open", null, nextActivity(a))
     }
 
     @Test

@@ -117,9 +117,13 @@ class ComentsFragment : BaseFragment() {
                 }
             }.onFailure {
                 logError("getCommentList：" + it.parseErrorString())
-                // A failed later page leaves the items already shown.
+                // A failed later page leaves the items already shown, steps the page back and lets
+                // the footer offer a retry of the same page.
                 if (page == 1) {
                     mAdapter.setEmptyView(getEmptyView())
+                } else {
+                    page--
+                    mAdapter.loadMoreModule.loadMoreFail()
                 }
             }
         }

@@ -260,12 +260,12 @@ class GoodDetailActivity : BaseActivity() {
 
         /**底部bar的店铺*/
         findViewById<ConstraintLayout>(R.id.cl_store).clickWithTrigger {
-            // tvFollow.tag holds shop_id and is set only in updateView, so this relies on the
-            // detail having loaded.
-            StoreActivity.start(this, true, tvFollow.tag as Int)
+            // tvFollow.tag holds shop_id and is set only in updateView; until the detail has
+            // loaded it is null and the tap does nothing.
+            if (tvFollow.tag != null) StoreActivity.start(this, true, tvFollow.tag as Int)
         }
         findViewById<TextView>(R.id.tv_store).clickWithTrigger {
-            StoreActivity.start(this, true, tvFollow.tag as Int)
+            if (tvFollow.tag != null) StoreActivity.start(this, true, tvFollow.tag as Int)
         }
         /**底部bar的喜欢*/
         ivLike.clickWithTrigger {
@@ -409,7 +409,7 @@ class GoodDetailActivity : BaseActivity() {
         val result = goodBean.content
             .replace("height=", "")
             .replace("width=", "")
-            .replace("<img", "<img style=\"max-width:100%;height:auto")
+            .replace("<img", "<img style=\"max-width:100%;height:auto\"")
         // The base URL gives relative links in the content a host to resolve against.
         webview?.loadDataWithBaseURL(
             "http://shop-assets.example",

@@ -147,7 +147,7 @@ class ShoppingCartActivity : BaseActivity() {
                         count += 1
                     }
                     updateTotal()
-                    cartAdapter.notifyItemRangeChanged(position, position + count)
+                    cartAdapter.notifyItemRangeChanged(position, count)
                 }
 
                 R.id.cb_cart -> {
@@ -341,6 +341,10 @@ class ShoppingCartActivity : BaseActivity() {
             }
             onError {
                 logError(it.errorMsg)
+                if (page > 1) {
+                    page--
+                    goodAdapter.loadMoreModule.loadMoreFail()
+                }
             }
         }))
 

@@ -212,6 +212,11 @@ class StoreActivity : BaseActivity() {
                 }
             }.onFailure {
                 logInfo(it.parseErrorString())
+                // A failed later page steps the page back, so the footer's retry asks for it again.
+                if (page > 1) {
+                    page--
+                    mOnlineAdapter.loadMoreModule.loadMoreFail()
+                }
             }
         }
     }
