@@ -1,7 +1,6 @@
 package cd.lezhongsh.yx.ui.tabfour
 
 import android.graphics.Color
-import android.text.TextUtils
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
@@ -56,19 +55,17 @@ class ContributeFragment : BaseFragment() {
             val data = mAdapter.getItem(position)
             if (view.tag != null) {
                 if ("视频任务".contains(view.tag.toString())) {
-                    requireActivity().signRewardAd(0) { code, message ->
-                        view.isClickable = false
-                        if (code == 200 && !TextUtils.isEmpty(message)) {
-                            view.isClickable = true
-                        }
+                    // The button stays unclickable until the ad's callback, a close included, runs.
+                    view.isClickable = false
+                    requireActivity().signRewardAd(0) { code, _ ->
+                        view.isClickable = true
                         if (code == 200) mViewModel?.rewardedVideo(0, decode(UserCenter.DEVICE_ID, ""))
                     }
                 } else if ("资讯广告".contains(view.tag.toString())) {
-                    requireActivity().signRewardAd(3) { code, message ->
-                        view.isClickable = false
-                        if (code == 200 && !TextUtils.isEmpty(message)) {
-                            view.isClickable = true
-                        }
+                    // The button stays unclickable until the ad's callback, a close included, runs.
+                    view.isClickable = false
+                    requireActivity().signRewardAd(3) { code, _ ->
+                        view.isClickable = true
                         if (code == 200) mViewModel?.rewardedVideo(3, decode(UserCenter.DEVICE_ID, ""))
                     }
                 }

@@ -51,7 +51,8 @@ class FourFragment : BaseFragment() {
     val mViewModel by viewModels<TabFourVM>()
     private var signDays: Int = 0
 
-    private val fragments = listOf(IntegralFragment(), ContributeFragment(), AmusementFragment())
+    // Each page is built when the adapter asks for it: FragmentStateAdapter adds a fresh fragment each time.
+    private val fragments = listOf({ IntegralFragment() }, { ContributeFragment() }, { AmusementFragment() })
     private val titles = listOf("赚积分", "赚贡献", "娱乐中心")
     private var currentPage: Int = 2
 
@@ -112,10 +113,11 @@ class FourFragment : BaseFragment() {
             override fun getItemCount() = fragments.size
 
             override fun createFragment(position: Int): androidx.fragment.app.Fragment =
-                fragments[position]
+                fragments[position]()
         }
 
         viewPager.adapter = viewPagerAdapter
+        viewPager.registerOnPageChangeCallback(pageChangeListener)
 
         val tabLayoutMediator = TabLayoutMediator(
             tabLayout, viewPager
@@ -242,10 +244,10 @@ class FourFragment : BaseFragment() {
                 }
                 llIndicator.addView(textview, layoutParams)
 
-                // Any signDays above 7 labels the ticks as days 8–14. Otherwise they read days
-                // 1–7.
-                if (signDays > 7) {
-                    temp[i] = "${i + 8}天"
+                // From the second week on, the ticks read that week's days: signDays 7–13 labels
+                // them days 8–14, 14–20 days 15–21. Otherwise they read days 1–7.
+                if (signDays > 6) {
+                    temp[i] = "${i + 1 + signDays / 7 * 7}天"
                 } else if (signDays > 14) {
                     temp[i] = "${i + 8}天"
                 } else if (signDays > 21) {
@@ -275,16 +277,16 @@ class FourFragment : BaseFragment() {
 
     fun updateSign() {
         for (i in 0 until llIndicator.childCount) {
-            // Only the bubble at index signDays is shown. INVISIBLE keeps each weighted slot's
-            // width so the bubbles stay aligned with the ticks.
-            if (i == signDays) {
+            // Only the bubble at signDays' place in its week is shown. INVISIBLE keeps each
+            // weighted slot's width so the bubbles stay aligned with the ticks.
+            if (i == signDays % 7) {
                 llIndicator[i].visibility = View.VISIBLE
             } else {
                 llIndicator[i].visibility = View.INVISIBLE
             }
         }
         logError(signDays.toString())
-        seekBar.setProgress(signDays.toFloat())
+        seekBar.setProgress((signDays % 7).toFloat())
     }
 
 }

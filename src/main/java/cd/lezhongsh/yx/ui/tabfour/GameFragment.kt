@@ -21,12 +21,12 @@ class GameFragment : BaseFragment() {
 
     /**
      * Page order must match titles index for index. The middle page is a plain Fragment with no
-     * content of its own.
+     * content of its own. Each entry builds its page when the adapter asks for it.
      */
-    private val fragments: List<Fragment> = listOf(
-        GameListFragment.newInstance(0),
-        Fragment(),
-        GameListFragment.newInstance(1)
+    private val fragments: List<() -> Fragment> = listOf(
+        { GameListFragment.newInstance(0) },
+        { Fragment() },
+        { GameListFragment.newInstance(1) }
     )
     private val titles = listOf("游戏列表", "网赚游戏", "游戏记录")
 
@@ -46,8 +46,8 @@ class GameFragment : BaseFragment() {
             }
 
             override fun createFragment(position: Int): Fragment {
-                // Returns the instances held in the list; no new fragment is built per call.
-                return fragments[position]
+                // FragmentStateAdapter adds the fragment it gets, so a new one is built per call.
+                return fragments[position]()
             }
         }
         viewPager.adapter = adapter

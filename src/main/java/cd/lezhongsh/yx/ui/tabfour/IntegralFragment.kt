@@ -58,7 +58,7 @@ class IntegralFragment: BaseFragment() {
         mViewModel?.tastListLiveData?.vmObserver(this) {
             onSuccess {
                 // The list is built 500 ms after the task list arrives. If inviteTask has not been
-                // set by then, the list is shown without the invite row.
+                // set by then, its answer adds the invite row when it comes.
                 recyclerView.postDelayed(Runnable {
                     val taskList = arrayListOf<Task>()
                     // When present, the invite task is always put at index 0, and the
@@ -80,6 +80,8 @@ class IntegralFragment: BaseFragment() {
                 // row shows "去完成" and opens the invite dialogs. Otherwise the row shows "已领取".
                 inviteFinish = it == null
                 inviteTask = mViewModel?.generateTask(it)
+                // An answer that comes after the list was built puts the invite row at index 0 too.
+                if (mAdapter.data.none { task -> !TextUtils.isEmpty(task.info) }) inviteTask?.let { task -> mAdapter.addData(0, task) }
             }
             onError {
                 logError(it.parseErrorString())

@@ -126,8 +126,9 @@ class TransferInListFragment : BaseFragment() {
     @SuppressLint("Range")
     override fun onResume() {
         super.onResume()
-        // Reloads each time the fragment comes back to the front, such as after returning from the
-        // submit screen.
+        // Reloads from the first page each time the fragment comes back to the front, such as after
+        // returning from the submit screen.
+        page = 1
         loadData()
     }
 
@@ -161,11 +162,19 @@ class TransferInListFragment : BaseFragment() {
                             mAdapter.loadMoreModule.loadMoreComplete()
                         }
 
+                    } else if (page > 1) {
+                        page--
+                        mAdapter.loadMoreModule.loadMoreFail()
                     }
                 }
                 .onFailure {
-                    // Failures are only logged, and the list keeps its current rows.
+                    // Failures are logged, and the list keeps its current rows. A failed load-more
+                    // steps the page back and lets the footer offer it again.
                     logError("flashList()调用失败：${it.parseErrorString()}")
+                    if (page > 1) {
+                        page--
+                        mAdapter.loadMoreModule.loadMoreFail()
+                    }
                 }
         }
     }

@@ -32,7 +32,7 @@ class TransferInRecordsFragment : BaseFragment() {
         viewPagerAdapter = object : FragmentStateAdapter(childFragmentManager, lifecycle) {
             override fun getItemCount(): Int = fragments.size
 
-            override fun createFragment(position: Int): Fragment = fragments[position]
+            override fun createFragment(position: Int): Fragment = fragments[position]()
         }
         viewPager.adapter = viewPagerAdapter
 
@@ -54,13 +54,13 @@ class TransferInRecordsFragment : BaseFragment() {
 
     /**
      * Each entry lines up with titles by index. "3,4" asks for rejected and timed-out orders in
-     * one tab.
+     * one tab. Each entry builds its page when the adapter asks for it.
      */
     private val fragments = listOf(
-        TransferInListFragment.newInstance("0"),
-        TransferInListFragment.newInstance("1"),
-        TransferInListFragment.newInstance("2"),
-        TransferInListFragment.newInstance("3,4")
+        { TransferInListFragment.newInstance("0") },
+        { TransferInListFragment.newInstance("1") },
+        { TransferInListFragment.newInstance("2") },
+        { TransferInListFragment.newInstance("3,4") }
     )
     private val titles = listOf(
         "全部订单",

@@ -12,6 +12,9 @@ import backend.obj
 import backend.objects
 import backend.set
 import backend.userByMobile
+import backend.Fail
+import cd.lezhongsh.yx.ui.tabfive.allRows
+import cd.lezhongsh.yx.ui.tabfive.pageOf
 import cd.lezhongsh.yx.AppTest
 import cd.lezhongsh.yx.R
 import cd.lezhongsh.yx.data.api.ApiService
@@ -139,6 +142,18 @@ class TasksTest : AppTest() {
     }
 
     @Test
+    fun aStreakPastAWeekShowsItsDayOnTheWeeksBar() {
+        backend.table("signins").add(JsonObject().set("user_id", 1).set("date", LocalDate.now().minusDays(1).toString())
+            .set("successions", 9).set("score", 10))
+        val main = tasksTab()
+        assertTrue(idleUntil { main.text(R.id.tv_check_day) == "今天签到可得10.0" })
+        val bubbles = main.findViewById<ViewGroup>(R.id.ll_indicator)
+        // Day 9 is the second place of days 8-14.
+        assertEquals(listOf(1), (0 until bubbles.childCount).filter { bubbles.getChildAt(it).visibility == View.VISIBLE })
+        assertEquals(1, main.findViewById<android.widget.SeekBar>(R.id.seekbar).progress)
+    }
+
+    @Test
     fun signInIsOnceADayAndAGapRestartsTheStreak() {
         backend.table("signins").add(JsonObject().set("user_id", 1).set("date", LocalDate.now().minusDays(2).toString())
             .set("successions", 5).set("score", 10))
@@ -194,12 +209,13 @@ class TasksTest : AppTest() {
 
     @Test
     fun inviteExtTaskIsTakenOnce() {
+        // The invite answer comes after the list is built (500 ms after the task list): its row is added then.
+        val path = "api/haofashop/userinvitetask/get_invite_exttask"
+        backend.route(path) { throw Fail("网络繁忙") }
         val main = tasksTab()
         val list = page(main, 0)
-        // The list is built 500 ms after the task list arrives, with the invite row only if its answer came by then:
-        // coming back to the tab builds it again, as a person would see it.
-        main.changeTab(0)
-        main.changeTab(3)
+        backend.route(path) { backend.db.obj("invite_exttask") }
+        four(main).mViewModel.getInviteTask()
         val invite = row(list, "邀请有礼")
         assertEquals("进度0/5", invite.text(R.id.tv_task_count))
         assertEquals("去完成", invite.text(R.id.tv_exchange))
@@ -227,7 +243,7 @@ class TasksTest : AppTest() {
         val video = row(list, "视频任务").findViewById<View>(R.id.tv_exchange)
         video.performClick()
         idle()
-        assertTrue("the reward ad ran its callback", !video.isClickable)
+        assertTrue("usable again once the ad closes", video.isClickable)
         row(list, "邀请好友").findViewById<View>(R.id.tv_exchange).performClick()
         assertEquals(InviteFragmentClass, started(main).getSerializableExtra(DecorateActivity.FRAGMENT_CLASS))
         row(list, "浏览商品").findViewById<View>(R.id.tv_exchange).performClick()
@@ -306,9 +322,26 @@ class TasksTest : AppTest() {
     }
 
     @Test
+    fun transferInRecordsLoadFromTheFirstPageAgainOnReturn() {
+        signIn()
+        repeat(12) { backend.table("flash_orders").add(JsonObject().set("id", it + 1).set("user_id", 1).set("ordersn", "FL$it")
+            .set("status", 2).set("hash", "0x$it").set("block_height", "1").set("transfer_in_num", "1").set("transfer_out_address", "")
+            .set("integral", "1.00").set("memo", "").set("examine_create_time", "").set("create_time", "").set("updatetime", 0)
+            .set("end_time", "")) }
+        val records = open(DecorateActivity::class.java, Intent().putExtra(DecorateActivity.FRAGMENT_CLASS, TransferInRecordsFragment::class.java))
+        val all = pageOf(records.supportFragmentManager.fragments.first { it is TransferInRecordsFragment }, 0)
+        val rows = (11 downTo 0).map { "FL$it" }
+        assertEquals(rows, allRows(all, R.id.tv_no))
+        screens.last().pause().resume() // as on coming back from the submit screen
+        assertEquals(rows, allRows(all, R.id.tv_no))
+    }
+
+    @Test
     fun partnerActivityOpensWithToken() {
         val main = tasksTab()
         val list = page(main, 2)
+        // The last tab opens the game centre too, and the pager stays on the partner activities.
+        assertEquals(GameFragment::class.java, started(main).getSerializableExtra(DecorateActivity.FRAGMENT_CLASS))
         assertEquals(2, list.adapter!!.itemCount)
         row(list, "信用卡办理").findViewById<View>(R.id.tv_exchange).performClick()
         val web = started(main).getBundleExtra("bundle_parmas")!!
