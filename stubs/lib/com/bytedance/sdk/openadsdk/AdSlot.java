@@ -5,15 +5,25 @@ package com.bytedance.sdk.openadsdk;
 import com.bytedance.sdk.openadsdk.mediation.ad.MediationAdSlot;
 
 public class AdSlot {
-    private AdSlot() {
+    final String codeId;
+    final String userId;
+
+    private AdSlot(String codeId, String userId) {
+        this.codeId = codeId;
+        this.userId = userId;
     }
 
     public static class Builder {
+        private String codeId;
+        private String userId;
+
         public Builder setCodeId(String codeId) {
+            this.codeId = codeId;
             return this;
         }
 
         public Builder setUserID(String userId) {
+            this.userId = userId;
             return this;
         }
 
@@ -30,7 +40,7 @@ public class AdSlot {
         }
 
         public AdSlot build() {
-            return new AdSlot();
+            return new AdSlot(codeId, userId);
         }
     }
 }

@@ -1,5 +1,6 @@
 // Stand-in for the Pangle ad SDK (com.bytedance.sdk.openadsdk), not served here: only the members this app calls.
-// Ads load at once as plain views; callbacks come on the main looper.
+// Ads load at once as plain views; callbacks come on the main looper. The unit "no-fill" has no splash ad to serve,
+// and a reward view whose slot names no user can't be verified, so its reward is reported invalid.
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
@@ -15,7 +16,7 @@ public class TTAdNative {
 
     public void loadRewardVideoAd(AdSlot slot, RewardVideoAdListener listener) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            TTRewardVideoAd ad = new TTRewardVideoAd();
+            TTRewardVideoAd ad = new TTRewardVideoAd(slot.userId != null && !slot.userId.isEmpty());
             listener.onRewardVideoAdLoad(ad);
             listener.onRewardVideoCached();
             listener.onRewardVideoCached(ad);
@@ -24,6 +25,10 @@ public class TTAdNative {
 
     public void loadSplashAd(AdSlot slot, CSJSplashAdListener listener, int timeoutMs) {
         new Handler(Looper.getMainLooper()).post(() -> {
+            if ("no-fill".equals(slot.codeId)) {
+                listener.onSplashLoadFail(new CSJAdError(20001, "no fill"));
+                return;
+            }
             CSJSplashAd ad = new CSJSplashAd(context);
             listener.onSplashLoadSuccess(ad);
             listener.onSplashRenderSuccess(ad);

@@ -14,8 +14,10 @@ import java.util.UUID;
 public class TTRewardVideoAd {
     private final MediationBaseManager manager = new MediationBaseManager();
     private RewardAdInteractionListener listener;
+    private final boolean rewardValid;
 
-    TTRewardVideoAd() {
+    TTRewardVideoAd(boolean rewardValid) {
+        this.rewardValid = rewardValid;
     }
 
     public MediationBaseManager getMediationManager() {
@@ -32,10 +34,10 @@ public class TTRewardVideoAd {
         new Handler(Looper.getMainLooper()).post(() -> {
             l.onAdShow();
             l.onVideoComplete();
-            l.onRewardVerify(true, 1, "reward", 0, "");
+            l.onRewardVerify(rewardValid, 1, "reward", 0, "");
             Bundle extra = new Bundle();
             extra.putString("transId", UUID.randomUUID().toString());
-            l.onRewardArrived(true, 0, extra);
+            l.onRewardArrived(rewardValid, 0, extra);
             l.onAdClose();
         });
     }

@@ -88,12 +88,13 @@ public final class CommercialLogger {
 
 
     /**
-     * The instance is created on the first getInstance call and reused after that.
+     * The instance is created on the first getInstance call and reused after that; the lock keeps
+     * two first calls from creating two.
      */
     public static final class InstanceHolder {
         private static CommercialLogger instance;
 
-        public static CommercialLogger getInstance() {
+        public static synchronized CommercialLogger getInstance() {
             if (instance == null) {
                 instance = new CommercialLogger();
             }

@@ -15,12 +15,6 @@ import com.lzy.client.adg.config.ad.SplashAdManager;
 
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ExecutionException;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.TimeoutException;
 
 public class LzAdSdk {
 
@@ -137,29 +131,10 @@ public class LzAdSdk {
     public void loadSplashAd(Activity activity, String adId, ViewGroup container, int timeoutMillis, LzSplashAdListener lzSplashAdListener) {
         if (activity != null && adId != null && container != null && lzSplashAdListener != null) {
             //点用单例方法
+            // The load is asynchronous: its callbacks, and the manager's own timeout, reach the
+            // listener on the main thread, and the caller's thread is not held. The ad is
+            // released by destroySplashAd, or by the manager's next load.
             SplashAdManager.getInstance().loadSplashAd(activity, adId, container, timeoutMillis, lzSplashAdListener);
-            // This blocks the calling thread for up to timeoutMillis. On timeout the task is
-            // cancelled with interrupt. The splash manager is destroyed afterwards on every
-            // outcome, success included.
-            try {
-                ExecutorService executorService = Executors.newSingleThreadExecutor();
-                // 提交加载广告的任务
-                Future<?> future = executorService.submit(() -> SplashAdManager.getInstance().loadSplashAd(activity, adId, container, timeoutMillis, lzSplashAdListener));
-                try {
-                    // 阻塞等待任务完成，设置超时时间
-                    future.get(timeoutMillis, TimeUnit.MILLISECONDS);
-                } catch (TimeoutException e) {
-                    future.cancel(true); // 取消任务
-                    lzSplashAdListener.onError("Timeout", 396000, "广告加载超时"); // 超时错误回调
-                } catch (InterruptedException | ExecutionException e) {
-                    // Interruption and task failures share code 396000 with timeout; the message
-                    // carries the cause.
-                    lzSplashAdListener.onError("Error loading ad", 396000, e.getMessage()); // 通用错误回调
-                }
-            } finally {
-                // 确保加载完成后销毁资源
-                SplashAdManager.getInstance().destroy();
-            }
         } else {
             // 输入参数无效的场合
             lzSplashAdListener.onError("Invalid input parameters", 397000, "请检查参数");

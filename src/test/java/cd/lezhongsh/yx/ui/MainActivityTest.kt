@@ -1,17 +1,22 @@
 package cd.lezhongsh.yx.ui
 
+import android.app.Activity
 import android.os.Looper
+import android.widget.FrameLayout
 import cd.lezhongsh.yx.AppTest
 import cd.lezhongsh.yx.R
 import cd.lezhongsh.yx.ui.tabfive.FiveFragment
 import cd.lezhongsh.yx.ui.tabfour.FourFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.lzy.client.adg.LzAdSdk
+import com.lzy.client.adg.LzSplashAdListener
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest : AppTest() {
@@ -34,5 +39,27 @@ class MainActivityTest : AppTest() {
             shadowOf(Looper.getMainLooper()).idle()
             assertEquals(listOf(tab), activity.supportFragmentManager.fragments.filter { it.isVisible }.map { it.javaClass })
         }
+    }
+
+    @Test
+    fun splashAdLoadsOnceAndAFailedLoadIsReportedOnce() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val container = FrameLayout(activity).also { activity.setContentView(it) }
+        val events = mutableListOf<String>()
+        val listener = object : LzSplashAdListener {
+            override fun onAdLoad(adId: String?) { events.add("load") }
+            override fun onAdShow(adId: String?) { events.add("show") }
+            override fun onAdClick(adId: String?) {}
+            override fun onAdDismiss(adId: String?) { events.add("dismiss") }
+            override fun onError(adId: String?, code: Int, message: String?) { events.add("error $message") }
+        }
+        LzAdSdk.getInstance().loadSplashAd(activity, "splash", container, 3000, listener)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        assertEquals(listOf("load", "show", "dismiss"), events)
+        // A unit with no ad to serve: its failure comes once, with no timeout after it.
+        events.clear()
+        LzAdSdk.getInstance().loadSplashAd(activity, "no-fill", container, 3000, listener)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        assertEquals(listOf("error no fill"), events)
     }
 }

@@ -274,6 +274,27 @@ class TasksTest : AppTest() {
     }
 
     @Test
+    fun aRewardTheAdServiceCallsInvalidIsNotGranted() {
+        val activity = open(Activity::class.java)
+        val events = mutableListOf<String>()
+        val listener = object : com.lzy.client.adg.LzRewardVideoAdListener {
+            override fun onAdLoad(adId: String?) {}
+            override fun onAdShow(adId: String?) {}
+            override fun onAdClick(adId: String?) {}
+            override fun onAdClose(adId: String?) { events.add("close") }
+            override fun onVideoCached(adId: String?) {}
+            override fun onVideoComplete(adId: String?) {}
+            override fun onReward(adId: String?, id: String) { events.add("reward") }
+            override fun onError(adId: String?, code: Int, message: String?) { events.add("error") }
+        }
+        // A slot that names no user can't be verified: the ad service reports its reward invalid.
+        com.lzy.client.adg.LzAdSdk.getInstance().loadRewardAd(activity, "102917668", false,
+            com.lzy.client.adg.config.ad.LzRewardConfig.Builder().build(), listener)
+        assertTrue(idleUntil { "close" in events })
+        assertEquals(listOf("close"), events)
+    }
+
+    @Test
     fun browseViewsCountTowardTheTask() {
         signIn()
         assertEquals("浏览记录无效", api { taskFinish(3, "") }.msg)

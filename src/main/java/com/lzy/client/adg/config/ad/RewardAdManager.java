@@ -148,12 +148,15 @@ public class RewardAdManager {
 
             @Override
             public void onRewardArrived(boolean isRewardValid, int rewardType, Bundle bundle) {
-                // transId stays empty when the bundle is null or has no "transId" entry.
+                // transId stays empty when the bundle is null or has no "transId" entry. A reward
+                // the SDK reports invalid is not passed on.
                 String transId = "";
                 if(bundle != null){
                     transId = bundle.getString("transId","");
                 }
-                listener.onReward(unitId,transId);
+                if(isRewardValid){
+                    listener.onReward(unitId,transId);
+                }
             }
         });
     }

@@ -69,6 +69,10 @@ public class SplashAdManager {
     public void loadSplashAd(final Activity context, final String unitId, final ViewGroup container, final int timeOutMs, final LzSplashAdListener listener){
 
         init(context);
+        // The ad of an earlier load is released and cleared, so the timeout below waits for this
+        // load's ad.
+        destroy();
+        csjSplashAd = null;
 
         //step4:创建开屏广告请求参数AdSlot,具体参数含义参考文档
         DisplayMetrics metrics = new DisplayMetrics();
@@ -97,6 +101,7 @@ public class SplashAdManager {
             @Override
             public void onSplashRenderFail(CSJSplashAd ad, CSJAdError error) {
                 logError("RenderFail", error);
+                cancelTimeoutTask();
                 listener.onError("RenderFail",error.getCode(),error.getMsg());
             }
 
@@ -111,6 +116,7 @@ public class SplashAdManager {
             @Override
             public void onSplashLoadFail(CSJAdError error) {
                 logError("LoadFail", error);
+                cancelTimeoutTask();
                 listener.onError("LoadFail",error.getCode(),error.getMsg());
             }
         }, timeOutMs);
