@@ -150,6 +150,19 @@ class SignInTest : AppTest() {
     }
 
     @Test
+    fun aDownloadAnsweredWithAnErrorStatusFails() {
+        val files = com.sun.net.httpserver.HttpServer.create(java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 0), 0)
+        files.createContext("/") { ex -> "not found".toByteArray().let { ex.sendResponseHeaders(404, it.size.toLong()); ex.responseBody.use { o -> o.write(it) } } }
+        files.start()
+        val answer = java.util.concurrent.ArrayBlockingQueue<Int>(1)
+        HttpClient.download("http://127.0.0.1:${files.address.port}/files/gone.apk", App.CONTEXT.filesDir.path) { code, _ -> answer.add(code) }
+        assertTrue(idleUntil(10) { answer.isNotEmpty() })
+        assertEquals(-1, answer.peek())
+        assertTrue(!File(App.CONTEXT.filesDir, "gone.apk").exists())
+        files.stop(0)
+    }
+
+    @Test
     fun tokenGoesOutWithEveryCallAndTheServerChecksCodes() = runBlocking {
         val signedOut = HttpClient.api.refreshUserInfo()
         assertEquals(NOT_SIGNED_IN, signedOut.code)

@@ -70,6 +70,12 @@ object HttpClient {
                 }
 
                 override fun onResponse(call: Call, response: Response) {
+                    // An error status (404, 500) carries an error page, not the file.
+                    if (!response.isSuccessful) {
+                        response.close()
+                        callBack?.invoke(-1, "下载失败:${response.code}")
+                        return
+                    }
                     // The body is streamed in 2 KB chunks, so it is never held whole in memory.
                     val buf = ByteArray(2048)
                     var len: Int
