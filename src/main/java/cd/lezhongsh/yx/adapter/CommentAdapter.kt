@@ -34,6 +34,8 @@ class CommentAdapter :
         } else {
             (item.createtime * 1000).toDateTime("yyyy-MM-dd HH:mm")
         }
+        // A recycled row may have shown another comment's images.
+        holder.setGone(R.id.rv_imgs, item.images.isNullOrEmpty())
         item.images?.let {
             if (it.isNotEmpty()) {
                 val rv = holder.getView<RecyclerView>(R.id.rv_imgs)
@@ -48,8 +50,9 @@ class CommentAdapter :
                         // The tag doubles as the marker that this view is already set up.
                         rv.tag = this
                     }
+                    // The row is reused for other comments, so the image is read from the adapter.
                     (rv.adapter as ContentAdapter).setOnItemClickListener { adapter, view, position ->
-                        MXImgShowActivity.open(context, mutableListOf(item.images!![position]))
+                        MXImgShowActivity.open(context, mutableListOf(adapter.getItem(position) as String))
                     }
                 } else {
                     (rv.tag as ContentAdapter).setList(item.images as MutableList<String>)

@@ -246,6 +246,11 @@ class OneFragment : BaseFragment() {
             }
             onError {
                 swipeRefresh.isRefreshing = false
+                // A failed load-more gives its page back and shows the footer's retry.
+                if (page > 1) {
+                    page--
+                    goodAdapter.loadMoreModule.loadMoreFail()
+                }
                 logError(it.errorMsg)
             }
         })

@@ -139,7 +139,7 @@ class SearchGoodsActivity:BaseActivity() {
                     // empty.
                     encode("search_history","")
                     rlHistory.visibility = View.GONE
-                    llDeleteMode.visibility = View.GONE
+                    deleteMode.value = false
                     historys.clear()
                     historyAdapter?.notifyDataChanged()
                 },{},false).show()
@@ -299,6 +299,8 @@ class SearchGoodsActivity:BaseActivity() {
         saveKeyWord2Local(keyword)
         clSearchResult.visibility = View.VISIBLE
         getProducts(keyword,"asc")
+        // A new search starts the recommend list again from page 1.
+        page = 1
         getRecommend()
     }
 

@@ -123,7 +123,7 @@ class TwoFragment : BaseFragment() {
             onSuccess {
                 it?.let { response ->
                     val items = response.modulesData.categoryModules.apply {
-                        get(0).isSelect = true
+                        firstOrNull()?.isSelect = true
                     }
                     categoryAdapter.setList(items)
                     subCategoryAdapter.setList(items)

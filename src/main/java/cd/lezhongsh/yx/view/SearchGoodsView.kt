@@ -40,10 +40,11 @@ class SearchGoodsView @JvmOverloads constructor(
         editText.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(edit: Editable?) {
                 when {
-                    // The clear button is only hidden here; nothing in this view shows it again.
+                    // The clear button shows while there is text to clear.
                     edit == null || edit.isEmpty() -> {
                         ivClear.visibility = View.GONE
                     }
+                    else -> ivClear.visibility = View.VISIBLE
                 }
 
             }

@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import backend.Backend
 import backend.article
 import backend.int
 import backend.objects
@@ -30,6 +31,10 @@ import cd.lezhongsh.yx.ui.shopping.GoodDetailActivity
 import cd.lezhongsh.yx.ui.shopping.StoreActivity
 import cd.lezhongsh.yx.ui.tabfive.CollectGoodsFragment
 import cd.lezhongsh.yx.ui.tabfive.CollectStoreFragment
+import cd.lezhongsh.yx.ui.viewmodel.MainVM
+import cd.lezhongsh.yx.ext.RequestState
+import androidx.lifecycle.ViewModelProvider
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus
 import cd.lezhongsh.yx.view.flowlayout.TagFlowLayout
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus
@@ -147,6 +152,31 @@ class BrowseTest : ShopTest() {
     }
 
     @Test
+    fun aFailedNextPageOfHomeGoodsIsAskedForAgain() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val home = main.fragment<OneFragment>()
+        assertTrue(idleUntil { home.goodAdapter.data.size == 10 })
+        val port = backend.host.substringAfterLast(':').substringBefore('/').toInt()
+        backend.stop()
+        home.goodAdapter.loadMoreModule.loadMoreToLoading()
+        assertTrue("the footer offers a retry", idleUntil { home.goodAdapter.loadMoreModule.loadMoreStatus == LoadMoreStatus.Fail })
+        backend = Backend().start(port)
+        home.goodAdapter.loadMoreModule.loadMoreToLoading()
+        assertTrue("the retry brings the second page", idleUntil { home.goodAdapter.data.size == 12 })
+    }
+
+    @Test
+    fun noCategoriesOnTheServerLeaveTheCategoriesTabEmpty() {
+        backend.table("categories").let { while (it.size() > 0) it.remove(0) }
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.changeTab(1)
+        val categories = ViewModelProvider(main)[MainVM::class.java].categoryListLiveData
+        assertTrue(idleUntil { categories.value is RequestState.Success })
+        idle()
+        assertEquals(0, main.fragment<TwoFragment>().categoryAdapter.data.size)
+    }
+
+    @Test
     fun categoriesOpenTheSearchWithTheSubCategory() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.changeTab(1)
@@ -188,9 +218,11 @@ class BrowseTest : ShopTest() {
         for (word in listOf("锅", "没有的东西")) {
             pause()
             a.type(R.id.editText, word)
+            assertEquals("the clear button shows with text", View.VISIBLE, a.findViewById<View>(R.id.iv_clear).visibility)
             a.tap(R.id.iv_search)
         }
         assertTrue("no match shows the empty view", idleUntil { results.data.isEmpty() && results.hasEmptyView() })
+        assertTrue("a new search shows the first page of recommendations", idleUntil { recommend.data.size == 10 })
         assertEquals(listOf("没有的东西", "锅", "茶"), history.texts())
         history.getChildAt(2).performClick()
         assertTrue(idleUntil { results.data.size == 3 })
@@ -245,6 +277,7 @@ class BrowseTest : ShopTest() {
 
     @Test
     fun commentsCountPerTagAndPageFilteredByTag() {
+        backend.table("comments")[8].asJsonObject.getAsJsonArray("images").add("/comment/9b.png")
         val a = detail(1)
         assertTrue(idleUntil { a.text(R.id.tv_title) == "坚果礼盒" })
         a.tap(R.id.tv_acclaim)
@@ -259,6 +292,19 @@ class BrowseTest : ShopTest() {
         assertTrue(idleUntil { f.mAdapter.data.map { it.content } == listOf("很差", "有点失望") })
         f.rb5.performClick()
         assertTrue(idleUntil { f.mAdapter.data.size == 3 && f.mAdapter.data.all { !it.images.isNullOrEmpty() } })
+
+        // A row reused for another comment opens that comment's images, and shows none for a comment without.
+        val row = f.mAdapter.createViewHolder(f.recyclerView, f.mAdapter.getItemViewType(0))
+        val images = row.getView<RecyclerView>(R.id.rv_imgs)
+        f.mAdapter.bindViewHolder(row, f.mAdapter.data.indexOfFirst { it.images!!.size == 1 })
+        f.mAdapter.bindViewHolder(row, f.mAdapter.data.indexOfFirst { it.images!!.size == 2 })
+        images.scrollToPosition(1)
+        images.tapItem(1)
+        assertTrue(dialog()!!.isShowing)
+        f.rb4.performClick()
+        assertTrue(idleUntil { f.mAdapter.data.map { it.content } == listOf("很差", "有点失望") })
+        f.mAdapter.bindViewHolder(row, 0)
+        assertEquals(View.GONE, images.visibility)
     }
 
     @Test
