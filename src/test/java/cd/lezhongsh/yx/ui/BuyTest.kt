@@ -54,6 +54,17 @@ class BuyTest : ShopTest() {
     }
 
     @Test
+    fun theCartDialogOutlivesRecreation() {
+        val c = Robolectric.buildActivity(GoodDetailActivity::class.java, Intent().putExtra("good_id", 1)).setup()
+        assertTrue(idleUntil { c.get().text(R.id.tv_title) == "坚果礼盒" })
+        c.get().tap(R.id.iv_add_car)
+        idle()
+        c.recreate()
+        idle()
+        assertTrue("still the add-to-cart dialog", (c.get().supportFragmentManager.findFragmentByTag("Add2CarDialog") as Add2CarDialog).isAddCar)
+    }
+
+    @Test
     fun cartStorageChecksStockAndSkuAndDeletesEmptiesFollows() = runBlocking {
         signIn()
         val api = HttpClient.api

@@ -378,4 +378,19 @@ class OrderTest : ShopTest() {
     }
 
     fun decorateFrom(a: android.app.Activity) = Robolectric.buildActivity(DecorateActivity::class.java, started(a, DecorateActivity::class.java)).setup().get()
+
+    @Test
+    fun theRemarkDialogClosesWhenTheOrderPageIsRecreated() {
+        signIn()
+        val c = Robolectric.buildActivity(OrderActivity::class.java, android.content.Intent().putExtra("type", 1)
+            .putExtra("datas", "{\"id\":1,\"count\":1,\"skuId\":11}")).setup()
+        val goods = c.get().findViewById<RecyclerView>(R.id.rv_goods)
+        assertTrue(idleUntil { goods.adapter!!.itemCount > 0 })
+        goods.tap(0, R.id.tv_remark)
+        idle()
+        assertTrue(c.get().supportFragmentManager.findFragmentByTag("OrderRemarkDialog") != null)
+        c.recreate()
+        idle()
+        assertEquals(null, c.get().supportFragmentManager.findFragmentByTag("OrderRemarkDialog"))
+    }
 }

@@ -36,6 +36,12 @@ import com.google.gson.Gson
  */
 
 class Add2CarDialog(var isAddCar: Boolean) : DialogFragment() {
+    // The fragment manager recreates the dialog (rotation, restored process) through the
+    // no-argument constructor; isAddCar comes back from the arguments.
+    constructor() : this(false)
+    init {
+        arguments = Bundle().apply { putBoolean("isAddCar", isAddCar) }
+    }
     private val mViewModel: GoodDetailVM by activityViewModels()
     lateinit var ivStore: ImageView
     lateinit var tvPrice: TextView
@@ -52,6 +58,7 @@ class Add2CarDialog(var isAddCar: Boolean) : DialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
+        isAddCar = requireArguments().getBoolean("isAddCar")
         val view = inflater.inflate(R.layout.dialog_add_car, container, false)
         initView(view)
         return view

@@ -23,6 +23,16 @@ import cd.lezhongsh.yx.ext.getScreenHeight
 import cd.lezhongsh.yx.ext.showToast
 
 class OrderRemarkDialog(val callBack: (String) -> Unit) : DialogFragment() {
+    // The fragment manager recreates the dialog (rotation, restored process) through the
+    // no-argument constructor. The callback does not come back, so the recreated dialog closes
+    // and the remark is asked for again.
+    constructor() : this({})
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismissAllowingStateLoss()
+    }
+
     lateinit var etContent: EditText
     lateinit var tvCount: TextView
 
