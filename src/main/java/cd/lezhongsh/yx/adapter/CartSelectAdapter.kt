@@ -30,7 +30,7 @@ class CartSelectAdapter : BaseSectionQuickAdapter<CartBean, BaseViewHolder>(R.la
             "http://images.example${item.image}",
             context.dip2px(10))
         holder.getView<TextView>(R.id.tv_good_name).text = item.title
-        holder.getView<TextView>(R.id.tv_specs).text = "规格：${item.sku?.difference?.joinToString("-") ?: "规格："}"
+        holder.getView<TextView>(R.id.tv_specs).text = "规格：${item.sku?.difference?.joinToString("-") ?: ""}"
         item.sku?.apply {
 
             // The integral shown is price - cost / 10, so price 500 with cost 20 gives 498.

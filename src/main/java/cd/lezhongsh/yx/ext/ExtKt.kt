@@ -148,10 +148,11 @@ fun setPriceStyle1(textView: TextView, content: String, color: Int = Color.BLACK
                 }
             }
             val plusStart = content.indexOf("+")
-            // For "1.20+3.50", the span from the first '.' up to '+' is shrunk, '+' gets the
-            // colour, and the span from the last '.' to the end is shrunk. If setSpan throws, the
-            // catch still lets the text be set with whatever spans were already applied.
-            span.setSpan(RelativeSizeSpan(0.7f), start, plusStart, SPAN_INCLUSIVE_EXCLUSIVE)
+            // For "1.20+3.50", the span from the first '.' up to '+' is shrunk (when that '.' comes
+            // before '+'), '+' gets the colour, and the span from the last '.' to the end is shrunk.
+            // If setSpan throws, the catch still lets the text be set with whatever spans were
+            // already applied.
+            if (start in 0 until plusStart) span.setSpan(RelativeSizeSpan(0.7f), start, plusStart, SPAN_INCLUSIVE_EXCLUSIVE)
             span.setSpan(
                 ForegroundColorSpan(color),
                 plusStart,

@@ -80,7 +80,7 @@ class ThreeFragment : BaseFragment() {
             val direction = menuBridge.direction
             // 菜单在RecyclerView的Item中的Position：
             val menuPosition = menuBridge.position
-            val adapterPosition = menuBridge.position
+            val adapterPosition = menuBridge.adapterPosition
             if (direction == SwipeMenuRecyclerView.RIGHT_DIRECTION) {
                 Toast.makeText(requireContext(), "list第$adapterPosition; 右侧菜单第$menuPosition", Toast.LENGTH_SHORT)
                         .show()

@@ -64,12 +64,14 @@ class MarqueeView(private val context: Context, attrs: AttributeSet?) : TextSwit
         // Guards against scheduling a second task on the same timer.
         if (!isStart) {
             timer?.schedule(object : TimerTask() {
+                var first = true
                 override fun run() {
-                    // The position advances before the first display, so with 3 items the ticks
-                    // show 1, 2, 0, 1 and so on.
-                    scrollPosition++
+                    // The position advances on the main thread, where the click reads it, and only
+                    // after the first display, so with 3 items the ticks show 0, 1, 2, 0 and so on.
                     post {
                         if (datas.isNotEmpty()) {
+                            if (!first) scrollPosition++
+                            first = false
                             setText(datas[scrollPosition % datas.size].title)
                         }
                     }

@@ -190,6 +190,7 @@ class ExchangeProofPopup(context: Context): BottomPopupView(context) {
                     dismiss()
                 }
             }.onFailure {
+                showToast("购买失败，${it.parseErrorString()}")
                 logError("addOrder()调用失败："+it.parseErrorString())
             }
         }
@@ -209,6 +210,8 @@ class ExchangeProofPopup(context: Context): BottomPopupView(context) {
                     // the new address is shown.
                     tvAddress.setTextColor(Color.parseColor("#808080"))
                     tvAddress.text = address
+                    // A set address is plain text, as when it came with the user data.
+                    tvAddress.setOnClickListener(null)
                 } else {
                     showToast(it.msg)
                 }

@@ -65,10 +65,11 @@ class InvitePosterPopup(
         } else {
             arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         }
-        // save() runs only when every permission is already granted; otherwise this call just asks
-        // for them with request code 100.
+        // save() runs only when every permission is already granted; otherwise this call asks
+        // for them with request code 100 and lets the button be tapped again once they are granted.
         if (!hasPermission(context, strings)) {
             ActivityCompat.requestPermissions(activity, strings, 100)
+            btnSave.isClickable = true
         }else{
             save()
         }
