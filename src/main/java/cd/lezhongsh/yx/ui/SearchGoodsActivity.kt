@@ -366,6 +366,11 @@ class SearchGoodsActivity:BaseActivity() {
                     recommendAdapter.loadMoreModule.loadMoreComplete()
                 }
             }.onFailure {
+                // A failed load-more gives its page back and shows the footer's retry.
+                if (page > 1) {
+                    page--
+                    recommendAdapter.loadMoreModule.loadMoreFail()
+                }
                 logError(it.parseErrorString())
             }
         }
