@@ -349,8 +349,8 @@ fun Activity.signRewardAd(type: Int, callBack: (code: Int, msg: String) -> Unit)
     val config = LzRewardConfig.Builder().userId(
         UserCenter.getUserData()?.userinfo?.user_id.toString()
     ).extra(extraObj.toString()).build()
-    // The callback gets -1 on close and 200 with the reward id on reward. Errors are only logged
-    // and do not invoke it.
+    // The callback gets -1 on close and 200 with the reward id on reward. An error is logged and
+    // gets -1 too, so a caller's button comes back.
     LzAdSdk.getInstance().loadRewardAd(this, "102917668", false, config, object : LzRewardVideoAdListener{
         override fun onAdClick(adId: String?) {
             logError("点击了广告")
@@ -369,6 +369,7 @@ fun Activity.signRewardAd(type: Int, callBack: (code: Int, msg: String) -> Unit)
 
         override fun onError(adId: String?, code: Int, message: String?) {
             logError("签到视频广告onError loadRewardAd var1: ${adId} , var2: ${code} , var3: ${message}")
+            callBack(-1, "")
         }
 
         override fun onReward(adId: String?, id: String) {

@@ -34,7 +34,6 @@ import cd.lezhongsh.yx.ui.tabfive.CollectStoreFragment
 import cd.lezhongsh.yx.ui.viewmodel.MainVM
 import cd.lezhongsh.yx.ext.RequestState
 import androidx.lifecycle.ViewModelProvider
-import com.chad.library.adapter.base.loadmore.LoadMoreStatus
 import cd.lezhongsh.yx.view.flowlayout.TagFlowLayout
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus
