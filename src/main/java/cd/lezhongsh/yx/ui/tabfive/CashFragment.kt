@@ -99,9 +99,16 @@ class CashFragment : BaseFragment() {
                         adapter.loadMoreModule.loadMoreComplete()
                     }
 
+                } else if (page > 1) {
+                    page--
+                    adapter.loadMoreModule.loadMoreFail()
                 }
             }.onFailure {
                 logError(it.parseErrorString())
+                if (page > 1) {
+                    page--
+                    adapter.loadMoreModule.loadMoreFail()
+                }
             }
         }
     }

@@ -81,9 +81,16 @@ class CollectGoodsFragment : BaseFragment() {
                         adapter.loadMoreModule.loadMoreComplete()
                     }
 
+                } else if (page > 1) {
+                    page--
+                    adapter.loadMoreModule.loadMoreFail()
                 }
             }.onFailure {
                 logError("collectProduct()接口调用失败：" + it.parseErrorString())
+                if (page > 1) {
+                    page--
+                    adapter.loadMoreModule.loadMoreFail()
+                }
             }
         }
     }

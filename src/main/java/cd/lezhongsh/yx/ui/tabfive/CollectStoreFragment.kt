@@ -73,8 +73,17 @@ class CollectStoreFragment : BaseFragment() {
                         }else{
                             adapter.loadMoreModule.loadMoreComplete()
                         }
+                    } else if (page > 1) {
+                        page--
+                        adapter.loadMoreModule.loadMoreFail()
                     }
-                }.onFailure { logError("followList调用失败：${it.parseErrorString()}") }
+                }.onFailure {
+                    logError("followList调用失败：${it.parseErrorString()}")
+                    if (page > 1) {
+                        page--
+                        adapter.loadMoreModule.loadMoreFail()
+                    }
+                }
         }
     }
 

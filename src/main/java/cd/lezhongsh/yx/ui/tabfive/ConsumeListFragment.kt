@@ -85,8 +85,17 @@ class ConsumeListFragment : BaseFragment() {
                     }else{
                         adapter.loadMoreModule.loadMoreComplete()
                     }
+                } else if (page > 1) {
+                    page--
+                    adapter.loadMoreModule.loadMoreFail()
                 }
-            }.onFailure{ logError(it.parseErrorString())}
+            }.onFailure{
+                logError(it.parseErrorString())
+                if (page > 1) {
+                    page--
+                    adapter.loadMoreModule.loadMoreFail()
+                }
+            }
         }
     }
 

@@ -89,14 +89,21 @@ class HelpCenterFragment : BaseFragment() {
                 } else {
                     if (page == 1) {
                         mAdapter.setEmptyView(getEmptyView())
+                    } else {
+                        page--
+                        mAdapter.loadMoreModule.loadMoreFail()
                     }
                 }
             }.onFailure {
                 logError("getArticleList接口调用失败：${it.parseErrorString()}")
                 // The empty view is set only on the first page, so items already shown stay
-                // visible after a failed later page.
+                // visible after a failed later page, which marks load-more failed and steps the
+                // page back for a retry.
                 if (page == 1) {
                     mAdapter.setEmptyView(getEmptyView())
+                } else {
+                    page--
+                    mAdapter.loadMoreModule.loadMoreFail()
                 }
             }
         }

@@ -139,9 +139,16 @@ class IntegralListFragment : BaseFragment() {
                     } else {
                         adapter.loadMoreModule.loadMoreComplete()
                     }
+                } else if (page > 1) {
+                    page--
+                    adapter.loadMoreModule.loadMoreFail()
                 }
             }.onFailure {
                 logError(it.parseErrorString())
+                if (page > 1) {
+                    page--
+                    adapter.loadMoreModule.loadMoreFail()
+                }
             }
         }
     }

@@ -87,14 +87,20 @@ class MyShareFragment: BaseFragment() {
                     } else {
                         mAdapter.loadMoreModule.loadMoreComplete()
                     }
+                } else if (page > 1) {
+                    page--
+                    mAdapter.loadMoreModule.loadMoreFail()
                 }
 
             }.onFailure {
                 logError("getMyShareList接口调用失败：${it.parseErrorString()}")
                 // A failed first page shows the empty view. A failed later page leaves the rows
-                // already loaded in place.
+                // already loaded in place, marks load-more failed and steps the page back for a retry.
                 if (page == 1) {
                     mAdapter.setEmptyView(getEmptyView())
+                } else {
+                    page--
+                    mAdapter.loadMoreModule.loadMoreFail()
                 }
             }
         }

@@ -91,10 +91,17 @@ class RevenueListFragment : BaseFragment() {
                         } else {
                             adapter.loadMoreModule.loadMoreComplete()
                         }
+                    } else if (page > 1) {
+                        page--
+                        adapter.loadMoreModule.loadMoreFail()
                     }
                 }
                 .onFailure {
                     logError(it.parseErrorString())
+                    if (page > 1) {
+                        page--
+                        adapter.loadMoreModule.loadMoreFail()
+                    }
                 }
         }
     }

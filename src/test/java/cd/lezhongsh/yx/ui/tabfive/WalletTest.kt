@@ -171,6 +171,16 @@ class WalletTest : AppTest() {
         main.tap(R.id.ll_cash)
         val cash = follow(main)
         assertEquals("1000.0", cash.text(R.id.tv_integral))
+        // The second page fails while the server is away: the footer says so, and a tap on it loads that page.
+        val list = cash.findViewById<RecyclerView>(R.id.recycler_view)
+        val adapter = list.adapter as com.chad.library.adapter.base.BaseQuickAdapter<*, *>
+        assertTrue(idleUntil { adapter.data.size == 10 })
+        val port = backend.host.substringAfterLast(':').substringBefore('/').toInt()
+        backend.stop()
+        adapter.loadMoreModule.loadMoreToLoading()
+        assertTrue(idleUntil { adapter.loadMoreModule.loadMoreStatus == com.chad.library.adapter.base.loadmore.LoadMoreStatus.Fail })
+        backend.start(port)
+        adapter.loadMoreModule.loadMoreToLoading()
         assertEquals(listOf("-3.0") + (12 downTo 1).map { "+ $it.0" }, allRows(cash.screen<CashFragment>(), R.id.tv_check_day))
     }
 
