@@ -9,6 +9,10 @@ import cd.lezhongsh.yx.R
 import cd.lezhongsh.yx.data.api.HttpClient
 import cd.lezhongsh.yx.data.bean.BaseRequest
 import cd.lezhongsh.yx.data.bean.SubmitCart
+import cd.lezhongsh.yx.data.bean.AddressBean
+import cd.lezhongsh.yx.ui.base.DecorateActivity
+import cd.lezhongsh.yx.ui.tabfive.AddAddressFragment
+import cd.lezhongsh.yx.ui.tabfive.EditAddressFragment
 import cd.lezhongsh.yx.ui.dialog.Add2CarDialog
 import cd.lezhongsh.yx.ui.shopping.GoodDetailActivity
 import cd.lezhongsh.yx.ui.shopping.OrderActivity
@@ -62,6 +66,41 @@ class BuyTest : ShopTest() {
         c.recreate()
         idle()
         assertTrue("still the add-to-cart dialog", (c.get().supportFragmentManager.findFragmentByTag("Add2CarDialog") as Add2CarDialog).isAddCar)
+    }
+
+    @Test
+    fun addressScreensStayOpenAndShowWhyTheServerRefused() {
+        signIn()
+        System.setProperty("amap.geocode", backend.host + "v3/geocode/geo")
+        fun screen(fragment: Class<*>, args: android.os.Bundle? = null) = Robolectric.buildActivity(DecorateActivity::class.java,
+            Intent(org.robolectric.RuntimeEnvironment.getApplication(), DecorateActivity::class.java).putExtra(DecorateActivity.FRAGMENT_CLASS, fragment).putExtra(DecorateActivity.ARGUMENTS, args)).setup().get()
+        val add = screen(AddAddressFragment::class.java)
+        add.type(R.id.tv_phone, "13900000000")
+        idleUntil(2) { false }
+        add.tap(R.id.ll_selector)
+        for (i in listOf(0, 0, 1)) (dialog() as android.app.AlertDialog).listView.let { it.performItemClick(it.adapter.getView(i, null, it), i, i.toLong()); idle() }
+        idleUntil(2) { false }
+        nextToast()
+        add.tap(R.id.btn_submit)
+        assertTrue(idleUntil { toastText() == "请填写完整的收货信息" })
+        assertTrue(!add.isFinishing && backend.table("addresses").size() == 0)
+
+        val row = com.google.gson.JsonParser.parseString("""{"id": 1, "user_id": 1, "name": "王五", "mobile": "13700000000", "province": "四川省",
+            "city": "成都市", "district": "锦江区", "address": "春熙路1号", "formatted_address": "四川省成都市锦江区", "default": 0, "adcode": 510104,
+            "citycode": 510100, "country": "中国", "location": "104.08,30.66", "address_name": ""}""").asJsonObject
+        backend.table("addresses").add(row)
+        val bean = com.google.gson.Gson().fromJson(row, AddressBean::class.java)
+        val edit = screen(EditAddressFragment::class.java, android.os.Bundle().apply { putSerializable("address_bean", bean) })
+        edit.type(R.id.tv_receiver, "")
+        nextToast()
+        edit.tap(R.id.btn_submit)
+        assertTrue(idleUntil { toastText() == "请填写完整的收货信息" })
+        assertTrue(!edit.isFinishing && row.get("name").asString == "王五")
+        backend.table("addresses").remove(row) // deleted on another phone
+        nextToast()
+        edit.tap(R.id.btn_delete)
+        assertTrue(idleUntil { toastText() == "地址不存在" })
+        assertTrue(!edit.isFinishing)
     }
 
     @Test

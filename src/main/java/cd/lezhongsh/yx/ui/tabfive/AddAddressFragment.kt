@@ -128,10 +128,11 @@ class AddAddressFragment : BaseFragment() {
                 district: CustomCityData?
             ) {
                 super.onSelected(province, city, district)
-                val address = "${province?.name}${city?.name}${district?.name}"
+                val address = "${province?.name ?: ""}${city?.name ?: ""}${district?.name ?: ""}"
                 tvArea.setText(address)
                 // The picked province, city and district text is geocoded to fill the location
-                // fields of addressBean.
+                // fields of addressBean; until that succeeds there is no bean to save.
+                addressBean = null
                 geoCode(address)
             }
         })
@@ -163,12 +164,15 @@ class AddAddressFragment : BaseFragment() {
                     )
                 )
             }.onSuccess {
-                val intent = Intent()
-                intent.putExtra("data", Gson().toJson(addressBean))
-                // The caller receives result code 200 with the saved address as JSON under "data";
-                // on failure the screen stays open and only logs.
-                requireActivity().setResult(200, intent)
-                requireActivity().finish()
+                if (it.isCorrect()) {
+                    val intent = Intent()
+                    intent.putExtra("data", Gson().toJson(addressBean))
+                    // The caller receives result code 200 with the saved address as JSON under
+                    // "data"; a refused save shows the server's message, and on failure the screen
+                    // stays open and only logs.
+                    requireActivity().setResult(200, intent)
+                    requireActivity().finish()
+                } else showToast(it.msg)
             }.onFailure {
                 logError("更新收获地址失败：${it.parseErrorString()}")
             }

@@ -87,7 +87,7 @@ class EditAddressFragment : BaseFragment(){
                     district: CustomCityData?
                 ) {
                     super.onSelected(province, city, district)
-                    val s = "${province?.name}${city?.name}${district?.name}";
+                    val s = "${province?.name ?: ""}${city?.name ?: ""}${district?.name ?: ""}";
                     tvArea.text = s;
                     // The geocode lookup runs on every pick, so the bean's location fields follow
                     // the latest selection even if the user never saves.
@@ -103,7 +103,7 @@ class EditAddressFragment : BaseFragment(){
             kotlin.runCatching {
                 HttpClient.api.deleteAddress(addressBean!!.id);
             }.onSuccess {
-                requireActivity().finish();
+                if (it.isCorrect()) requireActivity().finish() else showToast(it.msg);
             }.onFailure {
                 // On failure the error is only logged and the screen stays open.
                 logError("删除地址失败：${it.parseErrorString()}");
@@ -134,7 +134,7 @@ class EditAddressFragment : BaseFragment(){
             kotlin.runCatching {
                 HttpClient.api.saveAddress(BaseRequest("edit",addressBean!!));
             }.onSuccess {
-                requireActivity().finish();
+                if (it.isCorrect()) requireActivity().finish() else showToast(it.msg);
             }.onFailure {
                 logError("更新收获地址失败：${it.parseErrorString()}");
             }
