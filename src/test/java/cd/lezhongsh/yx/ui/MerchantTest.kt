@@ -95,6 +95,24 @@ class MerchantTest : AppTest() {
         idleUntil(1) { false } // the answer reaching the app
     }
 
+    /** Taps each of [slots] and chooses a picture for it before any upload is answered; returns the pictures. */
+    private fun pickPhotosAtOnce(a: Activity, vararg slots: Int): List<List<Byte>> {
+        val count = backend.uploads.size
+        val photos = slots.mapIndexed { i, slot ->
+            a.tap(slot)
+            val request = shadowOf(a).nextStartedActivityForResult
+            val bytes = byteArrayOf(-1, -40, -1, -32, 1, 2, i.toByte())
+            shadowOf(a).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(File.createTempFile("photo", ".jpg").apply { writeBytes(bytes) })))
+            bytes.toList()
+        }
+        assertTrue("uploaded", idleUntil { backend.uploads.size == count + slots.size })
+        idleUntil(1) { false } // the answers reaching the app
+        return photos
+    }
+
+    /** The picture stored at [url] on the replacement. */
+    private fun uploaded(url: String) = backend.uploads["uploads/" + url.substringAfter("/uploads/")]?.toList()
+
     /** Waits for a toast with [text]: the app's toasts show their text in a view of their own. */
     private fun shows(text: String) = idleUntil { (ShadowToast.getLatestToast()?.view as? TextView)?.text?.contains(text) == true }
 
@@ -135,11 +153,18 @@ class MerchantTest : AppTest() {
         val store = follow(info, MerchantInfoOnlineFragment::class.java)
         assertTrue(idleUntil { store.text(R.id.tv_industry) == "餐饮美食" })
         choose(store, R.id.tv_industry, 3)
-        choose(store, R.id.tv_area, 0, 0, 0)
-        assertEquals("四川省成都市锦江区", store.text(R.id.tv_area))
+        choose(store, R.id.tv_area, 0, 0, 1)
         store.type(R.id.et_company_name, "乐众科技有限公司")
         store.type(R.id.et_code, "91510100MA6C000000")
         pickPhoto(store, R.id.rl_upload)
+        // Another area, submitted before its lookup answers: refused, not sent with the first area's coordinates.
+        choose(store, R.id.tv_area, 0, 0)
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).clickOnItem(0)
+        nextToast()
+        store.tap(R.id.btn_submit)
+        assertTrue(shows("所有选项均为必填项"))
+        assertEquals("四川省成都市锦江区", store.text(R.id.tv_area))
+        idleUntil(1) { false } // its lookup answering
         store.tap(R.id.btn_submit)
 
         val deposit = follow(store, MerchantDepositFragment::class.java)
@@ -183,7 +208,7 @@ class MerchantTest : AppTest() {
         assertTrue(idleUntil { store.text(R.id.tv_category) == "餐饮美食" })
         store.type(R.id.et_company_name, "乐众火锅武侯店")
         choose(store, R.id.tv_address, 0, 0, 1)
-        for (slot in listOf(R.id.rl_mtz, R.id.rl_mtz2, R.id.rl_njz, R.id.rl_njz2)) pickPhoto(store, slot)
+        val photos = pickPhotosAtOnce(store, R.id.rl_mtz, R.id.rl_mtz2, R.id.rl_njz, R.id.rl_njz2)
         store.tapLater(R.id.btn_submit)
         assertTrue(shows("请选择地理位置"))
 
@@ -198,12 +223,28 @@ class MerchantTest : AppTest() {
         val status = follow(store, MerchantInfoStep3Fragment::class.java)
         assertTrue(idleUntil { status.text(R.id.tv_tip) == "资料审核中" })
         assertEquals("四川省成都市武侯区", applies.single().str("storecity"))
+        assertEquals(photos, listOf("mtz1", "mtz2", "njz1", "njz2").map { uploaded(applies.single().str(it)) })
 
         backend.db.obj("shop_apply").set("review_seconds", 0)
         guide.tapLater(R.id.btn_local)
         val refused = follow(guide, MerchantInfoStep3Fragment::class.java)
         assertTrue(idleUntil { refused.text(R.id.tv_tip) == "资料审核失败！" })
         assertEquals("资料不完整，缺少：身份证号码、身份证正面照、身份证反面照", refused.text(R.id.tv_refuse))
+    }
+
+    @Test
+    fun idPhotosPickedOneAfterTheOtherKeepTheirSlots() {
+        signIn()
+        val info = open(MerchantInfoFragment::class.java)
+        info.type(R.id.et_store_name, "乐众小店")
+        info.type(R.id.et_name, "张三")
+        info.type(R.id.et_phone, "13900001111")
+        info.type(R.id.et_email, "z@example.com")
+        info.type(R.id.et_idcard, "510104199001011234")
+        val photos = pickPhotosAtOnce(info, R.id.rl_upload1, R.id.rl_upload2)
+        info.tap(R.id.btn_next)
+        follow(info, MerchantInfoOnlineFragment::class.java)
+        assertEquals(photos, listOf("sfzfm", "sfzzm").map { uploaded(applies.single().str(it)) })
     }
 
     @Test

@@ -176,6 +176,8 @@ class MerchantInfoFragment : BaseFragment(), View.OnClickListener {
      *
      */
     private fun uploadImg(imgPath: String) {
+        // The slot that started this upload, kept for its answer.
+        val slot = isImage1
         lifecycleScope.launch {
             runCatching {
                 val file = File(imgPath)
@@ -185,16 +187,16 @@ class MerchantInfoFragment : BaseFragment(), View.OnClickListener {
                 val body = MultipartBody.Part.createFormData("file", file.name, requestBody)
                 HttpClient.api.upload(body)
             }.onSuccess {
-                // isImage1 is read when the response arrives, so it must still name the slot that
-                // started this upload. A rejected upload leaves the URL empty but keeps the
-                // preview tag.
+                // The URL goes to the slot that started this upload, even if another slot was
+                // picked meanwhile. A rejected upload leaves the URL empty but keeps the preview
+                // tag.
                 if (it.isCorrect()) {
                     logError("上传图片成功")
                     //上传身份证照片成功
-                    if (isImage1 == 1) {
+                    if (slot == 1) {
                         //正面照
                         sfzzm = (it.data as UploadBean).fullurl
-                    } else if (isImage1 == 0) {
+                    } else if (slot == 0) {
                         //反面照
                         sfzfm = (it.data as UploadBean).fullurl
                     }
@@ -203,9 +205,8 @@ class MerchantInfoFragment : BaseFragment(), View.OnClickListener {
                 }
             }.onFailure {
                 showToast("图片上传失败，请稍后再试! ${it.parseErrorString()}")
-                // A failed request clears both slots, not only the one being uploaded. The "重新上传"
-                // tip text is not reset.
-                reset()
+                // A failed request clears only the slot being uploaded; the other keeps its URL.
+                if (slot == 1) sfzzm = "" else if (slot == 0) sfzfm = ""
             }
         }
     }
@@ -249,7 +250,7 @@ class MerchantInfoFragment : BaseFragment(), View.OnClickListener {
      *
      */
     fun reset(){
-        // -1 matches neither slot, so a late upload result writes no URL.
+        // -1 names neither slot.
         isImage1 = -1
         sfzzm = ""
         sfzfm = ""

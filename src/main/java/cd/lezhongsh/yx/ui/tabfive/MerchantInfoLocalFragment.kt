@@ -261,6 +261,8 @@ class MerchantInfoLocalFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun uploadImg(path : String){
+        // The slot that started this upload, kept for its answer.
+        val slot = isImage1
         lifecycleScope.launch {
             runCatching {
                 val file = File(path)
@@ -272,12 +274,12 @@ class MerchantInfoLocalFragment : BaseFragment(), View.OnClickListener {
             }.onSuccess {
                 if (it.isCorrect()) {
                     logError("上传图片成功")
-                    // isImage1 is read here, when the response arrives. This is not the value it
-                    // had when this upload was launched.
-                    if (isImage1 == 0) mtz = it.data.fullurl
-                     else if (isImage1 == 1)  mtz2 = it.data.fullurl
-                    else if (isImage1 == 2) njz = it.data.fullurl
-                    else if (isImage1 == 3)  njz2 = it.data.fullurl
+                    // The URL goes to the slot that started this upload, even if another slot was
+                    // picked meanwhile.
+                    if (slot == 0) mtz = it.data.fullurl
+                     else if (slot == 1)  mtz2 = it.data.fullurl
+                    else if (slot == 2) njz = it.data.fullurl
+                    else if (slot == 3)  njz2 = it.data.fullurl
                 } else {
                     showToast("图片上传失败，请稍后再试! ${it.msg}")
                 }
@@ -377,7 +379,7 @@ class MerchantInfoLocalFragment : BaseFragment(), View.OnClickListener {
             ) {
                 super.onSelected(province, city, area)
                 val address: CharSequence =
-                    province?.name + city?.name + area?.name
+                    (province?.name ?: "") + (city?.name ?: "") + (area?.name ?: "")
                 tvAddress.text = address
             }
         })

@@ -77,6 +77,8 @@ class MerchantInfoOnlineFragment : BaseFragment(), View.OnClickListener {
                     ivLicense.tag = paths[0]
                     ivLicense.loadImage(paths[0])
                     tvUploadTip.text = "重新上传"
+                    // The earlier image's URL no longer matches the one shown.
+                    licenceImg = ""
                     uploadImg(paths[0])
                 }
             }
@@ -281,8 +283,7 @@ class MerchantInfoOnlineFragment : BaseFragment(), View.OnClickListener {
             }.onSuccess {
                 if (it.isCorrect()) {
                     logError("上传图片成功")
-                    // If a later upload fails, licenceImg keeps the URL from the previous
-                    // successful upload.
+                    // A new pick clears licenceImg, so a failed upload leaves it empty.
                     licenceImg = (it.data as UploadBean).fullurl
                 } else {
                     showToast("图片上传失败，请稍后再试! " + it.msg)
@@ -315,12 +316,13 @@ class MerchantInfoOnlineFragment : BaseFragment(), View.OnClickListener {
                 district: CustomCityData?
             ) {
                 super.onSelected(province, city, district)
-                // A null level is rendered as the text "null" in both the label and the geocode
-                // query.
-                val str = "${province?.name}${city?.name}${district?.name}"
+                // A null level adds no text to the label or the geocode query.
+                val str = "${province?.name ?: ""}${city?.name ?: ""}${district?.name ?: ""}"
                 tvArea.text = str
-                // The lookup runs asynchronously after each pick, so a submit before it returns
-                // sends whatever coordinates were stored earlier.
+                // The lookup runs asynchronously after each pick. The earlier area's coordinates
+                // are dropped, so submit refuses until this area's lookup succeeds.
+                longitude = ""
+                latitude = ""
                 geoCode(str)
             }
         })
@@ -387,7 +389,7 @@ class MerchantInfoOnlineFragment : BaseFragment(), View.OnClickListener {
                         val addressBean = it.geocodes!![0] as AddressBean
                         val location = addressBean.location.split(",")
                         // Anything other than exactly two comma-separated parts leaves the
-                        // previous coordinates in place. Those may belong to an earlier address.
+                        // coordinates empty.
                         if (location.size == 2) {
                             longitude = location[0]
                             latitude = location[1]
