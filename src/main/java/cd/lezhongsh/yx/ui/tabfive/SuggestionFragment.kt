@@ -183,7 +183,8 @@ class SuggestionFragment : BaseFragment() {
             }.onSuccess {
                 if (it.isCorrect()) {
                     logError("上传图片成功")
-                    images.add((it.data as UploadBean).fullurl)
+                    // Newest first, in the order of localImages, so a removed tile takes its own URL.
+                    images.add(0, (it.data as UploadBean).fullurl)
                 } else {
                     showToast("图片上传失败，请稍后再试! ${it.msg}")
                 }

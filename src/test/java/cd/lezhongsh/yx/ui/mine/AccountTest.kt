@@ -172,15 +172,26 @@ class AccountTest : AppTest() {
 
         about.tap(R.id.tv_suggestion)
         val feedback = follow(about)
-        feedback.findViewById<RecyclerView>(R.id.recycler_view).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.image_view).performClick()
-        pickImage(feedback)
+        val tiles = feedback.findViewById<RecyclerView>(R.id.recycler_view)
+        fun tile(i: Int, id: Int) = tiles.apply { measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST)); layout(0, 0, 1080, measuredHeight) }
+            .findViewHolderForAdapterPosition(i)!!.itemView.findViewById<View>(id).performClick()
+        tile(0, R.id.image_view)
+        val kept = pickImage(feedback)
         assertTrue(idleUntil { backend.uploads.size == 1 })
+        // A second picture (shown first), then removed: the first one is sent.
+        Thread.sleep(650)
+        tile(1, R.id.image_view)
+        pickImage(feedback, byteArrayOf(-1, -40, -1, -32, 9, 9))
+        assertTrue(idleUntil { backend.uploads.size == 2 })
+        idleUntil(1) { false } // the answer reaching the app
+        tile(0, R.id.iv_remove)
         feedback.type(R.id.et_phone, "13800000000")
         feedback.type(R.id.et_paste, "希望增加夜间模式")
         expectToast("提交成功，感谢您的反馈") { feedback.tap(R.id.btn_submit) }
         val stored = backend.table("feedback").single().asJsonObject
         assertEquals("希望增加夜间模式", stored.str("content"))
-        assertTrue(stored.getAsJsonArray("images")[0].asString.endsWith(backend.uploads.keys.single()))
+        val keptPath = backend.uploads.filterValues { it.contentEquals(kept.readBytes()) }.keys.single()
+        assertEquals(listOf(keptPath), stored.getAsJsonArray("images").map { "uploads/" + it.asString.substringAfter("/uploads/") })
 
         Thread.sleep(650)
         about.tap(R.id.tv_help_center)
