@@ -188,10 +188,9 @@ class FiveFragment : BaseFragment(), View.OnClickListener{
 
     fun updateUser(userInfo: Userinfo?) {
         if (userInfo != null) {
-            // The avatar is read from the stored user rather than from userInfo. In
-            // refreshUserInfo this runs before UserCenter.update, so the stored record still holds
-            // the earlier data.
-            val avatar = UserCenter.getUserData()?.userinfo?.avatar ?: ""
+            // The avatar is read from userInfo, which in refreshUserInfo is the fresh record, not
+            // yet in UserCenter.
+            val avatar = userInfo.avatar
             loadImage(avatar, ivAvatar)
             tvName.text = userInfo.nickname
             tvId.text = userInfo.id.toString()
@@ -240,8 +239,12 @@ class FiveFragment : BaseFragment(), View.OnClickListener{
     }
 
     fun refreshUserInfo() {
-        // Without a login no request is made and the views keep their current values.
-        if (!UserCenter.isLogin()) return
+        // Without a login no request is made, the views keep their current values and a pull's
+        // spinner stops.
+        if (!UserCenter.isLogin()) {
+            swipeRefresh.isRefreshing = false
+            return
+        }
         // lifecycleScope cancels this request when the fragment is destroyed.
         lifecycleScope.launch {
             runCatching{

@@ -211,8 +211,8 @@ class SettingFragment : BaseFragment(), View.OnClickListener {
 
 
     /**
-     * Only a correct response closes the host activity. An incorrect response just hides the
-     * dialog with no message.
+     * Only a correct response closes the host activity. An incorrect or failed one hides the
+     * dialog and says so.
      */
     fun updateAvatar(avatar: String) {
         lifecycleScope.launch {
@@ -227,10 +227,11 @@ class SettingFragment : BaseFragment(), View.OnClickListener {
                 if (it.isCorrect()) {
                     // 更新成功
                     requireActivity().finish()
-                }
+                } else showToast(it.msg)
             }.onFailure {
                 dismissLoadingDialog()
                 logError("更新个人信息失败：${it.parseErrorString()}")
+                showToast(it.parseErrorString())
             }
         }
     }
