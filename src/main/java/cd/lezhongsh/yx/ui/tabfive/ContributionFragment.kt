@@ -35,8 +35,8 @@ class ContributionFragment : BaseFragment() {
     lateinit var tvDay: TextView
 
     /**
-     * Pages are built once and reused by createFragment; index i here must match titles[i] (types
-     * 0, 1, 2).
+     * The pages; createFragment builds a fresh one like entry i each time. Index i here must match
+     * titles[i] (types 0, 1, 2).
      */
     val fragments = listOf(
         IntegralListFragment.newInstance("from_contribution", 0),
@@ -72,7 +72,7 @@ class ContributionFragment : BaseFragment() {
         // The child fragment manager keeps the pages owned by this fragment.
         viewPagerAdapter = object : FragmentStateAdapter(childFragmentManager, lifecycle) {
             override fun getItemCount(): Int = fragments.size
-            override fun createFragment(position: Int): Fragment = fragments[position]
+            override fun createFragment(position: Int): Fragment = IntegralListFragment.newInstance("from_contribution", position)
         }
 
         viewPager.adapter = viewPagerAdapter

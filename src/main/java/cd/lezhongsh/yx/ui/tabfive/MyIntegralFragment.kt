@@ -30,8 +30,8 @@ class MyIntegralFragment: BaseFragment() {
     private lateinit var tvMoney: TextView
     private lateinit var viewPagerAdapter: FragmentStateAdapter
     /**
-     * Pages are built once and returned by createFragment. Entry i pairs with titles[i], so both
-     * lists must keep the same length and order.
+     * The pages; createFragment builds a fresh one like entry i each time. Entry i pairs with
+     * titles[i], so both lists must keep the same length and order.
      */
     private val fragments = listOf(
         IntegralListFragment.newInstance("from_integral", 0),
@@ -58,7 +58,7 @@ class MyIntegralFragment: BaseFragment() {
         viewPagerAdapter = object : FragmentStateAdapter(childFragmentManager, lifecycle) {
             override fun getItemCount(): Int = fragments.size
 
-            override fun createFragment(position: Int): Fragment = fragments[position]
+            override fun createFragment(position: Int): Fragment = IntegralListFragment.newInstance("from_integral", position)
         }
 
         viewPager.adapter = viewPagerAdapter

@@ -64,16 +64,23 @@ class WalletFragment : BaseFragment() {
         }
 
 
-        // Page count and content both come from fragments, so adding a page means adding a title
-        // too.
+        // Page count and content both follow fragments, so adding a page means adding it to
+        // createFragment and a title too.
         viewPagerAdapter = object : FragmentStateAdapter(childFragmentManager, lifecycle) {
 
             override fun getItemCount(): Int {
                 return fragments.size
             }
 
+            // A fresh page like fragments[position] each time: the pager may ask again for a page
+            // it removed.
             override fun createFragment(position: Int): Fragment {
-                return fragments[position]
+                return when (position) {
+                    0 -> ActivitiesFragment()
+                    1 -> IntegralListFragment.newInstance("from_contribution", 0)
+                    2 -> ConsumeListFragment()
+                    else -> RevenueListFragment()
+                }
             }
         }
         // 绑定ViewPager2
