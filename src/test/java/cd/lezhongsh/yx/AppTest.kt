@@ -51,6 +51,14 @@ abstract class AppTest {
         backend.stop()
     }
 
+    /** Runs [away] with the replacement stopped, then starts it again on its port, with the same data. */
+    fun whileServerAway(away: () -> Unit) {
+        val port = backend.host.substringAfterLast(':').substringBefore('/').toInt()
+        backend.stop()
+        away()
+        backend.start(port)
+    }
+
     /** Lets the main looper run until [done] holds, for at most [seconds]. */
     fun idleUntil(seconds: Long = 30, done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + seconds * 1000

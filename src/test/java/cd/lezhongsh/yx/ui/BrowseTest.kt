@@ -10,7 +10,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import backend.Backend
 import backend.article
 import backend.int
 import backend.objects
@@ -155,11 +154,10 @@ class BrowseTest : ShopTest() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val home = main.fragment<OneFragment>()
         assertTrue(idleUntil { home.goodAdapter.data.size == 10 })
-        val port = backend.host.substringAfterLast(':').substringBefore('/').toInt()
-        backend.stop()
-        home.goodAdapter.loadMoreModule.loadMoreToLoading()
-        assertTrue("the footer offers a retry", idleUntil { home.goodAdapter.loadMoreModule.loadMoreStatus == LoadMoreStatus.Fail })
-        backend = Backend().start(port)
+        whileServerAway {
+            home.goodAdapter.loadMoreModule.loadMoreToLoading()
+            assertTrue("the footer offers a retry", idleUntil { home.goodAdapter.loadMoreModule.loadMoreStatus == LoadMoreStatus.Fail })
+        }
         home.goodAdapter.loadMoreModule.loadMoreToLoading()
         assertTrue("the retry brings the second page", idleUntil { home.goodAdapter.data.size == 12 })
     }
@@ -316,11 +314,10 @@ class BrowseTest : ShopTest() {
         val s = Robolectric.buildActivity(StoreActivity::class.java, Intent().putExtra("isOnLine", true).putExtra("storeId", 2)).setup().get()
         val goods = s.findViewById<RecyclerView>(R.id.rv_good).adapter as BaseQuickAdapter<GoodBean, *>
         assertTrue(idleUntil { f.mAdapter.data.size == 10 && goods.data.size == 10 })
-        val port = backend.host.substringAfterLast(':').substringBefore('/').toInt()
-        backend.stop()
-        listOf(f.mAdapter, goods).forEach { it.loadMoreModule.loadMoreToLoading() }
-        assertTrue("the footers offer a retry", idleUntil(10) { listOf(f.mAdapter, goods).all { it.loadMoreModule.loadMoreStatus == LoadMoreStatus.Fail } })
-        backend.start(port)
+        whileServerAway {
+            listOf(f.mAdapter, goods).forEach { it.loadMoreModule.loadMoreToLoading() }
+            assertTrue("the footers offer a retry", idleUntil(10) { listOf(f.mAdapter, goods).all { it.loadMoreModule.loadMoreStatus == LoadMoreStatus.Fail } })
+        }
         listOf(f.mAdapter, goods).forEach { it.loadMoreModule.loadMoreToLoading() }
         assertTrue("page 2 this time", idleUntil(10) { f.mAdapter.data.size == 12 && goods.data.size == 11 })
     }

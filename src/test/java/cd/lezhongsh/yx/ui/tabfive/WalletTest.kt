@@ -175,11 +175,10 @@ class WalletTest : AppTest() {
         val list = cash.findViewById<RecyclerView>(R.id.recycler_view)
         val adapter = list.adapter as com.chad.library.adapter.base.BaseQuickAdapter<*, *>
         assertTrue(idleUntil { adapter.data.size == 10 })
-        val port = backend.host.substringAfterLast(':').substringBefore('/').toInt()
-        backend.stop()
-        adapter.loadMoreModule.loadMoreToLoading()
-        assertTrue(idleUntil { adapter.loadMoreModule.loadMoreStatus == com.chad.library.adapter.base.loadmore.LoadMoreStatus.Fail })
-        backend.start(port)
+        whileServerAway {
+            adapter.loadMoreModule.loadMoreToLoading()
+            assertTrue(idleUntil { adapter.loadMoreModule.loadMoreStatus == com.chad.library.adapter.base.loadmore.LoadMoreStatus.Fail })
+        }
         adapter.loadMoreModule.loadMoreToLoading()
         assertEquals(listOf("-3.0") + (12 downTo 1).map { "+ $it.0" }, allRows(cash.screen<CashFragment>(), R.id.tv_check_day))
     }
