@@ -96,13 +96,13 @@ public class LzAdConfig {
          * do not alter configs already built.
          */
         public LzAdConfig build() {
-            LzAdConfig zAdConfig = new LzAdConfig();
-            zAdConfig.setAppId(appId);
-            zAdConfig.setUserId(userId);
-            zAdConfig.setMultiProcess(isMultiProcess);
-            zAdConfig.setDebug(isDebug);
-            zAdConfig.setTest(isTest);
-            return zAdConfig;
+            LzAdConfig config = new LzAdConfig();
+            config.setAppId(appId);
+            config.setUserId(userId);
+            config.setMultiProcess(isMultiProcess);
+            config.setDebug(isDebug);
+            config.setTest(isTest);
+            return config;
         }
     }
 }

@@ -77,11 +77,11 @@ public class LzAdSdk {
             }
 
             @Override
-            public void fail(int i, String s) {
+            public void fail(int code, String message) {
                 // SDK初始化失败的处理
-                System.out.println("i = " + i + " , s = " + s);
+                System.out.println("i = " + code + " , s = " + message);
                 if (initCallback != null) {
-                    initCallback.onError("i = " + i + " , s = " + s);
+                    initCallback.onError("i = " + code + " , s = " + message);
                 }
             }
         });
@@ -148,13 +148,13 @@ public class LzAdSdk {
 
 
     //激励视频广告 系列方法
-    public void loadRewardAd(Activity activity, String adId, boolean isExpress, LzRewardConfig lzRewardConfig, LzRewardVideoAdListener lzRewardVideoAdListener) {
+    public void loadRewardAd(Activity activity, String adId, boolean showWhenCached, LzRewardConfig lzRewardConfig, LzRewardVideoAdListener lzRewardVideoAdListener) {
         // Missing arguments are reported with code 397000, and no load starts.
         if (activity == null || adId == null || lzRewardVideoAdListener == null || lzRewardConfig == null) {
             lzRewardVideoAdListener.onError("Invalid input parameters", 397000, "请检查参数");
             return;
         }
-        RewardAdManager.getInstance().loadRewardVideoAd(activity, adId, isExpress, lzRewardConfig, lzRewardVideoAdListener);
+        RewardAdManager.getInstance().loadRewardVideoAd(activity, adId, showWhenCached, lzRewardConfig, lzRewardVideoAdListener);
     }
 
     //销毁激励视频广告

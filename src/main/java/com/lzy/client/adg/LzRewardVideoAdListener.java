@@ -13,7 +13,7 @@ public interface LzRewardVideoAdListener {
 
     void onVideoComplete(String adId);
 
-    void onReward(String adId, String id);
+    void onReward(String adId, String transId);
 
     void onError(String adId, int code, String message);
 }

@@ -46,10 +46,10 @@ public class LzRewardConfig {
          * already built unchanged.
          */
         public LzRewardConfig build() {
-            LzRewardConfig builder = new LzRewardConfig();
-            builder.setUserId(userId);
-            builder.setExtra(extra);
-            return builder;
+            LzRewardConfig config = new LzRewardConfig();
+            config.setUserId(userId);
+            config.setExtra(extra);
+            return config;
         }
     }
 }

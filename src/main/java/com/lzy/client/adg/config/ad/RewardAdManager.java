@@ -108,7 +108,7 @@ public class RewardAdManager {
     /**
      * Forwards each playback event to the listener, tagged with unitId.
      */
-    public final void loadRewardListener(Activity context, final String unitId, boolean isShowImmediate, final LzRewardVideoAdListener listener) {
+    public final void loadRewardListener(Activity context, final String unitId, boolean showWhenCached, final LzRewardVideoAdListener listener) {
         mTTRewardVideoAd.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
 
             @Override

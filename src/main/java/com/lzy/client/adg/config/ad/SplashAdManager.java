@@ -162,7 +162,7 @@ public class SplashAdManager {
                 }
 
                 @Override
-                public void onSplashAdClose(CSJSplashAd csjSplashAd, int closeType) {
+                public void onSplashAdClose(CSJSplashAd ad, int closeType) {
                     listener.onAdDismiss(unitId);
                 }
             });
@@ -182,6 +182,6 @@ public class SplashAdManager {
     }
 
 
-    public final void logError(String str, CSJAdError error){
+    public final void logError(String stage, CSJAdError error){
     }
 }
