@@ -91,13 +91,12 @@ public class LzAdSdk {
      * Mediation is switched on. The app name is the host app's label.
      */
     private TTAdConfig buildConfig(Context context) {
-        TTAdConfig config = new TTAdConfig.Builder()
+        return new TTAdConfig.Builder()
                 .appId(lzAdConfig.getAppId())
                 .appName(getCallingAppName(context))
                 .debug(false)
                 .useMediation(true) //开启聚合功能的开关
                 .build();
-        return config;
     }
 
 

@@ -45,7 +45,7 @@ public class RewardAdManager {
      */
     public void loadRewardVideoAd(final Activity context, final String unitId, final boolean showWhenCached, LzRewardConfig rewardConfig, final LzRewardVideoAdListener listener){
 
-        //step1:创建TTAdNative对象,用于调用广告请求接口
+        //创建TTAdNative对象,用于调用广告请求接口
         if(adNativeLoader == null){
             // Created once from the first caller's Activity and reused by every later load.
             adNativeLoader = TTAdSdk.getAdManager().createAdNative(context);
@@ -54,8 +54,6 @@ public class RewardAdManager {
         if(rewardConfig == null){
             throw new IllegalArgumentException("RewardConfig is null");
         }
-
-        System.currentTimeMillis();
 
         // userId marks the user for server-side reward verification. extra reaches mediation under
         // the key "gromoreExtra".
@@ -168,7 +166,7 @@ public class RewardAdManager {
      * sends no callback.
      */
     public final void showRewardVideoAd(Activity context) {
-        //step5:在获取到广告后展示
+        //在获取到广告后展示
         if (mTTRewardVideoAd != null && mTTRewardVideoAd.getMediationManager() != null && mTTRewardVideoAd.getMediationManager().isReady()) {
             //该方法直接展示广告
             mTTRewardVideoAd.showRewardVideoAd(context);

@@ -74,7 +74,7 @@ public class SplashAdManager {
         destroy();
         csjSplashAd = null;
 
-        //step4:创建开屏广告请求参数AdSlot,具体参数含义参考文档
+        //创建开屏广告请求参数AdSlot,具体参数含义参考文档
         DisplayMetrics metrics = new DisplayMetrics();
         // Requests a creative the size of the display in pixels, e.g. 1080 by 2340 on a 1080x2340
         // screen.
@@ -87,7 +87,7 @@ public class SplashAdManager {
                 .setImageAcceptedSize(widthPixels, heightPixels)
                 .build();
 
-        //step5:请求广告，调用开屏广告异步请求接口，对请求回调的广告作渲染处理
+        //请求广告，调用开屏广告异步请求接口，对请求回调的广告作渲染处理
         adNativeLoader.loadSplashAd(adSlot, new TTAdNative.CSJSplashAdListener() {
 
             @Override
@@ -149,7 +149,7 @@ public class SplashAdManager {
         }
 
         if (csjSplashAd != null) {
-            //step6:设置开屏广告交互监听事件
+            //设置开屏广告交互监听事件
             csjSplashAd.setSplashAdListener(new CSJSplashAd.SplashAdListener() {
                 @Override
                 public void onSplashAdShow(CSJSplashAd ad) {
