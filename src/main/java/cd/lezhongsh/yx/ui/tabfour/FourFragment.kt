@@ -89,7 +89,7 @@ class FourFragment : BaseFragment() {
             // The area stays unclickable until the ad callback fires, so repeated taps can't start
             // more than one ad.
             watchAd.isClickable = false
-            requireActivity().signRewardAd(1) { code, info ->
+            requireActivity().signRewardAd(1) { code, _ ->
                 watchAd.isClickable = true
                 if (code == 200) mViewModel.rewardedVideo(1, decode(UserCenter.DEVICE_ID, ""))
             }
@@ -119,13 +119,12 @@ class FourFragment : BaseFragment() {
         viewPager.adapter = viewPagerAdapter
         viewPager.registerOnPageChangeCallback(pageChangeListener)
 
-        val tabLayoutMediator = TabLayoutMediator(
+        // The adapter must be set before attach, or TabLayoutMediator throws.
+        TabLayoutMediator(
             tabLayout, viewPager
         ) { tab, position ->
             tab.text = titles[position]
-        }
-        // The adapter must be set before attach, or TabLayoutMediator throws.
-        tabLayoutMediator.attach()
+        }.attach()
 
         mViewModel.doSignLiveData.observe(this, vmObserver(VmResult<String>().apply {
             onSuccess {
@@ -168,8 +167,7 @@ class FourFragment : BaseFragment() {
         mViewModel.updateIntegral(money)
         mViewModel.getTaskLists()
 
-        val adIsInit = App.isAdInitComplete
-        adIsInit.observe(this) {
+        App.isAdInitComplete.observe(this) {
             // Any state other than 1 triggers a fresh SDK init.
             if (it != 1) {
                 logError("广告sdk未成功初始化，重新初始化")
@@ -211,20 +209,20 @@ class FourFragment : BaseFragment() {
     }
 
 
-    fun initSignView(it: SignBean) {
+    fun initSignView(signBean: SignBean) {
         // This is a zero-based day index, clamped at 0. For example, successions 3 gives 2, and 0
         // gives 0.
-        signDays = if (it.successions - 1 < 0) 0 else it.successions - 1
+        signDays = if (signBean.successions - 1 < 0) 0 else signBean.successions - 1
 
         // A non-null signin means today is already signed, so the button is locked. Otherwise the
-        // trailing lambda is invoked to offer video sign-in.
-        it.signin?.let { _ ->
+        // button offers video sign-in.
+        signBean.signin?.let { _ ->
             enableSignBtn()
-            tvCheckDay.text = "已连续签到${it.successions}天，继续可得${it.score}"
-        } ?: {
+            tvCheckDay.text = "已连续签到${signBean.successions}天，继续可得${signBean.score}"
+        } ?: run {
             btnSign.text = "视频签到"
-            tvCheckDay.text = "今天签到可得${it.score}"
-        }()
+            tvCheckDay.text = "今天签到可得${signBean.score}"
+        }
 
         // The indicators are built only once, because this runs again on each resume through
         // getSignin.
@@ -233,39 +231,36 @@ class FourFragment : BaseFragment() {
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1f
             )
             // This holds seven tick labels, one for each indicator view.
-            val temp = arrayOfNulls<String>(7)
+            val tickTexts = arrayOfNulls<String>(7)
             for (i in 0..6) {
                 val textview = TextView(requireContext()).apply {
                     background = requireContext().getDrawable(R.mipmap.progress_indicator_bg)
                     setPadding(0, 0, 0, 15)
                     setTextColor(Color.WHITE)
                     gravity = Gravity.CENTER
-                    text = "+${it.score}"
+                    text = "+${signBean.score}"
                 }
                 llIndicator.addView(textview, layoutParams)
 
                 // From the second week on, the ticks read that week's days: signDays 7–13 labels
                 // them days 8–14, 14–20 days 15–21. Otherwise they read days 1–7.
                 if (signDays > 6) {
-                    temp[i] = "${i + 1 + signDays / 7 * 7}天"
+                    tickTexts[i] = "${i + 1 + signDays / 7 * 7}天"
                 } else if (signDays > 14) {
-                    temp[i] = "${i + 8}天"
+                    tickTexts[i] = "${i + 8}天"
                 } else if (signDays > 21) {
-                    temp[i] = "${i + 8}天"
+                    tickTexts[i] = "${i + 8}天"
                 } else if (signDays > 28) {
-                    temp[i] = "${i + 8}天"
+                    tickTexts[i] = "${i + 8}天"
                 } else {
-                    temp[i] = "${i + 1}天"
+                    tickTexts[i] = "${i + 1}天"
                 }
             }
-            seekBar.customTickTexts(temp)
+            seekBar.customTickTexts(tickTexts)
         }
 
 
         updateSign()
-    }
-
-    companion object {
     }
 
     private fun enableSignBtn() {
