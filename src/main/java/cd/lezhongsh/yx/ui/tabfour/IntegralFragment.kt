@@ -22,15 +22,13 @@ import com.lxj.xpopup.XPopup
 
 class IntegralFragment: BaseFragment() {
 
-    companion object {}
-
     private val mAdapter = TaskAdapter()
     private var mViewModel : TabFourVM ?= null
     private var inviteTask: Task? = null
 
     private lateinit var recyclerView: RecyclerView
 
-    private var inviteFinish = false
+    private var canTakeInvite = false
     private var exchangeTaskId = 0
 
 
@@ -76,9 +74,9 @@ class IntegralFragment: BaseFragment() {
         }
         mViewModel?.inviteTaskLiveData?.vmObserver(this) {
             onSuccess {
-                // A null invite response sets inviteFinish to true. While it is true, the invite
+                // A null invite response sets canTakeInvite to true. While it is true, the invite
                 // row shows "去完成" and opens the invite dialogs. Otherwise the row shows "已领取".
-                inviteFinish = it == null
+                canTakeInvite = it == null
                 inviteTask = mViewModel?.generateTask(it)
                 // An answer that comes after the list was built puts the invite row at index 0 too.
                 if (mAdapter.data.none { task -> !TextUtils.isEmpty(task.info) }) inviteTask?.let { task -> mAdapter.addData(0, task) }
@@ -102,7 +100,7 @@ class IntegralFragment: BaseFragment() {
             onSuccess {
                 if (mAdapter.data.size > 0) {
                     // Rebinds row 0, which is the invite row when it exists, so its button
-                    // reflects the current inviteFinish.
+                    // reflects the current canTakeInvite.
                     mAdapter.notifyItemChanged(0)
                 }
             }
@@ -124,7 +122,7 @@ class IntegralFragment: BaseFragment() {
         }
         // A non-empty info marks the invite task, which never goes through the points exchange.
         if (!TextUtils.isEmpty(bean.info)) {
-            if (inviteFinish) {
+            if (canTakeInvite) {
                 showInviteContentDialog(bean.content)
             } else
                 showToast("你已经领取过了")
@@ -206,7 +204,7 @@ class IntegralFragment: BaseFragment() {
                     mViewModel?.takeExtTask()
                     // The flag is cleared as soon as the request is sent, without waiting for its
                     // result.
-                    inviteFinish = false
+                    canTakeInvite = false
                 }, {
 
                 }, false
@@ -249,9 +247,9 @@ class IntegralFragment: BaseFragment() {
                 //邀请好友任务
                 holder.setText(R.id.tv_task_ramain,"${item.info}")
                 holder.setText(R.id.tv_task_count,"进度${item.num}/${item.maxnum}")
-                tvExchange.text = if(inviteFinish) "去完成" else "已领取"
+                tvExchange.text = if(canTakeInvite) "去完成" else "已领取"
 
-                if(inviteFinish) {
+                if(canTakeInvite) {
                     tvExchange.setTextColor(Color.WHITE)
                     tvExchange.background = this@IntegralFragment.context?.getDrawable(R.drawable.shape_bg_login_regist)
                 }else {
