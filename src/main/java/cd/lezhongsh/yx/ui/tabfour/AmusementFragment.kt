@@ -25,7 +25,6 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
  * ## des:娱乐任务
  */
 class AmusementFragment : BaseFragment(){
-    companion object {}
 
     override fun layoutResId(): Int {
         return R.layout.layout_recycler_view
@@ -74,9 +73,9 @@ class AmusementFragment : BaseFragment(){
    inner class TaskAdapter : BaseQuickAdapter<ActiviteBean, BaseViewHolder>(R.layout.item_integral_task) {
         override fun convert(holder: BaseViewHolder, item: ActiviteBean) {
             holder.getView<ImageView>(R.id.iv_task).setImageResource(R.mipmap.icon_unicon)
-            val name = holder.getView<TextView>(R.id.tv_task_name)
-            val mm = name.layoutParams as ConstraintLayout.LayoutParams
-            mm.topMargin = context.dip2px(10)
+            val tvTaskName = holder.getView<TextView>(R.id.tv_task_name)
+            val nameParams = tvTaskName.layoutParams as ConstraintLayout.LayoutParams
+            nameParams.topMargin = context.dip2px(10)
             holder.setText(R.id.tv_task_name, item.name)
             holder.setGone(R.id.tv_count, true)
             holder.setGone(R.id.tv_task_count, true)

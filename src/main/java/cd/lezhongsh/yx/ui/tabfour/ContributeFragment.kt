@@ -31,7 +31,6 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
  * ##des:获得贡献
  */
 class ContributeFragment : BaseFragment() {
-    companion object {}
 
     override fun layoutResId(): Int {
         return R.layout.layout_recycler_view_ad

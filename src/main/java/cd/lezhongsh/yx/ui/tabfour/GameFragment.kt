@@ -14,8 +14,6 @@ import com.google.android.material.tabs.TabLayoutMediator
 @DecorateAnnotation(title = "游戏中心", tag = "cd.lezhongsh.yx.ui.tabfour.GameFragment")
 class GameFragment : BaseFragment() {
 
-    companion object {}
-
     private lateinit var viewPager: ViewPager2
     private lateinit var tabLayout: TabLayout
 

@@ -77,6 +77,4 @@ class TransferInRecordsFragment : BaseFragment() {
 
     override fun initView() {
     }
-
-    companion object
 }
