@@ -21,7 +21,6 @@ import cd.lezhongsh.yx.ui.base.BaseFragment
 import cd.lezhongsh.yx.ui.base.DecorateAnnotation
 import kotlinx.coroutines.launch
 import java.text.SimpleDateFormat
-import java.util.Date
 
 @DecorateAnnotation(tag = "cd.lezhongsh.yx.ui.tabfour.TransferInFragment", title = "开始闪兑")
 class TransferInFragment : BaseFragment() {
@@ -38,10 +37,6 @@ class TransferInFragment : BaseFragment() {
     private var type = 0
     private var orderSn = ""
     private var endTime = ""
-
-    companion object {
-
-    }
 
     override fun layoutResId(): Int {
         return R.layout.fragment_transfer_in
@@ -106,7 +101,7 @@ class TransferInFragment : BaseFragment() {
         if (!TextUtils.isEmpty(time)) {
             val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
             val endDate = format.parse(time)
-            val millis = endDate.time - Date(System.currentTimeMillis()).time
+            val millis = endDate.time - System.currentTimeMillis()
             // The end time is read as local device time, so the difference is in milliseconds from
             // now; a past time shows the time-over panel at once.
             if (millis < 0) {//时间已到

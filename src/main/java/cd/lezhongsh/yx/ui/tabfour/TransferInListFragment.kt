@@ -80,34 +80,34 @@ class TransferInListFragment : BaseFragment() {
         override fun convert(holder: BaseViewHolder, item: FlashBean) {
             // Every branch sets the color, because a recycled holder would otherwise keep the
             // previous row's color.
-            val view = holder.getView<TextView>(R.id.tv_handle)
+            val tvHandle = holder.getView<TextView>(R.id.tv_handle)
             var stateStr = ""
             var handleStr = ""
             when (item.status) {
                 1 -> {
                     stateStr = "处理中"
                     handleStr = stateStr
-                    view.setTextColor(Color.parseColor("#E5432E"))
+                    tvHandle.setTextColor(Color.parseColor("#E5432E"))
                 }
                 2 -> {
                     stateStr = "已完成"
                     handleStr = "交易成功"
-                    view.setTextColor(Color.parseColor("#277CFC"))
+                    tvHandle.setTextColor(Color.parseColor("#277CFC"))
                 }
                 3 -> {
                     stateStr = "被驳回"
                     handleStr = stateStr
-                    view.setTextColor(Color.parseColor("#277CFC"))
+                    tvHandle.setTextColor(Color.parseColor("#277CFC"))
                 }
                 4 -> {
                     stateStr = "已超时"
                     handleStr = stateStr
-                    view.setTextColor(Color.parseColor("#277CFC"))
+                    tvHandle.setTextColor(Color.parseColor("#277CFC"))
                 }
                 else -> {
                     stateStr = "去提交"
                     handleStr = "待提交"
-                    view.setTextColor(Color.parseColor("#E5432E"))
+                    tvHandle.setTextColor(Color.parseColor("#E5432E"))
                 }
             }
             holder.setText(R.id.tv_hash, item.hash)
