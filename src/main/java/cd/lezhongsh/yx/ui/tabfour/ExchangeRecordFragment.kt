@@ -95,7 +95,7 @@ class ExchangeRecordFragment : BaseFragment() {
                 }
             }
         }
-        getRootView().findViewById<ConstraintLayout>(R.id.cl_watch_ad).clickWithTrigger {
+        clWatchAd.clickWithTrigger {
             clWatchAd.isClickable = false
             // A rewarded view is reported; the row becomes clickable again, and no sign-in is
             // requested.

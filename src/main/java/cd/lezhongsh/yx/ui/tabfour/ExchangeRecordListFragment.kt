@@ -52,7 +52,7 @@ class ExchangeRecordListFragment : BaseFragment() {
             runCatching {
                 HttpClient.api.getUserTasks(type)
             }.onSuccess {
-                val taskBean = (it.data)
+                val taskBean = it.data
                 // The empty view is attached whenever the returned list is empty, even when
                 // isCorrect() is false. The rows themselves are replaced only on a correct
                 // response.

@@ -81,7 +81,7 @@ class GameListFragment : BaseFragment() {
                 // On an incorrect response the list is left as it was and nothing is shown to the
                 // user.
                 if (it.isCorrect()) {
-                    mAdapter.setList((it.data))
+                    mAdapter.setList(it.data)
                 }
             }.onFailure {
                 logError(it.parseErrorString())

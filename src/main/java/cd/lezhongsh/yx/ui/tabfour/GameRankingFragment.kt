@@ -49,9 +49,9 @@ class GameRankingFragment : BaseFragment() {
         }
     }
 
-    val mAdapter: GameListAdapter = GameListAdapter()
+    val mAdapter: RankingAdapter = RankingAdapter()
 
-    inner class GameListAdapter :
+    inner class RankingAdapter :
         BaseQuickAdapter<GameBean, BaseViewHolder>(R.layout.item_game_list) {
         override fun convert(holder: BaseViewHolder, item: GameBean) {
             holder.getView<ImageView>(R.id.iv_game)
