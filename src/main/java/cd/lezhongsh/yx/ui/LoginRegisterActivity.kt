@@ -87,7 +87,7 @@ class LoginRegisterActivity : BaseActivity(), View.OnClickListener {
     private var tvLoginRegister: TextView? = null
     private var btnSubmit: Button? = null
     private var etPhone: EditText? = null
-    private var etCode: EditText? = null
+    private var etPwd: EditText? = null
     private var cbRead: CheckBox? = null
     private var llRead: LinearLayout? = null
     private var ivVerifyCode: ImageView? = null
@@ -116,7 +116,7 @@ class LoginRegisterActivity : BaseActivity(), View.OnClickListener {
         tvLoginRegister = findViewById(R.id.tv_login_register)
         btnSubmit = findViewById(R.id.btn_submit)
         etPhone = findViewById(R.id.edit_phone_num)
-        etCode = findViewById(R.id.et_code)
+        etPwd = findViewById(R.id.et_code)
         cbRead = findViewById(R.id.cb_read)
         findViewById<TextView>(R.id.tv_privacy).setOnClickListener(this)
         findViewById<TextView>(R.id.tv_protocol).setOnClickListener(this)
@@ -244,7 +244,7 @@ class LoginRegisterActivity : BaseActivity(), View.OnClickListener {
                 showLoadingDialog("登录中...", false)
                 mViewModel.login(
                     etPhone?.text?.toString()!!,
-                    etCode?.text?.toString()!!,
+                    etPwd?.text?.toString()!!,
                     uuid,
                     deviceId,
                     etCaptcha?.text?.toString()!!
@@ -255,7 +255,7 @@ class LoginRegisterActivity : BaseActivity(), View.OnClickListener {
                 mViewModel.register(
                     etPhone?.text?.toString()!!,
                     etSms?.text?.toString()!!,
-                    etCode?.text?.toString()!!,
+                    etPwd?.text?.toString()!!,
                     etRepwd?.text?.toString()!!,
                     etPayPwd?.text?.toString()!!,
                     etInviteCode?.text?.toString().let {
@@ -369,7 +369,7 @@ class LoginRegisterActivity : BaseActivity(), View.OnClickListener {
             showToast(getString(R.string.tip_phone))
             return true
         }
-        if (etCode?.text.isNullOrEmpty()) {
+        if (etPwd?.text.isNullOrEmpty()) {
             showToast(getString(R.string.tip_code))
             return true
         }
@@ -439,7 +439,7 @@ class LoginRegisterActivity : BaseActivity(), View.OnClickListener {
             }
 
             R.id.iv_clear_pwd -> {
-                etCode?.setText("")
+                etPwd?.setText("")
             }
 
             R.id.iv_clear_repwd -> {

@@ -26,7 +26,7 @@ class MainActivity : BaseActivity() {
             context.startActivity(intent)
         }
 
-        fun isViewGoodsTask(): Int = viewGoodsTask
+        fun getViewGoodsTask(): Int = viewGoodsTask
 
         fun setViewGoodsTask(count: Int) {
             viewGoodsTask = count

@@ -117,10 +117,9 @@ class OneFragment : BaseFragment() {
             // example, at density 3 the threshold is -504px, so -300 keeps white and -600 switches
             // colour.
             if (verticalOffset == 0 || verticalOffset >= targetOffset) {
-                // -1 is 0xFFFFFFFF, opaque white.
-                ivLogo.setColorFilter(-1)
-                ivSearchIcon.setColorFilter(-1)
-                ivCart.setColorFilter(-1)
+                ivLogo.setColorFilter(Color.WHITE)
+                ivSearchIcon.setColorFilter(Color.WHITE)
+                ivCart.setColorFilter(Color.WHITE)
             } else {
                 ivLogo.setColorFilter(Color.parseColor("#E5432E"))
                 ivSearchIcon.setColorFilter(Color.parseColor("#1F1C1E"))
@@ -292,7 +291,7 @@ class OneFragment : BaseFragment() {
                 width = quickImgHeight
             }
             holder.itemView.layoutParams.apply {
-                (this as RecyclerView.LayoutParams).width = 180
+                width = 180
             }
             tvGoodName.layoutParams.apply {
                 this.width = 180

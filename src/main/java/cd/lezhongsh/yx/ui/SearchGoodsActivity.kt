@@ -358,7 +358,7 @@ class SearchGoodsActivity:BaseActivity() {
                     }
                     recommendAdapter.setList(it.data.data)
                 }else{
-                    it.data.data?.let { it1 -> recommendAdapter.addData(it1) }
+                    it.data.data?.let { list -> recommendAdapter.addData(list) }
                 }
                 if (it.data.last_page == it.data.current_page){
                     recommendAdapter.loadMoreModule.loadMoreEnd(true)
@@ -390,10 +390,10 @@ class SearchGoodsActivity:BaseActivity() {
             // A keyword that is already stored swaps places with the first entry instead of moving
             // to the front. For example, "a,b,c" searched with "c" becomes "c,b,a".
             if (tmp.contains(keyword)){
-                val posi = tmp.indexOf(keyword)
+                val index = tmp.indexOf(keyword)
                 val value = tmp[0]
-                tmp[0] = tmp[posi]
-                tmp[posi] = value
+                tmp[0] = tmp[index]
+                tmp[index] = value
             }else{
                 tmp.add(0,keyword)
             }

@@ -24,9 +24,7 @@ class ThreeFragment : BaseFragment() {
 
     private lateinit var drawerLayout:DrawerLayout
     private lateinit var rvMessage:SwipeMenuRecyclerView
-    private val adapter = Conversitiondapter()
-
-    companion object {}
+    private val adapter = ConversationAdapter()
 
    override fun layoutResId(): Int {
         return R.layout.fragment_three
@@ -35,7 +33,6 @@ class ThreeFragment : BaseFragment() {
     override fun initView() {
         rvMessage = getRootView().findViewById(R.id.rv_message)
         drawerLayout = getRootView().findViewById(R.id.drawer_layout)
-        rvMessage = getRootView().findViewById(R.id.rv_message)
         // Gravity.START opens the drawer from the left in left-to-right layouts and from the right
         // in right-to-left layouts.
         getRootView().findViewById<ImageView>(R.id.iv_expend).clickWithTrigger() {
@@ -104,7 +101,7 @@ class ThreeFragment : BaseFragment() {
 
 
 
-    inner class Conversitiondapter :
+    inner class ConversationAdapter :
         BaseQuickAdapter<Category, BaseViewHolder>(R.layout.item_conversation) {
 
         /**

@@ -167,13 +167,13 @@ class GoodDetailActivity : BaseActivity() {
         // total is the shared counter's value at entry. Each tick lowers the shared counter, so
         // after exactly 20 ticks from this page, one view is reported. For example, with total 30
         // that happens when the counter reaches 10.
-        if (MainActivity.isViewGoodsTask() > 0) {
-            val total = MainActivity.isViewGoodsTask()
+        if (MainActivity.getViewGoodsTask() > 0) {
+            val total = MainActivity.getViewGoodsTask()
             countDownCoroutine(total, 1, lifecycleScope, {
-                MainActivity.setViewGoodsTask(MainActivity.isViewGoodsTask() - 1)
+                MainActivity.setViewGoodsTask(MainActivity.getViewGoodsTask() - 1)
                 // Because total is captured once and the counter only falls, this equality holds
                 // on a single tick per page.
-                if (total - MainActivity.isViewGoodsTask() == 20) {
+                if (total - MainActivity.getViewGoodsTask() == 20) {
                     logError("浏览商品任务完成一次")
                     showToast("恭喜你完成一次浏览商品任务")
                     mViewModel.viewGoodTask(goodId)

@@ -248,7 +248,7 @@ class TasksTest : AppTest() {
         assertEquals(InviteFragmentClass, started(main).getSerializableExtra(DecorateActivity.FRAGMENT_CLASS))
         row(list, "浏览商品").findViewById<View>(R.id.tv_exchange).performClick()
         idle()
-        assertEquals(5 * 20, MainActivity.isViewGoodsTask())
+        assertEquals(5 * 20, MainActivity.getViewGoodsTask())
         assertEquals(listOf("OneFragment"), main.supportFragmentManager.fragments.filter { it.isVisible }.map { it.javaClass.simpleName })
         MainActivity.setViewGoodsTask(0)
     }
@@ -312,7 +312,7 @@ class TasksTest : AppTest() {
         assertTrue(idleUntil { goods.findViewById<TextView>(R.id.tv_title).text.isNotEmpty() })
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(21))
         assertTrue(idleUntil { api { getTaskLists() }.data.list2.first { it.id == 2 }.num == 1 })
-        assertTrue(MainActivity.isViewGoodsTask() in 1..5)
+        assertTrue(MainActivity.getViewGoodsTask() in 1..5)
     }
 
     @Test
