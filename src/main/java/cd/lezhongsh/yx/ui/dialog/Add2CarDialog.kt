@@ -79,10 +79,10 @@ class Add2CarDialog(var isAddCar: Boolean) : DialogFragment() {
             submit()
         }
         view.findViewById<TextView>(R.id.tv_add).clickWithTrigger {
-            updateStore(true)
+            updateCount(true)
         }
         view.findViewById<TextView>(R.id.tv_delete).clickWithTrigger {
-            updateStore(false)
+            updateCount(false)
         }
 
         rvSku.layoutManager = GridLayoutManager(requireContext(), 3)
@@ -141,28 +141,27 @@ class Add2CarDialog(var isAddCar: Boolean) : DialogFragment() {
     fun update() {
         // Selected names are taken in adapter order, group by group, so the joined key follows the
         // spu order.
-        val sku = spuAdapter.data.filter {
+        selected = spuAdapter.data.filter {
             it.isSelect
         }.joinToString {
             it.name.trim()
         }.replace(" ", "")
-        selected = sku
-        val seldctSku = getSelectSku()
-        if (seldctSku != null) {
-            tvMarketPrice.text = "￥" + seldctSku.market_price
+        val selectedSku = getSelectSku()
+        if (selectedSku != null) {
+            tvMarketPrice.text = "￥" + selectedSku.market_price
             // Worked example: market_price 100, cost 40, price 50 gives (100 - 40) / (100 / 50) =
             // 30 points shown next to the cash part.
-            val f: Float = (seldctSku.market_price - seldctSku.cost) / (seldctSku.market_price / seldctSku.price)
-            setPriceStyle1(tvPrice, "${seldctSku.cost}现金 + ${f.twoDigit()}积分")
-            tvInventory.text = "库存${seldctSku.stock}件"
-            skuStore = seldctSku.stock
+            val points: Float = (selectedSku.market_price - selectedSku.cost) / (selectedSku.market_price / selectedSku.price)
+            setPriceStyle1(tvPrice, "${selectedSku.cost}现金 + ${points.twoDigit()}积分")
+            tvInventory.text = "库存${selectedSku.stock}件"
+            skuStore = selectedSku.stock
         }
     }
 
     /**
      * 更新购买数量
      */
-    fun updateStore(isAdd: Boolean) {
+    fun updateCount(isAdd: Boolean) {
         if (etCount.text.isNotEmpty()) {
             var step = etCount.text.toString().trim().toInt()
             if (isAdd) {

@@ -83,34 +83,34 @@ class GoodProtectPopup(context: Context) : BottomPopupView(context) {
             container.orientation = LinearLayout.HORIZONTAL
             val textView = findViewById<TextView>(R.id.tv1)
             textView.text = "产品参数"
-            val mOne = TextView(context)
-            mOne.textSize = 14f
-            mOne.text = "品牌"
-            mOne.setTextColor(Color.parseColor("#999999"))
-            container.addView(mOne)
-            val mCount = TextView(context)
-            mCount.textSize = 14f
-            mCount.text = content
-            mCount.setTextColor(Color.parseColor("#1F1C1E"))
-            mCount.setPadding(15,0,0,0)
-            container.addView(mCount)
+            val tvLabel = TextView(context)
+            tvLabel.textSize = 14f
+            tvLabel.text = "品牌"
+            tvLabel.setTextColor(Color.parseColor("#999999"))
+            container.addView(tvLabel)
+            val tvValue = TextView(context)
+            tvValue.textSize = 14f
+            tvValue.text = content
+            tvValue.setTextColor(Color.parseColor("#1F1C1E"))
+            tvValue.setPadding(15,0,0,0)
+            container.addView(tvValue)
         }else{
             // Each entry adds a 16sp name line and a 13sp description line; a null list leaves the
             // container empty.
             serviceIds?.let {
                 for ( i in it.indices){
-                    val shop: ServiceId = it[i]
-                    val mShopStyleOneBuilder = TextView(context)
-                    mShopStyleOneBuilder.textSize = 16f
-                    mShopStyleOneBuilder.text = shop.name
-                    mShopStyleOneBuilder.setTextColor(Color.parseColor("#1F1C1E"))
-                    container.addView(mShopStyleOneBuilder)
-                    val mShopStyleTwo = TextView(context)
-                    mShopStyleTwo.textSize = 13f
-                    mShopStyleTwo.text = shop.description
-                    mShopStyleTwo.setTextColor(Color.parseColor("#999999"))
-                    mShopStyleTwo.setPadding(0,9,0,30)
-                    container.addView(mShopStyleTwo)
+                    val service: ServiceId = it[i]
+                    val tvName = TextView(context)
+                    tvName.textSize = 16f
+                    tvName.text = service.name
+                    tvName.setTextColor(Color.parseColor("#1F1C1E"))
+                    container.addView(tvName)
+                    val tvDescription = TextView(context)
+                    tvDescription.textSize = 13f
+                    tvDescription.text = service.description
+                    tvDescription.setTextColor(Color.parseColor("#999999"))
+                    tvDescription.setPadding(0,9,0,30)
+                    container.addView(tvDescription)
                 }
             }
         }

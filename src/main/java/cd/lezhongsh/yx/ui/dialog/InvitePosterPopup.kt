@@ -60,15 +60,15 @@ class InvitePosterPopup(
     fun checkPermission() {
         // From API 33 media reads use READ_MEDIA_IMAGES; older versions need both external storage
         // read and write.
-        val strings: Array<String> = if (Build.VERSION.SDK_INT >= 33) {
+        val permissions: Array<String> = if (Build.VERSION.SDK_INT >= 33) {
             arrayOf(Manifest.permission.READ_MEDIA_IMAGES)
         } else {
             arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         }
         // save() runs only when every permission is already granted; otherwise this call asks
         // for them with request code 100 and lets the button be tapped again once they are granted.
-        if (!hasPermission(context, strings)) {
-            ActivityCompat.requestPermissions(activity, strings, 100)
+        if (!hasPermission(context, permissions)) {
+            ActivityCompat.requestPermissions(activity, permissions, 100)
             btnSave.isClickable = true
         }else{
             save()
@@ -118,9 +118,9 @@ class InvitePosterPopup(
     /**
      * An empty array yields true, since nothing is missing.
      */
-    fun hasPermission(context: Context, strings: Array<String>): Boolean {
+    fun hasPermission(context: Context, permissions: Array<String>): Boolean {
         val list: MutableList<String> = ArrayList()
-        for (s in strings) {
+        for (s in permissions) {
             if (ContextCompat.checkSelfPermission(context, s) != PackageManager.PERMISSION_GRANTED) {
                 list.add(s)
             }

@@ -50,13 +50,13 @@ class NewVersionPopup(context: Context, @JvmField var versionBean: VersionBean) 
         }
         btnCancel.clickWithTrigger { dismiss() }
         btnSubmit.clickWithTrigger {
-            val download_dir = context.filesDir.path
+            val downloadDir = context.filesDir.path
             //命名逻辑：拿到download_file_size,比对是否存在该名字的文件，，文件存在，安装应用，文件不存在，下载apk
             val suffix = versionBean.androidLink.substring(
                 versionBean.androidLink.lastIndexOf("/"),
                 versionBean.androidLink.length
             )
-            val file = File("$download_dir/$suffix")
+            val file = File("$downloadDir/$suffix")
             logInfo("suffix=$suffix,oldPath=${file.path},exists=${file.exists()}")
             val fileSize = decode("download_file_size", 0L)
             if (fileSize != 0L && file.exists() && fileSize == file.length()) {
@@ -69,7 +69,7 @@ class NewVersionPopup(context: Context, @JvmField var versionBean: VersionBean) 
                 btnSubmit.isClickable = false
                 HttpClient.download(
                     "http://app-files.example${versionBean.androidLink}",
-                    download_dir
+                    downloadDir
                 ) { code, msg ->
                     btnSubmit.isClickable = true
                     if (code == 200) {

@@ -29,7 +29,7 @@ class PrivacyPopup(
     lateinit var tvContent: TextView
 
     override fun getImplLayoutId(): Int {
-        return R.layout.popup_privacy;
+        return R.layout.popup_privacy
     }
 
     @SuppressLint("ClickableViewAccessibility")
