@@ -282,7 +282,7 @@ class BrowseTest : ShopTest() {
         val f = c.fragment<ComentsFragment>()
         assertTrue(idleUntil { f.mAdapter.data.size == 10 })
         assertEquals(listOf("全部(12)", "好评(9)", "中评(1)", "差评(2)", "有图(3)", "好评率(75)%"),
-            listOf(f.rb1, f.rb2, f.rb3, f.rb4, f.rb5, f.tvRete).map { it.text.toString() })
+            listOf(f.rb1, f.rb2, f.rb3, f.rb4, f.rb5, f.tvRate).map { it.text.toString() })
         f.mAdapter.loadMoreModule.loadMoreToLoading()
         assertTrue("the last page", idleUntil { f.mAdapter.data.size == 12 })
         f.rb4.performClick()

@@ -140,8 +140,8 @@ class AfterSalesFragment : BaseFragment(), View.OnClickListener {
             tvTotal.setTextColor(Color.parseColor("#E5432E"))
             // For price 100 and cost 5 the total reads "100积分  +5现金". With cost 0 it reads "100积分
             // ".
-            val vnc = if (good.cost > 0) "+" + good.cost + "现金" else ""
-            tvTotal.text = good.price.toString() + "积分  " + vnc
+            val cash = if (good.cost > 0) "+" + good.cost + "现金" else ""
+            tvTotal.text = good.price.toString() + "积分  " + cash
             tvIntegral.text = good.price
             tvRefundCash.text = good.cost.toString()
         }
@@ -227,7 +227,7 @@ class AfterSalesFragment : BaseFragment(), View.OnClickListener {
             // Network or parsing exceptions go to onFailure. A response the server marks as
             // incorrect shows its msg instead.
             kotlin.runCatching {
-                HttpClient.api.addApplyWithCost(AfaterSaleRequst(orderBean?.id.toString(), expressList.indexOf(tvLogisticsState.text.toString()),
+                HttpClient.api.addApplyWithCost(AfterSaleRequest(orderBean?.id.toString(), expressList.indexOf(tvLogisticsState.text.toString()),
                     typeList.indexOf(tvRefundType.text.toString()), reasonList.indexOf(tvRefundReason.text.toString()), images = images, refund_content = etReason.text.toString()))
             }.onSuccess {
                 if (it.isCorrect()) {
@@ -314,10 +314,10 @@ class AfterSalesFragment : BaseFragment(), View.OnClickListener {
         resultLauncher.launch(intent)
     }
 
-    fun uploadImg(p: String) {
+    fun uploadImg(path: String) {
         lifecycleScope.launch {
             kotlin.runCatching {
-                val file = File(p)
+                val file = File(path)
                 val requestBody =
                     file.asRequestBody("multipart/form-data".toMediaTypeOrNull())
 
@@ -339,7 +339,7 @@ class AfterSalesFragment : BaseFragment(), View.OnClickListener {
         }
     }
 
-    data class AfaterSaleRequst(
+    data class AfterSaleRequest(
         val order_id: String = "0",
         val expressType: Int = -1,
         val type: Int = -1,

@@ -59,12 +59,11 @@ class AllOrderFragment : BaseFragment() {
     }
 
     /**
-     * Holds the "type" argument, not an adapter position. The click lambda below declares its own
-     * position parameter, which shadows this field inside it.
+     * Holds the "type" argument: the order filter of this tab.
      */
-    var position = 0
+    var orderType = 0
     override fun initView() {
-        position = arguments?.getInt("type", 0) ?: 0
+        orderType = arguments?.getInt("type", 0) ?: 0
         recyclerView = getRootView().findViewById(R.id.recycler_view)
         recyclerView.layoutManager = LinearLayoutManager(requireContext())
 
@@ -253,16 +252,12 @@ class AllOrderFragment : BaseFragment() {
     }
 
     private fun loadData() {
-        when (position) {
-            else -> {
-                // Type 5 loads the refund list. Every other type is passed to getOrderList as the
-                // order filter.
-                if (position == 5) {
-                    mViewModel.refundList()
-                } else {
-                    mViewModel.getOrderList(position, 0, page)
-                }
-            }
+        // Type 5 loads the refund list. Every other type is passed to getOrderList as the
+        // order filter.
+        if (orderType == 5) {
+            mViewModel.refundList()
+        } else {
+            mViewModel.getOrderList(orderType, 0, page)
         }
     }
 
@@ -389,9 +384,9 @@ class AllOrderFragment : BaseFragment() {
             holder.setText(R.id.tv_good_name, bean.title)
             holder.setText(R.id.tv_specs, bean.difference)
 
-            val ivICon: ImageView = holder.getView(R.id.iv_good)
+            val ivGood: ImageView = holder.getView(R.id.iv_good)
             val url = "http://images.example${bean.image}"
-            ivICon.loadImage(url, context.dip2px(10))
+            ivGood.loadImage(url, context.dip2px(10))
 
             // Cash is shown only when cost is above 0. For example, price 100 and cost 5 give
             // "100积分  + 5现金", while cost 0 gives "100积分 ".
@@ -411,7 +406,7 @@ class AllOrderFragment : BaseFragment() {
             .enableDrag(true).isViewMode(true).isDestroyOnDismiss(true).asCustom(PassWordInputPopup({
                 // An empty password is ignored, and no confirm request is sent.
                 if (!TextUtils.isEmpty(it)) {
-                    mViewModel.confirmOrder(id, it!!)
+                    mViewModel.confirmOrder(id, it)
                 }
 
             }, requireContext())

@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 class ComentsFragment : BaseFragment() {
 
     lateinit var recyclerView: RecyclerView
-    lateinit var tvRete: TextView
+    lateinit var tvRate: TextView
     lateinit var rb1: RadioButton
     lateinit var rb2: RadioButton
     lateinit var rb3: RadioButton
@@ -38,7 +38,7 @@ class ComentsFragment : BaseFragment() {
 
     override fun initView() {
         recyclerView = rootView.findViewById(R.id.recycler_view)
-        tvRete = rootView.findViewById(R.id.tv_rete)
+        tvRate = rootView.findViewById(R.id.tv_rete)
         rb1 = rootView.findViewById(R.id.rb1)
         rb2 = rootView.findViewById(R.id.rb2)
         rb3 = rootView.findViewById(R.id.rb3)
@@ -48,8 +48,8 @@ class ComentsFragment : BaseFragment() {
         recyclerView.adapter = mAdapter
         // Switching filters restarts at page 1 so the response replaces the list instead of
         // appending.
-        rootView.findViewById<RadioGroup>(R.id.radio_group).setOnCheckedChangeListener { radioGroup, i ->
-            tag = when (i) {
+        rootView.findViewById<RadioGroup>(R.id.radio_group).setOnCheckedChangeListener { _, checkedId ->
+            tag = when (checkedId) {
                 R.id.rb2 -> "good"
                 R.id.rb3 -> "pertinent"
                 R.id.rb4 -> "poor"
@@ -96,19 +96,19 @@ class ComentsFragment : BaseFragment() {
                         // Page 1 replaces the list. The empty view is set only when the server
                         // reports total 0.
                         if (page == 1) {
-                            if (it.data.comment!!.total == 0) {
+                            if (it.data.comment.total == 0) {
                                 mAdapter.setEmptyView(getEmptyView())
                             }
-                            mAdapter.setList(it.data.comment!!.data)
+                            mAdapter.setList(it.data.comment.data)
                         } else {
-                            if (it.data.comment!!.data != null) {
-                                mAdapter.addData(it.data.comment!!.data!!)
+                            if (it.data.comment.data != null) {
+                                mAdapter.addData(it.data.comment.data)
                             }
                             logError("数据长度：" + mAdapter.data.size)
                         }
                         // When current_page reaches last_page, load-more stops and is not
                         // triggered again.
-                        if (it.data.comment!!.last_page == it.data.comment!!.current_page) {
+                        if (it.data.comment.last_page == it.data.comment.current_page) {
                             mAdapter.loadMoreModule.loadMoreEnd(true)
                         } else {
                             mAdapter.loadMoreModule.loadMoreComplete()
@@ -136,8 +136,6 @@ class ComentsFragment : BaseFragment() {
         rb4.text = "差评(" + statistics.poor.toString() + ")"
         rb5.text = "有图(" + statistics.figure.toString() + ")"
         // For example, a rate of 98 shows as "好评率(98)%".
-        tvRete.text = "好评率(" + statistics.rate.toString() + ")%"
+        tvRate.text = "好评率(" + statistics.rate.toString() + ")%"
     }
-
-    companion object
 }

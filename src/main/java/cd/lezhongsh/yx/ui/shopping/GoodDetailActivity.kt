@@ -207,7 +207,7 @@ class GoodDetailActivity : BaseActivity() {
                 mViewModel.setGoodBean(it)
             }
             onError {
-                logError(it.parseErrorString().toString())
+                logError(it.parseErrorString())
                 showToast(it.errorMsg)
                 // A failed load closes the page, since there is nothing to show.
                 finish()
@@ -221,7 +221,7 @@ class GoodDetailActivity : BaseActivity() {
         }
         mViewModel.likeLiveData.observe(this, vmObserver(VmResult<Boolean>().apply {
             onSuccess {
-                (ivLike.tag) = it
+                ivLike.tag = it
                 ivLike.setImageResource(if (it) R.mipmap.icon_like_seleted else R.mipmap.icon_like)
             }
         }))
@@ -341,12 +341,12 @@ class GoodDetailActivity : BaseActivity() {
             } else {
                 setPriceStyle(tvPrice, "${goodBean.sku[0].cost}现金")
                 // The bonus equals cost divided by 7. For example, a cost of 14 gives 2.
-                val d = goodBean.sku[0].cost / 7.0f
-                if (d == 0.0f) {
+                val bonus = goodBean.sku[0].cost / 7.0f
+                if (bonus == 0.0f) {
                     tvLabel.visibility = View.GONE
                 } else {
                     tvLabel.visibility = View.VISIBLE
-                    tvLabel.text = "送${d.twoDigit()}企业积分"
+                    tvLabel.text = "送${bonus.twoDigit()}企业积分"
                 }
             }
         }

@@ -26,9 +26,6 @@ import kotlinx.coroutines.launch
 tag = "cd.lezhongsh.yx.ui.shopping.LogisticsFragment",
 title = "查看物流")
 class LogisticsFragment : BaseFragment() {
-    companion object {
-    }
-
     lateinit var tvAddress: TextView
     lateinit var tvNo: TextView
     lateinit var ivAvatar: ImageView

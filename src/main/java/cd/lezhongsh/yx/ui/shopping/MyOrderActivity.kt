@@ -49,7 +49,6 @@ class MyOrderActivity : BaseActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
         setTitleText("我的订单")
-        val intent = intent
         // "jump_type" is the tab index into titles (0 = 全部 … 5 = 退款/售后); it defaults to 0 when
         // absent.
         position = intent.getIntExtra("jump_type", 0)

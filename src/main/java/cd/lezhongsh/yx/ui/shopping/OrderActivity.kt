@@ -164,8 +164,8 @@ class OrderActivity : BaseActivity(), View.OnClickListener {
             }
         } else {
             val t = object : TypeToken<GoodDetail>() {}.type
-            val gd = Gson().fromJson<GoodDetail>(data, t)
-            bodys.add(OrderConfirmBean(gd.id, gd.count, gd.skuId))
+            val good = Gson().fromJson<GoodDetail>(data, t)
+            bodys.add(OrderConfirmBean(good.id, good.count, good.skuId))
         }
         showLoadingDialog()
         mViewModel.getOrderGoodsList(bodys)
@@ -306,7 +306,7 @@ class OrderActivity : BaseActivity(), View.OnClickListener {
         var decJf = (payJf.total - payJf.pay) * (1 - charges)
         decJf = decJf.fourDigit().toFloat()
         val lists = shop?.orderData?.lists
-        var allDcekjf = 0f
+        var allDecJf = 0f
         var allIncCost = 0f
         var all_jf_charges = 0f
         var all_jf_exchange_money = 0f
@@ -319,7 +319,7 @@ class OrderActivity : BaseActivity(), View.OnClickListener {
                 decJf -= decJfReal
                 ele.decJf = decJfReal
                 ele.incCost = incCost
-                allDcekjf += decJfReal
+                allDecJf += decJfReal
                 allIncCost += incCost
                 // The unpaid points are grossed up so the fee is the charges share of the store's
                 // total. For example, 30 - 16 = 14, and 14 / 0.95 * 0.05 ≈ 0.737, which is 5% of
@@ -332,7 +332,7 @@ class OrderActivity : BaseActivity(), View.OnClickListener {
             }
         }
 
-        shop?.orderData?.statis?.all_dec_jf = allDcekjf
+        shop?.orderData?.statis?.all_dec_jf = allDecJf
         shop?.orderData?.statis?.all_inc_cost = allIncCost
         payJf.incCost = maxDecJF
         // 更改手续费
@@ -513,7 +513,7 @@ class OrderActivity : BaseActivity(), View.OnClickListener {
         // goes out with the order.
         val fragment = OrderRemarkDialog {
             target.text = it
-            (mAdapter.getItem(position) as OrderDataListBean).remark = it
+            mAdapter.getItem(position).remark = it
             mAdapter.notifyItemChanged(position)
         }
         val transaction = supportFragmentManager.beginTransaction()

@@ -56,8 +56,6 @@ class OrderDetailFragment: BaseFragment() {
     lateinit var tvRemark: TextView //remark, 备注
     lateinit var llState: LinearLayout //llState, 要隐藏的布局
 
-    companion object {}
-
     override fun layoutResId() = R.layout.fragment_order_detail
 
     override fun initView() {
@@ -88,8 +86,8 @@ class OrderDetailFragment: BaseFragment() {
     override fun initData() {
         // A missing or zero "id" argument can't be queried, so the host activity is closed instead
         // of showing an empty page.
-        val mId = arguments?.getInt("id", 0) ?: 0
-        if (mId == 0){
+        val orderId = arguments?.getInt("id", 0) ?: 0
+        if (orderId == 0){
             showToast("查询订单信息失败！")
             requireActivity().finish()
         }else{
@@ -97,7 +95,7 @@ class OrderDetailFragment: BaseFragment() {
             // are only logged, while a non-OK response shows its msg as a toast.
             lifecycleScope.launch {
                 runCatching {
-                    HttpClient.api.getOrderInfo(mId)
+                    HttpClient.api.getOrderInfo(orderId)
                 }.onSuccess {
                     if (it.isCorrect()){
                         updateView(it.data)
@@ -163,14 +161,14 @@ class OrderDetailFragment: BaseFragment() {
             tvRemainTime.text = content
         }else{
             val createTime = data.createtime
-            val cancelTime = (Date(System.currentTimeMillis()).time/1000).toDouble()
+            val nowTime = (Date(System.currentTimeMillis()).time/1000).toDouble()
             // Seconds left until createtime plus the state's period (time) in days. For example, an
             // order created 1.5 days ago with a period of 2 leaves 43200 s, giving day 0, hour 12,
             // minute 0.
-            val endTimes = createTime + 60*60*24*time - cancelTime
+            val endTimes = createTime + 60*60*24*time - nowTime
             val day: Double = floor(endTimes/(60*60*24)) // 计算剩多少天
             val hour: Double = floor((endTimes%(60*60*24))/(60*60)) // 计算剩多少小时
-            val minute: Double = floor((endTimes%(60*60*24)%(60*60))/60); // 计算剩多少分钟
+            val minute: Double = floor((endTimes%(60*60*24)%(60*60))/60) // 计算剩多少分钟
             // The parts are Doubles, so they print as "12.0". Once the deadline has passed, all
             // three are zero or negative and the text is empty.
             val text = if (day > 0) {

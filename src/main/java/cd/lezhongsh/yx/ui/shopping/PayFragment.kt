@@ -108,7 +108,7 @@ class PayFragment : BaseFragment(), View.OnClickListener {
         // The screen takes either a JSON list of pay results or an order id to fetch. With
         // neither, it shows a toast and closes the activity.
         if (!TextUtils.isEmpty(payResultJson)) {
-            var payListBean: List<PayBean>? =
+            val payListBean: List<PayBean>? =
                 Gson().fromJson(payResultJson, object : TypeToken<List<PayBean>>() {}.type)
             if (payListBean != null) {
 
@@ -355,17 +355,16 @@ class PayFragment : BaseFragment(), View.OnClickListener {
                     PassWordInputPopup(
                         { value ->
                             if (!TextUtils.isEmpty(value)) {
-                                val sms_code = etCode.text.toString().trim()
+                                val smsCode = etCode.text.toString().trim()
                                 // Both the password and the SMS code must be non-empty before
-                                // payment is sent. value!! is reached only after TextUtils.isEmpty
-                                // has ruled out null.
-                                if (TextUtils.isEmpty(sms_code)) {
+                                // payment is sent.
+                                if (TextUtils.isEmpty(smsCode)) {
                                     showToast("请输入验证码")
                                     return@PassWordInputPopup
                                 }
                                 showLoadingDialog()
 
-                                mViewModel.payment(orderId, value!!, sms_code)
+                                mViewModel.payment(orderId, value, smsCode)
                             }
 
                         },
@@ -384,9 +383,5 @@ class PayFragment : BaseFragment(), View.OnClickListener {
 
         WebViewActivity.start(requireActivity(), orderInfo, "支付")
         dismissLoadingDialog()
-    }
-
-    companion object {
-
     }
 }

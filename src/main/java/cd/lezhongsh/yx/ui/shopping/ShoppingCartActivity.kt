@@ -138,11 +138,11 @@ class ShoppingCartActivity : BaseActivity() {
                     head.checked = !head.checked
                     // This filter also matches the header itself, so count covers the header plus
                     // its items.
-                    val index = cartAdapter.data.filter {
+                    val shopRows = cartAdapter.data.filter {
                         head.shop_id == it.shop_id
                     }
                     var count = 0
-                    index.forEach {
+                    shopRows.forEach {
                         it.checked = head.checked
                         count += 1
                     }
@@ -259,10 +259,10 @@ class ShoppingCartActivity : BaseActivity() {
                 }
             }
         }
-        val dou = if (cost > 0) "+ " + cost.twoDigit() + " 现金" else ""
+        val cash = if (cost > 0) "+ " + cost.twoDigit() + " 现金" else ""
         // totalMoney must be set before totalGoods changes, because the totalGoods observer
         // redraws the price from totalMoney.
-        totalMoney = money.twoDigit() + " 积分 " + dou
+        totalMoney = money.twoDigit() + " 积分 " + cash
         totalGoods.value = count
         updateSelectAll()
     }
