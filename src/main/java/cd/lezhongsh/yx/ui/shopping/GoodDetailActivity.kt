@@ -167,13 +167,13 @@ class GoodDetailActivity : BaseActivity() {
         // total is the shared counter's value at entry. Each tick lowers the shared counter, so
         // after exactly 20 ticks from this page, one view is reported. For example, with total 30
         // that happens when the counter reaches 10.
-        if (MainActivity.isViewGoodsTask() > 0) {
-            val total = MainActivity.isViewGoodsTask()
+        if (MainActivity.getViewGoodsTask() > 0) {
+            val total = MainActivity.getViewGoodsTask()
             countDownCoroutine(total, 1, lifecycleScope, {
-                MainActivity.setViewGoodsTask(MainActivity.isViewGoodsTask() - 1)
+                MainActivity.setViewGoodsTask(MainActivity.getViewGoodsTask() - 1)
                 // Because total is captured once and the counter only falls, this equality holds
                 // on a single tick per page.
-                if (total - MainActivity.isViewGoodsTask() == 20) {
+                if (total - MainActivity.getViewGoodsTask() == 20) {
                     logError("浏览商品任务完成一次")
                     showToast("恭喜你完成一次浏览商品任务")
                     mViewModel.viewGoodTask(goodId)
@@ -207,7 +207,7 @@ class GoodDetailActivity : BaseActivity() {
                 mViewModel.setGoodBean(it)
             }
             onError {
-                logError(it.parseErrorString().toString())
+                logError(it.parseErrorString())
                 showToast(it.errorMsg)
                 // A failed load closes the page, since there is nothing to show.
                 finish()
@@ -221,7 +221,7 @@ class GoodDetailActivity : BaseActivity() {
         }
         mViewModel.likeLiveData.observe(this, vmObserver(VmResult<Boolean>().apply {
             onSuccess {
-                (ivLike.tag) = it
+                ivLike.tag = it
                 ivLike.setImageResource(if (it) R.mipmap.icon_like_seleted else R.mipmap.icon_like)
             }
         }))
@@ -341,12 +341,12 @@ class GoodDetailActivity : BaseActivity() {
             } else {
                 setPriceStyle(tvPrice, "${goodBean.sku[0].cost}现金")
                 // The bonus equals cost divided by 7. For example, a cost of 14 gives 2.
-                val d = goodBean.sku[0].cost / 7.0f
-                if (d == 0.0f) {
+                val bonus = goodBean.sku[0].cost / 7.0f
+                if (bonus == 0.0f) {
                     tvLabel.visibility = View.GONE
                 } else {
                     tvLabel.visibility = View.VISIBLE
-                    tvLabel.text = "送${d.twoDigit()}企业积分"
+                    tvLabel.text = "送${bonus.twoDigit()}企业积分"
                 }
             }
         }
