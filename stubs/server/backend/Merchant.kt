@@ -1,5 +1,5 @@
-// Replacement backend: merchant applications (shop/apply H1–H2: base info, store info, deposit hash) with the
-// review rule that stands in for the platform's reviewer, and a user's auth and wallet view (user/getUser A14).
+// Replacement backend: merchant applications (shop/apply: base info, store info, deposit hash) with the review
+// rule that stands in for the platform's reviewer, and a user's auth and wallet view (user/getUser).
 package backend
 
 import com.google.gson.JsonObject
@@ -23,7 +23,7 @@ private const val ALL_REQUIRED = "所有选项均为必填项，请确认各项�
 private fun Backend.findApply(user: JsonObject, type: Int) =
     table("shop_applies").objects().firstOrNull { it.int("user_id") == user.obj("userinfo").int("id") && it.int("type") == type }
 
-/** H1: the user's application of that type (a blank one before applying), reviewed once its time is up, with the industries. */
+/** The user's application of that type (a blank one before applying), reviewed once its time is up, with the industries. */
 private fun Backend.applyView(user: JsonObject, type: Int): JsonObject {
     val a = findApply(user, type) ?: blankApply(user, type)
     if (a.str("verify") == "2" && now() - a.int("updatetime") >= db.obj("shop_apply").int("review_seconds")) review(a)
@@ -48,7 +48,7 @@ private fun review(a: JsonObject) {
     a.set("updatetime", now())
 }
 
-/** H2: step 1 base info, step 2 store info (local ones then go to review), step 3 the online deposit's hash. */
+/** Step 1 base info, step 2 store info (local ones then go to review), step 3 the online deposit's hash. */
 private fun Backend.applyStep(user: JsonObject, b: JsonObject): JsonObject {
     val type = b.str("type").toIntOrNull() ?: 0
     if (type != 1 && type != 2) throw Fail("入驻类型错误")
@@ -91,7 +91,7 @@ private fun Backend.applyStep(user: JsonObject, b: JsonObject): JsonObject {
     }
 }
 
-/** A14: the user's real-name state, balances, contribution by zone and the platform's wallet with its rule. */
+/** The user's real-name state, balances, contribution by zone and the platform's wallet with its rule. */
 fun Backend.authView(user: JsonObject): Map<String, Any?> {
     val info = user.obj("userinfo")
     val wallet = db.obj("wallet")

@@ -1,6 +1,6 @@
 // Replacement backend: wallet logs (points, contribution, vouchers, revenue: rows of "money_logs" that every balance
 // change writes), the daily-reward items, buying exchange proofs with points, the flash transfer-in orders and the
-// invite link, team figures and poster (F1–F12, G1–G2). Checking a chain transfer is an outside service: the
+// invite link, team figures and poster. Checking a chain transfer is an outside service: the
 // stand-in reviews a submitted order once "review_seconds" have passed and passes a well-formed hash with an amount.
 package backend
 
