@@ -85,7 +85,6 @@ object HttpClient {
                     val file = File(savePath, url.substring(url.lastIndexOf("/") + 1))
                     try {
                         input = response.body!!.byteStream()
-                        response.body!!.contentLength()
                         fos = FileOutputStream(file)
                         while ((input.read(buf).also { len = it }) != -1) {
                             fos.write(buf, 0, len)

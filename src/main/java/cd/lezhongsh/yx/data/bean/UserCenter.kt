@@ -25,8 +25,6 @@ object UserCenter {
     private var logoutTip: String? = null
 
     // 购物车数量
-    private val updateCartLiveData: MutableLiveData<Int>
-
     private val _cartData = MutableLiveData(0);
 
     /**
@@ -49,8 +47,6 @@ object UserCenter {
             encode(DEVICE_ID, deviceId)
         }
         logInfo("用户中心数据初始化完成,deviceId=$deviceId")
-
-        updateCartLiveData = _cartData
     }
 
 
@@ -85,7 +81,7 @@ object UserCenter {
 
 
     // 更新购物车数量
-    fun getUpdateCartLiveData() = updateCartLiveData;
+    fun getUpdateCartLiveData() = _cartData
 
 
     private var cartCount = 0;
