@@ -163,13 +163,9 @@ interface ApiService {
         @Field("id") id: Int
     ): BaseResponse<Any>
 
-    /**
-     * This posts id and key to product/addview. The endpoint is the one named in the annotation,
-     * not the one the function name suggests.
-     */
     @FormUrlEncoded
     @POST("api/haofashop/product/addview")
-    suspend fun taskFinish(@Field("id") id: Int, @Field("key") key: String): BaseResponse<Any>
+    suspend fun addView(@Field("id") id: Int, @Field("key") key: String): BaseResponse<Any>
 
     /**
      * Same QueryMap rules as getProducts: one query parameter per entry.

@@ -95,7 +95,7 @@ class GoodDetailVM : BaseViewModel() {
     fun viewGoodTask(id: Int){
         viewModelScope.launch {
             runCatching {
-                HttpClient.api.taskFinish(id, goodBean?.key?:"")
+                HttpClient.api.addView(id, goodBean?.key?:"")
             }.onSuccess { resp->
                 if(resp.isCorrect()){
                     logError("浏览商品任务完成调用接口成功")

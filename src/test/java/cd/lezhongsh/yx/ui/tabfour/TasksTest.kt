@@ -297,9 +297,9 @@ class TasksTest : AppTest() {
     @Test
     fun browseViewsCountTowardTheTask() {
         signIn()
-        assertEquals("浏览记录无效", api { taskFinish(3, "") }.msg)
-        repeat(5) { assertEquals(1, api { taskFinish(3, "k$it") }.code) }
-        assertEquals("今日浏览任务已完成", api { taskFinish(3, "k6") }.msg)
+        assertEquals("浏览记录无效", api { addView(3, "") }.msg)
+        repeat(5) { assertEquals(1, api { addView(3, "k$it") }.code) }
+        assertEquals("今日浏览任务已完成", api { addView(3, "k6") }.msg)
         assertEquals(500f + 10f, me.get("score").asFloat)
         assertEquals(5, api { getTaskLists() }.data.list2.first { it.id == 2 }.num)
     }
