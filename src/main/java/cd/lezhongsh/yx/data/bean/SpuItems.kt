@@ -10,5 +10,4 @@ data class SpuItems(
     var isSelect: Boolean = false,
     var id: Int,
     var name: String
-) : SectionEntity {
-}
+) : SectionEntity
