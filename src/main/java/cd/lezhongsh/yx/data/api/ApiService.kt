@@ -127,13 +127,10 @@ interface ApiService {
     @GET("api/haofashop/product/lists")
     suspend fun getProducts(@QueryMap params: Map<String, @JvmSuppressWildcards Any>): BaseResponse<ListBean<GoodBean>>
 
-    /**
-     * The parameter is named newStr, but the query key sent is "new".
-     */
     @GET("api/haofashop/product/getHomeRecommend")
     suspend fun getHomeRecommend(
         @Query("type") type: Int,
-        @Query("new") newStr: Int,
+        @Query("new") new: Int,
     ): BaseResponse<ListBean<Good>>
 
     @GET("api/haofashop/product/goods")
