@@ -11,7 +11,7 @@ fun Backend.buy() {
         val body = json?.asJsonObject ?: JsonObject()
         val type = body.str("type").ifEmpty { body.str("status") }
         val data: JsonElement? = body.get("data") ?: body.get("products")
-        val rows = (data as? JsonArray)?.objects() ?: listOfNotNull((data as? JsonObject))
+        val rows = (data as? JsonArray)?.objects() ?: listOfNotNull(data as? JsonObject)
         val carts = table("carts")
         fun mine(r: JsonObject) = carts.objects().filter { it.int("user_id") == uid &&
             it.int("goods_id") == r.int("goods_id") && it.int("sku_id") == r.int("sku_id") }
