@@ -127,13 +127,10 @@ interface ApiService {
     @GET("api/haofashop/product/lists")
     suspend fun getProducts(@QueryMap params: Map<String, @JvmSuppressWildcards Any>): BaseResponse<ListBean<GoodBean>>
 
-    /**
-     * The parameter is named newStr, but the query key sent is "new".
-     */
     @GET("api/haofashop/product/getHomeRecommend")
     suspend fun getHomeRecommend(
         @Query("type") type: Int,
-        @Query("new") newStr: Int,
+        @Query("new") new: Int,
     ): BaseResponse<ListBean<Good>>
 
     @GET("api/haofashop/product/goods")
@@ -163,13 +160,9 @@ interface ApiService {
         @Field("id") id: Int
     ): BaseResponse<Any>
 
-    /**
-     * This posts id and key to product/addview. The endpoint is the one named in the annotation,
-     * not the one the function name suggests.
-     */
     @FormUrlEncoded
     @POST("api/haofashop/product/addview")
-    suspend fun taskFinish(@Field("id") id: Int, @Field("key") key: String): BaseResponse<Any>
+    suspend fun addView(@Field("id") id: Int, @Field("key") key: String): BaseResponse<Any>
 
     /**
      * Same QueryMap rules as getProducts: one query parameter per entry.
