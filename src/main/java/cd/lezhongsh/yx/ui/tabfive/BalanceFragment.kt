@@ -8,7 +8,6 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import cd.lezhongsh.yx.R
 import cd.lezhongsh.yx.data.api.HttpClient
-import cd.lezhongsh.yx.data.bean.GetSummaryBean
 import cd.lezhongsh.yx.ext.clickWithTrigger
 import cd.lezhongsh.yx.ext.logError
 import cd.lezhongsh.yx.ext.parseErrorString
@@ -87,14 +86,14 @@ class BalanceFragment : BaseFragment() {
             }.onSuccess {
                 // A response that is not correct leaves every view as it was and logs nothing.
                 if (it.isCorrect()) {
-                    val daily = (it.data as GetSummaryBean).daily
+                    val daily = it.data.daily
                     // Without a daily block the three counters keep their previous text.
                     if (daily != null) {
                         tvNum1.text = "${daily.unactive_reward_money}"
                         tvNum2.text = "${daily.active_reward_money}"
                         tvNum3.text = "${daily.send_reward_money}"
                     }
-                    val total = (it.data as GetSummaryBean).total
+                    val total = it.data.total
                     // the balance shown is the second entry of the totals
                     if (total != null && total.size > 1) {
                         tvMoney.text = "${total[1]}"

@@ -11,7 +11,6 @@ import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import cd.lezhongsh.yx.R
 import cd.lezhongsh.yx.data.api.HttpClient
-import cd.lezhongsh.yx.data.bean.BindPhone
 import cd.lezhongsh.yx.ext.clickWithTrigger
 import cd.lezhongsh.yx.ext.countDownCoroutine
 import cd.lezhongsh.yx.ext.logError
@@ -127,17 +126,16 @@ class BindPhoneFragment : BaseFragment() {
 
             val data = res.data
 
-            // Any non-list, empty or failed result shows the empty view. A thrown error is only
+            // Any null, empty or failed result shows the empty view. A thrown error is only
             // logged and leaves the view as it was.
-            if (!res.isCorrect() || data == null || data !is List<*> || data.isEmpty()) {
+            if (!res.isCorrect() || data == null || data.isEmpty()) {
                 llEmpty.visibility = View.VISIBLE
                 return@launch
             }
 
             if (data.isNotEmpty()) {
-                // Only the first record is shown. Each element is expected to be a BindPhone, or
-                // the cast throws.
-                val bindPhone = data[0] as BindPhone
+                // Only the first record is shown.
+                val bindPhone = data[0]
                 tvBindPhone.text = bindPhone.phone_no
                 tvBindTime.text = bindPhone.createtime.toDateTime("yyyy-MM-dd HH:mm")
             }

@@ -104,8 +104,8 @@ class ContributionFragment : BaseFragment() {
                 if (json.isCorrect()) {
                     // Fields are written only when isCorrect() holds; score1 fills tvValid and
                     // score2 fills tv_7day.
-                    tvValid.text=json.data!!.score1.toString()
-                    tvDay.text=json.data!!.score2.toString()
+                    tvValid.text=json.data.score1.toString()
+                    tvDay.text=json.data.score2.toString()
                 }
             }.onFailure {
                 logError(it.parseErrorString())

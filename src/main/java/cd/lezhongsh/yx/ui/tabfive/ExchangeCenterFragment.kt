@@ -77,13 +77,13 @@ class ExchangeCenterFragment : BaseFragment() {
                 HttpClient.api.getUser(1)
             }.onSuccess { json ->
                 if (json.isCorrect()) {
-                    tvIntegral.text = json.data!!.dhwallet_num
-                    tvTotal.text = json.data!!.dhmoney
-                    tvAddress.text = json.data!!.wallet_address
+                    tvIntegral.text = json.data.dhwallet_num
+                    tvTotal.text = json.data.dhmoney
+                    tvAddress.text = json.data.wallet_address
                     // A missing nested data object or guize falls back to empty rule text.
-                    val guize=json.data!!.data?.guize?:""
+                    val guize=json.data.data?.guize?:""
                       tvRole.text = guize
-                    ivQr.loadImage("http://media-bucket.example"+ json.data!!.wallet_address_qr)
+                    ivQr.loadImage("http://media-bucket.example"+ json.data.wallet_address_qr)
                 }
             }.onFailure {
                 // Failure is only logged; the views keep their current text.

@@ -62,13 +62,13 @@ class MerchantDepositFragment : BaseFragment() {
             }.onSuccess { stringResponse ->
                 if (stringResponse.isCorrect()) {
                     //显示钱包地址及其二维码
-                    tvAddress.text = stringResponse.data!!.wallet_address
+                    tvAddress.text = stringResponse.data.wallet_address
 
                     // The QR bitmap is 160dp square converted to pixels, e.g. 480px on a density-3
                     // screen, so it matches its on-screen size.
                     val dip2px = requireContext().dip2px(160)
                     val createQRCodeBitmap = QRCodeUtil.createQRCodeBitmap(
-                        stringResponse.data!!.wallet_address, dip2px, dip2px
+                        stringResponse.data.wallet_address, dip2px, dip2px
                     )
                     ivQr.setImageBitmap(createQRCodeBitmap)
                 }
@@ -79,7 +79,7 @@ class MerchantDepositFragment : BaseFragment() {
     }
 
     private fun submit() {
-        var hash = etHash.text.toString().trim()
+        val hash = etHash.text.toString().trim()
         lifecycleScope.launch {
             runCatching {
                 HttpClient.api.applyMerchantBaseInfo(BzjBean(hash, "3", "1"))
@@ -89,7 +89,7 @@ class MerchantDepositFragment : BaseFragment() {
                     // Type 1 is the online merchant type, the same value MerchantGuideFragment
                     // passes for btn_online.
                     bundle.putInt("type", 1)
-                    DecorateActivity.Companion.start(requireContext(),MerchantInfoStep3Fragment::class.java,bundle)
+                    DecorateActivity.start(requireContext(),MerchantInfoStep3Fragment::class.java,bundle)
                     // Finishing removes this page from the back stack, so Back from step 3 does
                     // not return to the deposit form.
                     requireActivity().finish()

@@ -65,7 +65,7 @@ class MerchantGuideFragment : BaseFragment() {
                     if (stringResponse.isCorrect()) {
                         // A null or empty verify opens MerchantInfoFragment with the selected type
                         // in the bundle.
-                        if (TextUtils.isEmpty(stringResponse.data!!.verify)) {
+                        if (TextUtils.isEmpty(stringResponse.data.verify)) {
                             val bundle = Bundle()
                             bundle.putInt("type", type)
                             DecorateActivity.start(
@@ -76,12 +76,12 @@ class MerchantGuideFragment : BaseFragment() {
                         } else {
                             // Step 2 leads to the deposit page only for type 1; type 2 at step 2
                             // falls through to the step 3 page.
-                            if (type == 1 && stringResponse.data!!.step == 2) {
+                            if (type == 1 && stringResponse.data.step == 2) {
                                 //线上商家跳转保证金页面
                                 DecorateActivity.start(
                                     requireContext(), MerchantDepositFragment::class.java
                                 )
-                            } else if (stringResponse.data!!.step == 1) {
+                            } else if (stringResponse.data.step == 1) {
                                 //按类型跳转线下或线上商家信息页面
                                 if (type == 2) {
                                     DecorateActivity.start(

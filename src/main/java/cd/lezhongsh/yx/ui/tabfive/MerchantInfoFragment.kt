@@ -15,7 +15,6 @@ import androidx.lifecycle.lifecycleScope
 import cd.lezhongsh.yx.R
 import cd.lezhongsh.yx.data.api.HttpClient
 import cd.lezhongsh.yx.data.bean.ApplyMerchantBaseInfoRequest
-import cd.lezhongsh.yx.data.bean.UploadBean
 import cd.lezhongsh.yx.ext.loadImage
 import cd.lezhongsh.yx.ext.logError
 import cd.lezhongsh.yx.ext.parseErrorString
@@ -195,10 +194,10 @@ class MerchantInfoFragment : BaseFragment(), View.OnClickListener {
                     //上传身份证照片成功
                     if (slot == 1) {
                         //正面照
-                        sfzzm = (it.data as UploadBean).fullurl
+                        sfzzm = it.data.fullurl
                     } else if (slot == 0) {
                         //反面照
-                        sfzfm = (it.data as UploadBean).fullurl
+                        sfzfm = it.data.fullurl
                     }
                 } else {
                     showToast("图片上传失败，请稍后再试! ${it.msg}")

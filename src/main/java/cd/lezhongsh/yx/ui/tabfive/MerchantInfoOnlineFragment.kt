@@ -15,10 +15,6 @@ import androidx.lifecycle.lifecycleScope
 import cd.lezhongsh.yx.R
 import cd.lezhongsh.yx.data.api.HttpClient
 import cd.lezhongsh.yx.data.bean.ApplyMerchantStoreInfoRequest
-import cd.lezhongsh.yx.data.bean.AddressBean
-import cd.lezhongsh.yx.data.bean.CityBean
-import cd.lezhongsh.yx.data.bean.MerchantInfo
-import cd.lezhongsh.yx.data.bean.UploadBean
 import cd.lezhongsh.yx.data.bean.asEntity
 import cd.lezhongsh.yx.ext.hideSoftInput
 import cd.lezhongsh.yx.ext.loadImage
@@ -177,7 +173,7 @@ class MerchantInfoOnlineFragment : BaseFragment(), View.OnClickListener {
                 dismissLoadingDialog()
                 if (it.isCorrect()) {
                     val mList = mutableListOf<CustomCityData>()
-                    val datas = it.data as MerchantInfo
+                    val datas = it.data
                     datas.state_text?.forEachIndexed { index, s ->
                         val data = CustomCityData()
                         data.name = s
@@ -284,7 +280,7 @@ class MerchantInfoOnlineFragment : BaseFragment(), View.OnClickListener {
                 if (it.isCorrect()) {
                     logError("上传图片成功")
                     // A new pick clears licenceImg, so a failed upload leaves it empty.
-                    licenceImg = (it.data as UploadBean).fullurl
+                    licenceImg = it.data.fullurl
                 } else {
                     showToast("图片上传失败，请稍后再试! " + it.msg)
                 }
@@ -339,7 +335,7 @@ class MerchantInfoOnlineFragment : BaseFragment(), View.OnClickListener {
             }.onSuccess {
                 if (it.isCorrect()) {
                     val cityDatas = mutableListOf<CustomCityData>()
-                    for (area in (it.data as List<CityBean>)) {
+                    for (area in it.data) {
                         val customCityData = area.asEntity()
                         val cityLists = mutableListOf<CustomCityData>()
                         area.city?.forEach { city ->
@@ -386,7 +382,7 @@ class MerchantInfoOnlineFragment : BaseFragment(), View.OnClickListener {
                 if (it.isCorrect()) {
                     if (!it.geocodes.isNullOrEmpty()) {
                         // Only the first geocode match is used.
-                        val addressBean = it.geocodes!![0] as AddressBean
+                        val addressBean = it.geocodes[0]
                         val location = addressBean.location.split(",")
                         // Anything other than exactly two comma-separated parts leaves the
                         // coordinates empty.

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView
 
 import cd.lezhongsh.yx.R
 import cd.lezhongsh.yx.data.api.HttpClient
-import cd.lezhongsh.yx.data.bean.ListBean
 import cd.lezhongsh.yx.data.bean.MyShareBean
 import cd.lezhongsh.yx.ext.copy
 import cd.lezhongsh.yx.ext.logError
@@ -71,7 +70,7 @@ class MyShareFragment: BaseFragment() {
                 HttpClient.api.getMyShareList(page = page, type = 0)
             }.onSuccess {
                 if (it.isCorrect()) {
-                    val listBean : ListBean<MyShareBean> = it.data as ListBean<MyShareBean>
+                    val listBean = it.data
                     // The first page replaces the list and shows the empty view when total is 0.
                     // Later pages only append non-null data.
                     if (page == 1) {

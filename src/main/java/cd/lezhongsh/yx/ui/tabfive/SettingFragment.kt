@@ -9,7 +9,6 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
 import cd.lezhongsh.yx.R
 import cd.lezhongsh.yx.data.api.HttpClient
-import cd.lezhongsh.yx.data.bean.UploadBean
 import cd.lezhongsh.yx.data.bean.UserCenter
 import cd.lezhongsh.yx.ext.loadImage
 import cd.lezhongsh.yx.ext.logError
@@ -160,7 +159,6 @@ class SettingFragment : BaseFragment(), View.OnClickListener {
      */
     val resultLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-            it.resultCode
             val data = it.data
             if (data != null) {
                 val paths: List<String> =
@@ -197,7 +195,7 @@ class SettingFragment : BaseFragment(), View.OnClickListener {
                 if (it.isCorrect()) {
                     logError("上传图片成功")
                     // 上传图片成功
-                    updateAvatar((it.data as UploadBean).fullurl)
+                    updateAvatar(it.data.fullurl)
                 } else {
                     dismissLoadingDialog()
                     showToast("图片上传失败，请稍后再试! ${it.msg}")

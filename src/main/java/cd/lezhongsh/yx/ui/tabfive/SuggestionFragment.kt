@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cd.lezhongsh.yx.R
 import cd.lezhongsh.yx.data.api.HttpClient
-import cd.lezhongsh.yx.data.bean.UploadBean
 import cd.lezhongsh.yx.ext.clickWithTrigger
 import cd.lezhongsh.yx.ext.loadImage
 import cd.lezhongsh.yx.ext.logError
@@ -66,7 +65,7 @@ class SuggestionFragment : BaseFragment() {
                     openAlbum()
                 } else {
                     if(localImages.size > 0){
-                        MXImgShowActivity.open(context, localImages.map { it.path } as MutableList<String>)
+                        MXImgShowActivity.open(context, localImages.map { it.path })
                     }
                 }
             }
@@ -184,7 +183,7 @@ class SuggestionFragment : BaseFragment() {
                 if (it.isCorrect()) {
                     logError("上传图片成功")
                     // Newest first, in the order of localImages, so a removed tile takes its own URL.
-                    images.add(0, (it.data as UploadBean).fullurl)
+                    images.add(0, it.data.fullurl)
                 } else {
                     showToast("图片上传失败，请稍后再试! ${it.msg}")
                 }

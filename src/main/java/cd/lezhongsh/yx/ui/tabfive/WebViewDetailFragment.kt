@@ -58,7 +58,7 @@ class WebViewDetailFragment : BaseFragment() {
                 if (it.isCorrect()) {
                     // Relative links in the HTML resolve against the base URL.
                     webview?.loadDataWithBaseURL(
-                        "http://static-assets.example", it.data!!.content,
+                        "http://static-assets.example", it.data.content,
                         "text/html", "UTF-8", null
                     )
                 }
