@@ -59,18 +59,18 @@ class MerchantDepositFragment : BaseFragment() {
         lifecycleScope.launch {
             runCatching {
                 HttpClient.api.getUser(1)
-            }.onSuccess { stringResponse ->
-                if (stringResponse.isCorrect()) {
+            }.onSuccess { response ->
+                if (response.isCorrect()) {
                     //显示钱包地址及其二维码
-                    tvAddress.text = stringResponse.data.wallet_address
+                    tvAddress.text = response.data.wallet_address
 
                     // The QR bitmap is 160dp square converted to pixels, e.g. 480px on a density-3
                     // screen, so it matches its on-screen size.
-                    val dip2px = requireContext().dip2px(160)
-                    val createQRCodeBitmap = QRCodeUtil.createQRCodeBitmap(
-                        stringResponse.data.wallet_address, dip2px, dip2px
+                    val qrSize = requireContext().dip2px(160)
+                    val qrBitmap = QRCodeUtil.createQRCodeBitmap(
+                        response.data.wallet_address, qrSize, qrSize
                     )
-                    ivQr.setImageBitmap(createQRCodeBitmap)
+                    ivQr.setImageBitmap(qrBitmap)
                 }
             }.onFailure { th ->
                 logError("getUser()调用失败：${th.parseErrorString()}")
@@ -83,8 +83,8 @@ class MerchantDepositFragment : BaseFragment() {
         lifecycleScope.launch {
             runCatching {
                 HttpClient.api.applyMerchantBaseInfo(BzjBean(hash, "3", "1"))
-            }.onSuccess { stringResponse ->
-                if (stringResponse.isCorrect()) {
+            }.onSuccess { response ->
+                if (response.isCorrect()) {
                     val bundle = Bundle()
                     // Type 1 is the online merchant type, the same value MerchantGuideFragment
                     // passes for btn_online.

@@ -59,13 +59,13 @@ class MerchantGuideFragment : BaseFragment() {
             lifecycleScope.launch {
                 runCatching {
                     HttpClient.api.getMerchantBaseInfo(type)
-                }.onSuccess { stringResponse ->
+                }.onSuccess { response ->
 
                     dismissLoadingDialog()
-                    if (stringResponse.isCorrect()) {
+                    if (response.isCorrect()) {
                         // A null or empty verify opens MerchantInfoFragment with the selected type
                         // in the bundle.
-                        if (TextUtils.isEmpty(stringResponse.data.verify)) {
+                        if (TextUtils.isEmpty(response.data.verify)) {
                             val bundle = Bundle()
                             bundle.putInt("type", type)
                             DecorateActivity.start(
@@ -76,12 +76,12 @@ class MerchantGuideFragment : BaseFragment() {
                         } else {
                             // Step 2 leads to the deposit page only for type 1; type 2 at step 2
                             // falls through to the step 3 page.
-                            if (type == 1 && stringResponse.data.step == 2) {
+                            if (type == 1 && response.data.step == 2) {
                                 //线上商家跳转保证金页面
                                 DecorateActivity.start(
                                     requireContext(), MerchantDepositFragment::class.java
                                 )
-                            } else if (stringResponse.data.step == 1) {
+                            } else if (response.data.step == 1) {
                                 //按类型跳转线下或线上商家信息页面
                                 if (type == 2) {
                                     DecorateActivity.start(
@@ -103,7 +103,7 @@ class MerchantGuideFragment : BaseFragment() {
                             }
                         }
                     }else{
-                        showToast(stringResponse.msg)
+                        showToast(response.msg)
                     }
                 }.onFailure { th ->
                     logError("applyMerchantBaseInfo()调用失败：${th.parseErrorString()}")

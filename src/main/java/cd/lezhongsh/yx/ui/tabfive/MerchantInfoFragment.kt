@@ -37,7 +37,7 @@ class MerchantInfoFragment : BaseFragment(), View.OnClickListener {
     var type = 1
 
     //0 对应 sfzfm，1 对应 sfzzm，-1 表示未选择
-    var isImage1: Int = -1
+    var imageSlot: Int = -1
     lateinit var rlRecommendId: RelativeLayout
 
     lateinit var etRecommendId: EditText
@@ -176,7 +176,7 @@ class MerchantInfoFragment : BaseFragment(), View.OnClickListener {
      */
     private fun uploadImg(imgPath: String) {
         // The slot that started this upload, kept for its answer.
-        val slot = isImage1
+        val slot = imageSlot
         lifecycleScope.launch {
             runCatching {
                 val file = File(imgPath)
@@ -235,10 +235,10 @@ class MerchantInfoFragment : BaseFragment(), View.OnClickListener {
     }
 
     /**打开相册选取照片
-     * @param isImage1 0 表示第一张照片，1 表示第二张照片
+     * @param imageSlot 0 表示第一张照片，1 表示第二张照片
      */
-    fun openAlbum(isImage1: Int) {
-        this.isImage1 = isImage1
+    fun openAlbum(imageSlot: Int) {
+        this.imageSlot = imageSlot
         val builder = MXPickerBuilder()
             .setMaxSize(1)
             .setType(MXPickerType.Image)
@@ -250,7 +250,7 @@ class MerchantInfoFragment : BaseFragment(), View.OnClickListener {
      */
     fun reset(){
         // -1 names neither slot.
-        isImage1 = -1
+        imageSlot = -1
         sfzzm = ""
         sfzfm = ""
         ivIdCard1.tag = null
@@ -284,11 +284,11 @@ class MerchantInfoFragment : BaseFragment(), View.OnClickListener {
             if (paths.isNotEmpty()) {
                 // 0 fills the first card and later sfzfm; 1 fills the second card and later sfzzm.
                 // The tag keeps the local path for showImage.
-                if(isImage1 == 0){
+                if(imageSlot == 0){
                     ivIdCard1.tag = paths[0]
                     ivIdCard1.loadImage(paths[0])
                     tvIdcardTip1.text = "重新上传"
-                }else if(isImage1 == 1){
+                }else if(imageSlot == 1){
                     ivIdCard2.tag = paths[0]
                     ivIdCard2.loadImage(paths[0])
                     tvIdcardTip2.text = "重新上传"

@@ -49,7 +49,7 @@ class MerchantInfoLocalFragment : BaseFragment(), View.OnClickListener {
      * Image slot chosen by the last openAlbum call: 0 = mtz, 1 = mtz2, 2 = njz, 3 = njz2. The
      * picker result and the upload both read it to decide which view and URL field to fill.
      */
-    private var isImage1 = -1
+    private var imageSlot = -1
 
     private lateinit var etCompanyName: EditText
     private lateinit var tvCategory: TextView
@@ -209,14 +209,14 @@ class MerchantInfoLocalFragment : BaseFragment(), View.OnClickListener {
         } else showToast("所有选项均为必填项，请确认各项都输入正确")
     }
 
-    private fun openAlbum(i : Int){
-        isImage1 = i
-        val callBack = MXPickerBuilder()
+    private fun openAlbum(slot : Int){
+        imageSlot = slot
+        val intent = MXPickerBuilder()
             .setMaxSize(1)
             .setType(MXPickerType.Image)
             .createIntent(requireContext())
         // setMaxSize(1) limits the pick to one image, so the result handler reads only paths[0].
-        resultLauncher.launch(callBack)
+        resultLauncher.launch(intent)
     }
 
     /**
@@ -234,21 +234,21 @@ class MerchantInfoLocalFragment : BaseFragment(), View.OnClickListener {
             val paths = MXPickerBuilder.getPickerResult(data)
             logError("界面返回：code=$code,data=$data,paths=$paths")
             if (paths.isNotEmpty()){
-                if (isImage1 == 0) {
+                if (imageSlot == 0) {
                     ivMtz.tag = paths[0]
                     ivMtz.loadImage(paths[0])
                     tvMtzTip.text = "重新上传"
                 }
-                else if (isImage1 == 1) {
+                else if (imageSlot == 1) {
                     ivMtz2.tag = paths[0]
                     ivMtz2.loadImage(paths[0])
                     tvMtzTip2.text = "重新上传"
                 }
-                else if (isImage1 == 2){
+                else if (imageSlot == 2){
                     ivNjz.tag = paths[0]
                     ivNjz.loadImage(paths[0])
                     tvNjzTip.text = "重新上传"
-                }else if (isImage1 == 3){
+                }else if (imageSlot == 3){
                     ivNjz2.tag = paths[0]
                     ivNjz2.loadImage(paths[0])
                     tvNjzTip2.text = "重新上传"
@@ -262,7 +262,7 @@ class MerchantInfoLocalFragment : BaseFragment(), View.OnClickListener {
 
     private fun uploadImg(path : String){
         // The slot that started this upload, kept for its answer.
-        val slot = isImage1
+        val slot = imageSlot
         lifecycleScope.launch {
             runCatching {
                 val file = File(path)
@@ -315,8 +315,7 @@ class MerchantInfoLocalFragment : BaseFragment(), View.OnClickListener {
                 area: CustomCityData?
             ) {
                 super.onSelected(province, city, area)
-                val address: CharSequence = province?.name ?: ""
-                tvCategory.text = address
+                tvCategory.text = province?.name ?: ""
                 // The id is the index assigned in getIndustry, e.g. state_text ["A","B","C"] gives
                 // ids "0","1","2".
                 category = province?.id ?: ""
@@ -396,16 +395,16 @@ class MerchantInfoLocalFragment : BaseFragment(), View.OnClickListener {
                         val province = it.asEntity()
                         val cityLists = mutableListOf<CustomCityData>()
                         it.city?.forEach{
-                                it1 ->
-                            val city = it1.asEntity()
+                                cityBean ->
+                            val city = cityBean.asEntity()
                             cityLists.add(city)
                             // province.list is set only once at least one city exists. The same
                             // holds below for city.list and its areas.
                             province.list = cityLists
 
                             val districtLists = mutableListOf<CustomCityData>()
-                            it1.area?.forEach { it2 ->
-                                val districtBean = it2.asEntity()
+                            cityBean.area?.forEach { areaBean ->
+                                val districtBean = areaBean.asEntity()
                                 districtLists.add(districtBean)
                                 city.list = districtLists
 

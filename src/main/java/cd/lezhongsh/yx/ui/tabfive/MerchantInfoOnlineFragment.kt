@@ -111,12 +111,12 @@ class MerchantInfoOnlineFragment : BaseFragment(), View.OnClickListener {
     /**
      * 初始化行业选择器
      */
-    private fun initIndustry(cityDatas: List<CustomCityData>?) {
+    private fun initIndustry(industries: List<CustomCityData>?) {
         val config = CustomConfig.Builder()
             .title("选择所属行业") //标题
             .visibleItemsCount(5) //显示item个数
             .setCityWheelType(CustomConfig.WheelType.PRO)  //只显示省级
-            .setCityData(cityDatas) //省级数据
+            .setCityData(industries) //省级数据
             .provinceCyclic(true)  //省份循环滚动
             .setCustomItemLayout(R.layout.item_custome_city)  //自定义item的布局
             .setCustomItemTextViewId(R.id.item_custome_city_name_tv)
@@ -172,21 +172,20 @@ class MerchantInfoOnlineFragment : BaseFragment(), View.OnClickListener {
             }.onSuccess {
                 dismissLoadingDialog()
                 if (it.isCorrect()) {
-                    val mList = mutableListOf<CustomCityData>()
-                    val datas = it.data
-                    datas.state_text?.forEachIndexed { index, s ->
+                    val industries = mutableListOf<CustomCityData>()
+                    it.data.state_text?.forEachIndexed { index, s ->
                         val data = CustomCityData()
                         data.name = s
                         // The id is the entry's position in state_text, so category holds that
                         // index as text, not a server id.
                         data.id = index.toString()
-                        mList.add(data)
+                        industries.add(data)
                     }
-                    if (mList.isNotEmpty()) {
-                        initIndustry(mList)
+                    if (industries.isNotEmpty()) {
+                        initIndustry(industries)
                         // Only the label is set here; category keeps its value, which is "0"
                         // unless a pick has already changed it.
-                        tvIndustry.text = mList[0].name ?: ""
+                        tvIndustry.text = industries[0].name ?: ""
                     }
                 } else {
                     showToast(it.msg)
@@ -313,13 +312,13 @@ class MerchantInfoOnlineFragment : BaseFragment(), View.OnClickListener {
             ) {
                 super.onSelected(province, city, district)
                 // A null level adds no text to the label or the geocode query.
-                val str = "${province?.name ?: ""}${city?.name ?: ""}${district?.name ?: ""}"
-                tvArea.text = str
+                val address = "${province?.name ?: ""}${city?.name ?: ""}${district?.name ?: ""}"
+                tvArea.text = address
                 // The lookup runs asynchronously after each pick. The earlier area's coordinates
                 // are dropped, so submit refuses until this area's lookup succeeds.
                 longitude = ""
                 latitude = ""
-                geoCode(str)
+                geoCode(address)
             }
         })
     }
@@ -335,24 +334,24 @@ class MerchantInfoOnlineFragment : BaseFragment(), View.OnClickListener {
             }.onSuccess {
                 if (it.isCorrect()) {
                     val cityDatas = mutableListOf<CustomCityData>()
-                    for (area in it.data) {
-                        val customCityData = area.asEntity()
+                    for (province in it.data) {
+                        val provinceData = province.asEntity()
                         val cityLists = mutableListOf<CustomCityData>()
-                        area.city?.forEach { city ->
-                            val customCityData2 = city.asEntity()
-                            cityLists.add(customCityData2)
+                        province.city?.forEach { city ->
+                            val cityData = city.asEntity()
+                            cityLists.add(cityData)
                             // The same mutable list is reassigned on every pass. Only provinces
                             // with at least one city, and cities with at least one district, get a
                             // child list here.
-                            customCityData.list = cityLists
+                            provinceData.list = cityLists
                             val districtList = mutableListOf<CustomCityData>()
                             city.area?.forEach { district ->
-                                val customCityData3 = district.asEntity()
-                                districtList.add(customCityData3)
-                                customCityData2.list = districtList
+                                val districtData = district.asEntity()
+                                districtList.add(districtData)
+                                cityData.list = districtList
                             }
                         }
-                        cityDatas.add(customCityData)
+                        cityDatas.add(provinceData)
                     }
                     initCity(cityDatas)
                 } else {
