@@ -192,21 +192,21 @@ class AddAddressFragment : BaseFragment() {
                     // When the response is not correct its message is shown and no picker is
                     // built.
                     if (it.isCorrect()) {
-                        val temp = mutableListOf<CustomCityData>()
-                        it.data.forEach { provinces ->
-                            provinces.asEntity().run {
+                        val provinceList = mutableListOf<CustomCityData>()
+                        it.data.forEach { province ->
+                            province.asEntity().run {
                                 val cityList = mutableListOf<CustomCityData>()
-                                provinces.city?.forEach { cities ->
-                                    cities.asEntity().run {
+                                province.city?.forEach { city ->
+                                    city.asEntity().run {
                                         cityList.add(this)
-                                        val distinctList =
+                                        val districtList =
                                             mutableListOf<CustomCityData>()
-                                        cities.area?.forEach { distincts ->
-                                            distinctList.add(distincts.asEntity())
+                                        city.area?.forEach { district ->
+                                            districtList.add(district.asEntity())
                                             // Each assignment hands over the same list object, so
                                             // the city ends up with every district; a city with no
                                             // areas never gets its list set.
-                                            this.list = distinctList
+                                            this.list = districtList
                                         }
                                     }
                                     // Here "this" is the province entity, so it ends up holding
@@ -214,10 +214,10 @@ class AddAddressFragment : BaseFragment() {
                                     // list set.
                                     this.list = cityList
                                 }
-                                temp.add(this)
+                                provinceList.add(this)
                             }
                         }
-                        initCity(temp)
+                        initCity(provinceList)
                     } else {
                         showToast(it.msg)
                     }

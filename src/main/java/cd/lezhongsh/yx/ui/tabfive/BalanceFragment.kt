@@ -75,11 +75,11 @@ class BalanceFragment : BaseFragment() {
     }
 
     override fun initData() {
-        getAllData()
+        loadSummary()
     }
 
 
-    private fun getAllData() {
+    private fun loadSummary() {
         lifecycleScope.launch {
             runCatching {
                 HttpClient.api.getSummary()

@@ -42,13 +42,13 @@ class BalanceListFragment : BaseFragment() {
         // A missing argument falls back to 0, the daily list.
         type = arguments?.getInt("type") ?: 0
         // Types 0 and 2 both come from dailyList and use IntegralAdapter; 1 and any other value
-        // use the reward-log endpoints with IntegralAdapter1.
+        // use the reward-log endpoints with RewardLogAdapter.
         if(type == 0 || type == 2){
             recyclerView.adapter = adapter
             loadData()
         }else{
-            recyclerView.adapter = adapter1
-            loadData1()
+            recyclerView.adapter = rewardLogAdapter
+            loadRewardLogs()
         }
     }
 
@@ -82,7 +82,7 @@ class BalanceListFragment : BaseFragment() {
         }
     }
 
-    fun loadData1() {
+    fun loadRewardLogs() {
         lifecycleScope.launch {
             runCatching {
                 // Only type 1 queries daily reward logs; every other type reaching here queries
@@ -95,9 +95,9 @@ class BalanceListFragment : BaseFragment() {
             }.onSuccess {
                 if (it.isCorrect()) {
                     if(it.data.isEmpty()){
-                        adapter1.setEmptyView(getEmptyView())
+                        rewardLogAdapter.setEmptyView(getEmptyView())
                     }
-                    adapter1.setList(it.data)
+                    rewardLogAdapter.setList(it.data)
                 }
             }.onFailure {
                 logError(it.parseErrorString())
@@ -107,7 +107,7 @@ class BalanceListFragment : BaseFragment() {
 
 
     private val adapter = IntegralAdapter()
-    private val adapter1 = IntegralAdapter1()
+    private val rewardLogAdapter = RewardLogAdapter()
 
     /**
      * Inner class, so convert reads the fragment's current type on every bind.
@@ -141,7 +141,7 @@ class BalanceListFragment : BaseFragment() {
 
     }
 
-    inner class IntegralAdapter1 :
+    inner class RewardLogAdapter :
         BaseQuickAdapter<DailyRewardLogBean, BaseViewHolder>(R.layout.item_integral_list), LoadMoreModule {
         override fun convert(holder: BaseViewHolder, item: DailyRewardLogBean) {
             // The color is set on every bind, so a recycled holder always gets it.

@@ -34,10 +34,10 @@ class CollectStoreFragment : BaseFragment() {
             // Load more is not triggered when the first page is too short to fill the screen.
             it.isEnableLoadMoreIfNotFullPage = false
             it.setOnLoadMoreListener{
-                // The page counter goes up before the request, so collectProduct always asks for
+                // The page counter goes up before the request, so loadFollowList always asks for
                 // the page after the last one requested.
                 page++
-                collectProduct()
+                loadFollowList()
             }
         }
         adapter.setOnItemClickListener { _, _, position ->
@@ -47,10 +47,10 @@ class CollectStoreFragment : BaseFragment() {
     }
 
     override fun initData() {
-        collectProduct()
+        loadFollowList()
     }
 
-    private fun collectProduct() {
+    private fun loadFollowList() {
         lifecycleScope.launch {
             runCatching { HttpClient.api.followList(page) }
                 .onSuccess {
@@ -64,7 +64,7 @@ class CollectStoreFragment : BaseFragment() {
                             }
                             adapter.setList(it.data?.data)
                         } else {
-                            it.data?.data?.let { it1 -> adapter.addData(it1) }
+                            it.data?.data?.let { list -> adapter.addData(list) }
                         }
                         // Loading stops once the current page equals the last page. Passing true
                         // hides the end-of-list footer.

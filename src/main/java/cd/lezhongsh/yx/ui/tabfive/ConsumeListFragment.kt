@@ -76,7 +76,7 @@ class ConsumeListFragment : BaseFragment() {
                         }
                         adapter.setList(it.data?.data)
                     } else {
-                        it.data?.data?.let { it1 -> adapter.addData(it1) }
+                        it.data?.data?.let { list -> adapter.addData(list) }
                     }
                     // Loading stops when the current page equals the last page. Passing true hides
                     // the end-of-list footer.

@@ -87,11 +87,11 @@ class EditAddressFragment : BaseFragment(){
                     district: CustomCityData?
                 ) {
                     super.onSelected(province, city, district)
-                    val s = "${province?.name ?: ""}${city?.name ?: ""}${district?.name ?: ""}";
-                    tvArea.text = s;
+                    val address = "${province?.name ?: ""}${city?.name ?: ""}${district?.name ?: ""}";
+                    tvArea.text = address;
                     // The geocode lookup runs on every pick, so the bean's location fields follow
                     // the latest selection even if the user never saves.
-                    geoCode(s);
+                    geoCode(address);
                 }
             });
         };
@@ -119,7 +119,7 @@ class EditAddressFragment : BaseFragment(){
         val name = tvReceiver.text.toString();
         val mobile = tvPhone.text.toString();
         val address = tvArea.text.toString();
-        val address_detail = tvMore.text.toString();
+        val addressDetail = tvMore.text.toString();
         val def = if (cbDef.isChecked) 1 else 0;
         // The bean is changed before the request, so after a failed save it still holds the edited
         // values.
@@ -127,7 +127,7 @@ class EditAddressFragment : BaseFragment(){
             this.name = name;
             this.mobile = mobile;
             this.formatted_address = address;
-            this.address = address_detail;
+            this.address = addressDetail;
             this.default = def;
         }
         lifecycleScope.launch {

@@ -223,9 +223,9 @@ class FiveFragment : BaseFragment(), View.OnClickListener{
                 (requireActivity() as MainActivity).changeTab(3)
             R.id.ll_id -> {
                 // Copies the ID exactly as displayed, trimmed of surrounding whitespace.
-                val temp = tvId.text.toString().trim()
-                requireContext().copy(temp)
-                showToast("复制成功:${temp}")
+                val userId = tvId.text.toString().trim()
+                requireContext().copy(userId)
+                showToast("复制成功:${userId}")
             }
         }
     }

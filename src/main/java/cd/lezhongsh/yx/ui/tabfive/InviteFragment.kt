@@ -58,9 +58,9 @@ class InviteFragment : BaseFragment() {
 
         // Tapping the link copies the whole displayed link, trimmed, rather than just the code.
         tvInviteLink.clickWithTrigger {
-            val code = tvInviteLink.text.toString().trim()
-            requireContext().copy(code)
-            showToast("复制成功:$code")
+            val link = tvInviteLink.text.toString().trim()
+            requireContext().copy(link)
+            showToast("复制成功:$link")
         }
         rootView.findViewById<ImageView>(R.id.iv_back).clickWithTrigger {
             requireActivity().finish()

@@ -62,9 +62,8 @@ class MerchantInfoFragment : BaseFragment(), View.OnClickListener {
 
     @SuppressLint("ResourceType")
     override fun initView() {
-        val bundle = arguments
         // Falls back to 1 (online) when there are no arguments or no "type" key.
-        type = bundle?.getInt("type", 1) ?: 1
+        type = arguments?.getInt("type", 1) ?: 1
         rootView.findViewById<TextView>(R.id.tv_title).text =
             if (type == 1) "线上商家入驻" else "本地生活商家入驻"
 

@@ -53,18 +53,18 @@ class MyShareFragment: BaseFragment() {
         loadMoreModule.isAutoLoadMore = true
         loadMoreModule.isEnableLoadMoreIfNotFullPage = false  //为true，即时不满一页也允许加载更多
         loadMoreModule.setOnLoadMoreListener {
-            // The page number advances before the request. getAllData uses it both for the query
+            // The page number advances before the request. loadShareList uses it both for the query
             // and to decide whether to replace or append.
             page++
-            getAllData()
+            loadShareList()
         }
     }
 
     override fun initData() {
-        getAllData()
+        loadShareList()
     }
 
-    private fun getAllData() {
+    private fun loadShareList() {
         lifecycleScope.launch {
             runCatching {
                 HttpClient.api.getMyShareList(page = page, type = 0)

@@ -96,10 +96,10 @@ class WalletFragment : BaseFragment() {
         val money = UserCenter.getUserData()?.userinfo?.money ?: 0f
         tvMoney.text = "$money"
 
-        getAllData()
+        loadShareList()
     }
 
-    private fun getAllData() {
+    private fun loadShareList() {
         lifecycleScope.launch {
             // Network or parsing exceptions land in onFailure and are logged, so they never crash
             // the coroutine.

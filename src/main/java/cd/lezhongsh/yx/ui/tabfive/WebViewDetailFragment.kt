@@ -66,9 +66,7 @@ class WebViewDetailFragment : BaseFragment() {
                 // request.
                 loading.dismiss()
             }.onFailure { throwable ->
-                throwable.let {
-                    logError("helpDetail：" + it.parseErrorString())
-                }
+                logError("helpDetail：" + throwable.parseErrorString())
                 loading.dismiss()
             }
         }
