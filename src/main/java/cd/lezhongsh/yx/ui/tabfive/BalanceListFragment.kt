@@ -128,7 +128,7 @@ class BalanceListFragment : BaseFragment() {
                 holder.setText(R.id.tv_check_day, "+ ${item.reward_money}")
             }
             holder.getView<TextView>(R.id.tv_date).text =
-                item.createtime.times(1000L).toDateTime("yyyy-MM-dd HH:mm")
+                (item.createtime * 1000L).toDateTime("yyyy-MM-dd HH:mm")
             // Any state other than 2 or 3 shows the last label.
             val txt = when(item.state){
                 2-> "已激活"
@@ -156,7 +156,7 @@ class BalanceListFragment : BaseFragment() {
             }
             holder.setText(R.id.tv_check_day, "+ ${item.reward_money}")
             holder.getView<TextView>(R.id.tv_date).text =
-                item.send_daytime.times(1000L).toDateTime("yyyy-MM-dd HH:mm")
+                (item.send_daytime * 1000L).toDateTime("yyyy-MM-dd HH:mm")
 
         }
 

@@ -82,7 +82,7 @@ class ExchangeCenterFragment : BaseFragment() {
                     tvAddress.text = json.data.wallet_address
                     // A missing nested data object or guize falls back to empty rule text.
                     val guize=json.data.data?.guize?:""
-                      tvRole.text = guize
+                    tvRole.text = guize
                     ivQr.loadImage("http://media-bucket.example"+ json.data.wallet_address_qr)
                 }
             }.onFailure {

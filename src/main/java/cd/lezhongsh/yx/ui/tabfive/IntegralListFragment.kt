@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
  * from 取值：from_integral、from_contribution
  */
 class IntegralListFragment : BaseFragment() {
-    private var position = 0
+    private var type = 0
 
     private lateinit var recyclerView: RecyclerView
     private var from: String = "from_integral"
@@ -48,7 +48,7 @@ class IntegralListFragment : BaseFragment() {
     private val adapter = IntegralAdapter()
     override fun initView() {
         // The type argument is sent as the second parameter of both list requests.
-        position = arguments?.getInt("type", 0) ?: 0
+        type = arguments?.getInt("type", 0) ?: 0
 
         from = arguments?.getString("from") ?: "from_integral"
         recyclerView = rootView.findViewById(R.id.recycler_view)
@@ -111,11 +111,11 @@ class IntegralListFragment : BaseFragment() {
                 // logs.
                 when (from) {
                     "from_integral" -> {
-                        HttpClient.api.getMoneyLogList(page, position)
+                        HttpClient.api.getMoneyLogList(page, type)
                     }
 
                     else -> {
-                        HttpClient.api.getScoreLogs(page, position)
+                        HttpClient.api.getScoreLogs(page, type)
                     }
                 }
             }.onSuccess { res ->

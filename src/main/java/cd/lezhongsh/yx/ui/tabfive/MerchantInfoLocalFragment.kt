@@ -151,7 +151,7 @@ class MerchantInfoLocalFragment : BaseFragment(), View.OnClickListener {
     fun getLocation(){
         XXPermissions.with(requireContext())
             .permission("android.permission.ACCESS_FINE_LOCATION")
-            .request { permissions, all ->
+            .request { _, all ->
                 if (all) {
                     // Location starts only when every requested permission was granted. On a
                     // partial or denied grant nothing happens.
