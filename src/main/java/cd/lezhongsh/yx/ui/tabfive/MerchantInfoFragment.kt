@@ -15,7 +15,6 @@ import androidx.lifecycle.lifecycleScope
 import cd.lezhongsh.yx.R
 import cd.lezhongsh.yx.data.api.HttpClient
 import cd.lezhongsh.yx.data.bean.ApplyMerchantBaseInfoRequest
-import cd.lezhongsh.yx.data.bean.UploadBean
 import cd.lezhongsh.yx.ext.loadImage
 import cd.lezhongsh.yx.ext.logError
 import cd.lezhongsh.yx.ext.parseErrorString
@@ -38,7 +37,7 @@ class MerchantInfoFragment : BaseFragment(), View.OnClickListener {
     var type = 1
 
     //0 对应 sfzfm，1 对应 sfzzm，-1 表示未选择
-    var isImage1: Int = -1
+    var imageSlot: Int = -1
     lateinit var rlRecommendId: RelativeLayout
 
     lateinit var etRecommendId: EditText
@@ -63,9 +62,8 @@ class MerchantInfoFragment : BaseFragment(), View.OnClickListener {
 
     @SuppressLint("ResourceType")
     override fun initView() {
-        val bundle = arguments
         // Falls back to 1 (online) when there are no arguments or no "type" key.
-        type = bundle?.getInt("type", 1) ?: 1
+        type = arguments?.getInt("type", 1) ?: 1
         rootView.findViewById<TextView>(R.id.tv_title).text =
             if (type == 1) "线上商家入驻" else "本地生活商家入驻"
 
@@ -177,7 +175,7 @@ class MerchantInfoFragment : BaseFragment(), View.OnClickListener {
      */
     private fun uploadImg(imgPath: String) {
         // The slot that started this upload, kept for its answer.
-        val slot = isImage1
+        val slot = imageSlot
         lifecycleScope.launch {
             runCatching {
                 val file = File(imgPath)
@@ -195,10 +193,10 @@ class MerchantInfoFragment : BaseFragment(), View.OnClickListener {
                     //上传身份证照片成功
                     if (slot == 1) {
                         //正面照
-                        sfzzm = (it.data as UploadBean).fullurl
+                        sfzzm = it.data.fullurl
                     } else if (slot == 0) {
                         //反面照
-                        sfzfm = (it.data as UploadBean).fullurl
+                        sfzfm = it.data.fullurl
                     }
                 } else {
                     showToast("图片上传失败，请稍后再试! ${it.msg}")
@@ -236,10 +234,10 @@ class MerchantInfoFragment : BaseFragment(), View.OnClickListener {
     }
 
     /**打开相册选取照片
-     * @param isImage1 0 表示第一张照片，1 表示第二张照片
+     * @param imageSlot 0 表示第一张照片，1 表示第二张照片
      */
-    fun openAlbum(isImage1: Int) {
-        this.isImage1 = isImage1
+    fun openAlbum(imageSlot: Int) {
+        this.imageSlot = imageSlot
         val builder = MXPickerBuilder()
             .setMaxSize(1)
             .setType(MXPickerType.Image)
@@ -251,7 +249,7 @@ class MerchantInfoFragment : BaseFragment(), View.OnClickListener {
      */
     fun reset(){
         // -1 names neither slot.
-        isImage1 = -1
+        imageSlot = -1
         sfzzm = ""
         sfzfm = ""
         ivIdCard1.tag = null
@@ -285,11 +283,11 @@ class MerchantInfoFragment : BaseFragment(), View.OnClickListener {
             if (paths.isNotEmpty()) {
                 // 0 fills the first card and later sfzfm; 1 fills the second card and later sfzzm.
                 // The tag keeps the local path for showImage.
-                if(isImage1 == 0){
+                if(imageSlot == 0){
                     ivIdCard1.tag = paths[0]
                     ivIdCard1.loadImage(paths[0])
                     tvIdcardTip1.text = "重新上传"
-                }else if(isImage1 == 1){
+                }else if(imageSlot == 1){
                     ivIdCard2.tag = paths[0]
                     ivIdCard2.loadImage(paths[0])
                     tvIdcardTip2.text = "重新上传"

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView
 
 import cd.lezhongsh.yx.R
 import cd.lezhongsh.yx.data.api.HttpClient
-import cd.lezhongsh.yx.data.bean.ListBean
 import cd.lezhongsh.yx.data.bean.MyShareBean
 import cd.lezhongsh.yx.ext.copy
 import cd.lezhongsh.yx.ext.logError
@@ -54,24 +53,24 @@ class MyShareFragment: BaseFragment() {
         loadMoreModule.isAutoLoadMore = true
         loadMoreModule.isEnableLoadMoreIfNotFullPage = false  //为true，即时不满一页也允许加载更多
         loadMoreModule.setOnLoadMoreListener {
-            // The page number advances before the request. getAllData uses it both for the query
+            // The page number advances before the request. loadShareList uses it both for the query
             // and to decide whether to replace or append.
             page++
-            getAllData()
+            loadShareList()
         }
     }
 
     override fun initData() {
-        getAllData()
+        loadShareList()
     }
 
-    private fun getAllData() {
+    private fun loadShareList() {
         lifecycleScope.launch {
             runCatching {
                 HttpClient.api.getMyShareList(page = page, type = 0)
             }.onSuccess {
                 if (it.isCorrect()) {
-                    val listBean : ListBean<MyShareBean> = it.data as ListBean<MyShareBean>
+                    val listBean = it.data
                     // The first page replaces the list and shows the empty view when total is 0.
                     // Later pages only append non-null data.
                     if (page == 1) {

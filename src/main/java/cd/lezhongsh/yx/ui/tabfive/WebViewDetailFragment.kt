@@ -58,7 +58,7 @@ class WebViewDetailFragment : BaseFragment() {
                 if (it.isCorrect()) {
                     // Relative links in the HTML resolve against the base URL.
                     webview?.loadDataWithBaseURL(
-                        "http://static-assets.example", it.data!!.content,
+                        "http://static-assets.example", it.data.content,
                         "text/html", "UTF-8", null
                     )
                 }
@@ -66,9 +66,7 @@ class WebViewDetailFragment : BaseFragment() {
                 // request.
                 loading.dismiss()
             }.onFailure { throwable ->
-                throwable.let {
-                    logError("helpDetail：" + it.parseErrorString())
-                }
+                logError("helpDetail：" + throwable.parseErrorString())
                 loading.dismiss()
             }
         }
