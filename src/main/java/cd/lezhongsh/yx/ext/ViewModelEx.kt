@@ -34,16 +34,16 @@ fun <T> BaseViewModel.launchVmRequest(
             //请求数据
             request()
         }.onSuccess {
-            // 请求成功 调用paresVmResult解析网络请求返回的result，返回其中的代码和数据
-            viewState.paresVmResult(it)
+            // 请求成功 调用parseVmResult解析网络请求返回的result，返回其中的代码和数据
+            viewState.parseVmResult(it)
         }.onFailure {
-            // 请求失败 RequestState在paresVmException中解析赋值
-            viewState.paresVmException(it)
+            // 请求失败 RequestState在parseVmException中解析赋值
+            viewState.parseVmException(it)
         }
     }
 }
 
-fun <T> MutableLiveData<RequestState<T>>.paresVmResult(
+fun <T> MutableLiveData<RequestState<T>>.parseVmResult(
     result: BaseResponse<T>
 ) {
     // A response that is not correct becomes Error with the server's msg and code.
@@ -54,7 +54,7 @@ fun <T> MutableLiveData<RequestState<T>>.paresVmResult(
     }
 }
 
-fun <T> MutableLiveData<RequestState<T>>.paresVmException(e: Throwable) {
+fun <T> MutableLiveData<RequestState<T>>.parseVmException(e: Throwable) {
     // Thrown errors keep errorCode -1 and take their text from parseErrorString.
     value = RequestState.Error(AppException(e))
 }

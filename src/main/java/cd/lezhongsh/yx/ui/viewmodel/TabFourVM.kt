@@ -14,8 +14,8 @@ import cd.lezhongsh.yx.ext.BaseViewModel
 import cd.lezhongsh.yx.ext.RequestState
 import cd.lezhongsh.yx.ext.launchVmRequest
 import cd.lezhongsh.yx.ext.logError
-import cd.lezhongsh.yx.ext.paresVmException
-import cd.lezhongsh.yx.ext.paresVmResult
+import cd.lezhongsh.yx.ext.parseVmException
+import cd.lezhongsh.yx.ext.parseVmResult
 import cd.lezhongsh.yx.ext.parseErrorString
 import kotlinx.coroutines.launch
 
@@ -82,13 +82,13 @@ class TabFourVM : BaseViewModel() {
             }.onSuccess {
                 // The result is posted whether or not it is correct; count is reset from all.num
                 // only on a correct response.
-                _tasks.paresVmResult(it)
+                _tasks.parseVmResult(it)
                 if (it.isCorrect()){
                     count = it.data.all.num
                     _adCount.postValue(count)
                 }
             }.onFailure {
-                _tasks.paresVmException(it)
+                _tasks.parseVmException(it)
             }
         }
     }
