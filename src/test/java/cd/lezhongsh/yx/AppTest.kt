@@ -10,7 +10,7 @@ import backend.Backend
 import cd.lezhongsh.yx.adapter.ActivityLifecycleCallbacksAdapter
 import cd.lezhongsh.yx.data.bean.UserCenter
 import cd.lezhongsh.yx.ext.encode
-import cd.lezhongsh.yx.ext.startTime
+import cd.lezhongsh.yx.ext.lastToastTime
 import cd.lezhongsh.yx.utils.DeviceIdUtil
 import org.robolectric.android.controller.ActivityController
 import com.bumptech.glide.Glide
@@ -77,7 +77,7 @@ abstract class AppTest {
 
     /** Lets the next toast show: the app drops toasts within 6 s of the last one, as if that time had passed. */
     fun nextToast() {
-        startTime = 0
+        lastToastTime = 0
         ShadowToast.reset()
     }
 

@@ -75,10 +75,10 @@ fun showToast(content: String) {
     // Toasts are throttled app-wide: any call within 6000 ms of the last shown toast is dropped,
     // whatever its text. The timestamp is only reset when a toast is actually shown, so empty text
     // does not start a new window.
-    if ((System.currentTimeMillis() - startTime) < 6000) {
+    if ((System.currentTimeMillis() - lastToastTime) < 6000) {
         return
     }
-    startTime = System.currentTimeMillis()
+    lastToastTime = System.currentTimeMillis()
     // The toast's custom TextView must be built and shown on the main thread, so calls from other
     // threads are posted to mainHandler.
     if (Thread.currentThread() == Looper.getMainLooper().thread) {
@@ -109,7 +109,7 @@ fun asToastView(content: String) {
     }.show()
 }
 
-var startTime: Long = 0
+var lastToastTime: Long = 0
 
 fun setPriceStyle(textView: TextView, content: String) {
     if (TextUtils.isEmpty(content)) {
@@ -133,7 +133,7 @@ fun setPriceStyle(textView: TextView, content: String) {
     textView.setText(span)
 }
 
-fun setPriceStyle1(textView: TextView, content: String, color: Int = Color.BLACK) {
+fun setMixedPriceStyle(textView: TextView, content: String, color: Int = Color.BLACK) {
     if (TextUtils.isEmpty(content)) {
         return
     }
@@ -384,7 +384,7 @@ fun Activity.signRewardAd(type: Int, callBack: (code: Int, msg: String) -> Unit)
     })
 }
 
-fun String?.covertBase64ToBitmap(): Bitmap? {
+fun String?.convertBase64ToBitmap(): Bitmap? {
     this ?: return null
     if (this.isEmpty()) {
         return null
@@ -421,16 +421,14 @@ fun loadImage(path: String?, iv: ImageView?) {
     // "http" are treated as relative and prefixed with the image host.
     if (path.contains("svg+xml;base64")) {
         val drawable = path.convertBase64ToDrawable()
-        val imageView = iv
 
-        if (drawable != null && imageView != null) {
-            imageView.loadImage(drawable, 0, true)
+        if (drawable != null && iv != null) {
+            iv.loadImage(drawable, 0, true)
         }
     } else if (path.contains("png;base64")) {
-        val bitmap = path.covertBase64ToBitmap()
-        val imageView = iv
-        if (bitmap != null && imageView != null) {
-            imageView.loadImage(bitmap, 0, true)
+        val bitmap = path.convertBase64ToBitmap()
+        if (bitmap != null && iv != null) {
+            iv.loadImage(bitmap, 0, true)
         }
     } else {
         if (path.startsWith("http")) {

@@ -23,7 +23,7 @@ import cd.lezhongsh.yx.data.api.HttpClient
 import cd.lezhongsh.yx.data.bean.GoodBean
 import cd.lezhongsh.yx.ext.decode
 import cd.lezhongsh.yx.ext.encode
-import cd.lezhongsh.yx.ext.startTime
+import cd.lezhongsh.yx.ext.lastToastTime
 import cd.lezhongsh.yx.ui.base.WebViewActivity
 import cd.lezhongsh.yx.ui.shopping.ComentsFragment
 import cd.lezhongsh.yx.ui.shopping.GoodDetailActivity
@@ -70,7 +70,7 @@ abstract class ShopTest : AppTest() {
     fun Activity.texts() = window.decorView.texts() + (dialog()?.takeIf { it.isShowing }?.window?.decorView?.texts() ?: emptyList())
 
     /** Lets a new toast show: the app drops toasts within 6 s of the last one. */
-    fun allowToast() { startTime = 0 }
+    fun allowToast() { lastToastTime = 0 }
 
     /** The text of the app's toast, which shows its own text view. */
     fun toastText() = (org.robolectric.shadows.ShadowToast.getLatestToast()?.view as? TextView)?.text?.toString()

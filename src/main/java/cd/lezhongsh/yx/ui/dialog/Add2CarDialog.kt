@@ -21,7 +21,7 @@ import cd.lezhongsh.yx.data.bean.SpuItems
 import cd.lezhongsh.yx.ext.clickWithTrigger
 import cd.lezhongsh.yx.ext.dip2px
 import cd.lezhongsh.yx.ext.loadImage
-import cd.lezhongsh.yx.ext.setPriceStyle1
+import cd.lezhongsh.yx.ext.setMixedPriceStyle
 import cd.lezhongsh.yx.ext.twoDigit
 import cd.lezhongsh.yx.ui.shopping.OrderActivity
 import cd.lezhongsh.yx.ui.viewmodel.GoodDetailVM
@@ -153,7 +153,7 @@ class Add2CarDialog(var isAddCar: Boolean) : DialogFragment() {
             // Worked example: market_price 100, cost 40, price 50 gives (100 - 40) / (100 / 50) =
             // 30 points shown next to the cash part.
             val f: Float = (seldctSku.market_price - seldctSku.cost) / (seldctSku.market_price / seldctSku.price)
-            setPriceStyle1(tvPrice, "${seldctSku.cost}现金 + ${f.twoDigit()}积分")
+            setMixedPriceStyle(tvPrice, "${seldctSku.cost}现金 + ${f.twoDigit()}积分")
             tvInventory.text = "库存${seldctSku.stock}件"
             skuStore = seldctSku.stock
         }

@@ -21,7 +21,7 @@ import cd.lezhongsh.yx.ext.VmResult
 import cd.lezhongsh.yx.ext.dip2px
 import cd.lezhongsh.yx.ext.loadImage
 import cd.lezhongsh.yx.ext.logError
-import cd.lezhongsh.yx.ext.setPriceStyle1
+import cd.lezhongsh.yx.ext.setMixedPriceStyle
 import cd.lezhongsh.yx.ext.showToast
 import cd.lezhongsh.yx.ext.vmObserver
 import cd.lezhongsh.yx.ui.base.BaseFragment
@@ -400,7 +400,7 @@ class AllOrderFragment : BaseFragment() {
             } else {
                 ""
             }
-            setPriceStyle1(holder.getView<TextView>(R.id.tv_cost), "${bean.price}积分 $cost")
+            setMixedPriceStyle(holder.getView<TextView>(R.id.tv_cost), "${bean.price}积分 $cost")
         }
     }
 

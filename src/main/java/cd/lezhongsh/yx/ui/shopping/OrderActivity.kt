@@ -37,7 +37,7 @@ import cd.lezhongsh.yx.ext.loadImage
 import cd.lezhongsh.yx.ext.logError
 import cd.lezhongsh.yx.ext.parseErrorString
 import cd.lezhongsh.yx.ext.setPriceStyle
-import cd.lezhongsh.yx.ext.setPriceStyle1
+import cd.lezhongsh.yx.ext.setMixedPriceStyle
 import cd.lezhongsh.yx.ext.showToast
 import cd.lezhongsh.yx.ext.twoDigit
 import cd.lezhongsh.yx.ext.vmObserver
@@ -447,7 +447,7 @@ class OrderActivity : BaseActivity(), View.OnClickListener {
             val money =
                 if ((item.sku?.cost ?: 0f) > 0f) "+ " + (item.sku?.cost) + "现金" else "+ " + (item.sku?.market_price) + "现金"
 
-            setPriceStyle1(
+            setMixedPriceStyle(
                 tvPrice,
                 "${item.sku?.let {
                     it.price_jf.fourDigit()

@@ -17,7 +17,7 @@ import cd.lezhongsh.yx.ext.loadImage
 import cd.lezhongsh.yx.ext.logError
 import cd.lezhongsh.yx.ext.parseErrorString
 import cd.lezhongsh.yx.ext.setPriceStyle
-import cd.lezhongsh.yx.ext.setPriceStyle1
+import cd.lezhongsh.yx.ext.setMixedPriceStyle
 import cd.lezhongsh.yx.ext.showToast
 import cd.lezhongsh.yx.ui.base.BaseFragment
 import cd.lezhongsh.yx.ui.base.DecorateAnnotation
@@ -215,7 +215,7 @@ class OrderDetailFragment: BaseFragment() {
             tvType.text = data.order_type_text //交易类型
             setPriceStyle(tvSxfIntegral, "${pay.charges}积分") //手续费
             tvCount.text = "共${pay.number}件商品"
-            setPriceStyle1(tvAllPrice, "${pay.order_price}积分 + ${pay.cost}现金")
+            setMixedPriceStyle(tvAllPrice, "${pay.order_price}积分 + ${pay.cost}现金")
             setPriceStyle(tvFreight, "${pay.freight_price}积分")
             tvSxf.text = "积分商品交易手续费（${pay.charges_bi}）%"
         }
@@ -263,7 +263,7 @@ class OrderDetailFragment: BaseFragment() {
                 // The cash part is added only for a positive cost, so points-only goods show just
                 // the points price.
                 val cost = if (item.cost > 0) " + ${item.cost}现金" else ""
-                setPriceStyle1(it, "${item.price_jf}积分 $cost")//积分价格显示
+                setMixedPriceStyle(it, "${item.price_jf}积分 $cost")//积分价格显示
             }
         }
     }

@@ -21,7 +21,7 @@ import cd.lezhongsh.yx.data.bean.UserCenter
 import cd.lezhongsh.yx.ext.VmResult
 import cd.lezhongsh.yx.ext.fourDigit
 import cd.lezhongsh.yx.ext.parseErrorString
-import cd.lezhongsh.yx.ext.setPriceStyle1
+import cd.lezhongsh.yx.ext.setMixedPriceStyle
 import cd.lezhongsh.yx.ext.showToast
 import cd.lezhongsh.yx.ext.twoDigit
 import cd.lezhongsh.yx.ext.vmObserver
@@ -150,8 +150,8 @@ class PayFragment : BaseFragment(), View.OnClickListener {
                     orderId = payListBean[0].order_id
                 }
                 updatePayment()
-                setPriceStyle1(tvCost, "${local?.cost?.twoDigit()}现金")
-                // This reads tvCost.text after setPriceStyle1 has written it, so the button text
+                setMixedPriceStyle(tvCost, "${local?.cost?.twoDigit()}现金")
+                // This reads tvCost.text after setMixedPriceStyle has written it, so the button text
                 // depends on that call running first.
                 btnSubmit.text = "支付宝支付：${tvCost.text}"
                 tvOrderNo.text = local?.order_no.toString()
@@ -208,7 +208,7 @@ class PayFragment : BaseFragment(), View.OnClickListener {
                     )
 
                 updatePayment()
-                setPriceStyle1(tvCost, "${local?.cost?.twoDigit()}现金")
+                setMixedPriceStyle(tvCost, "${local?.cost?.twoDigit()}现金")
                 btnSubmit.text = "支付宝支付：${tvCost.text}"
                 tvOrderNo.text = local?.order_no.toString()
             }

@@ -20,7 +20,7 @@ import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import cd.lezhongsh.yx.ext.startTime
+import cd.lezhongsh.yx.ext.lastToastTime
 
 /** The text of the toast shown last (the app shows its own text view in a toast). */
 fun shown(): String? = ShadowToast.getLatestToast()?.let { (it.view as? TextView)?.text?.toString() } ?: ShadowToast.getTextOfLatestToast()?.toString()
@@ -28,7 +28,7 @@ fun shown(): String? = ShadowToast.getLatestToast()?.let { (it.view as? TextView
 /** Does [action] and waits for the toast [text]. The app drops a toast within 6 s of another: the wait is skipped. */
 fun AppTest.expectToast(text: String, action: () -> Unit) {
     Thread.sleep(650) // a tapped view ignores a second tap within 600 ms
-    startTime = 0
+    lastToastTime = 0
     ShadowToast.reset()
     action()
     assertTrue("toast $text, shown: ${shown()}", idleUntil { shown() == text })

@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.android.controller.ActivityController
-import cd.lezhongsh.yx.ext.startTime
+import cd.lezhongsh.yx.ext.lastToastTime
 import cd.lezhongsh.yx.App
 import java.time.LocalDate
 
@@ -46,7 +46,7 @@ class TasksTest : AppTest() {
     private val screens = mutableListOf<ActivityController<*>>()
 
     /** Lets the app's once-per-6-seconds toast throttle pass, as a person waiting a moment would. */
-    private fun later() { startTime = 0 }
+    private fun later() { lastToastTime = 0 }
 
     @After
     fun closeScreens() = screens.reversed().forEach { it.pause().stop().destroy() }
