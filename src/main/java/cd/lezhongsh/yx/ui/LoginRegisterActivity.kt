@@ -203,7 +203,7 @@ class LoginRegisterActivity : BaseActivity(), View.OnClickListener {
             }
         }))
 
-        mViewModel.smsDataDataLiveData.observe(this, vmObserver(VmResult<Any?>().apply {
+        mViewModel.smsDataLiveData.observe(this, vmObserver(VmResult<Any?>().apply {
             onSuccess {
                 showToast("验证码发送成功")
             }

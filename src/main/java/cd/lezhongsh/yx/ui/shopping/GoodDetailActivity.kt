@@ -225,7 +225,7 @@ class GoodDetailActivity : BaseActivity() {
                 ivLike.setImageResource(if (it) R.mipmap.icon_like_seleted else R.mipmap.icon_like)
             }
         }))
-        mViewModel.addCardLiveData.observe(this, vmObserver(VmResult<Any>().apply {
+        mViewModel.addCartLiveData.observe(this, vmObserver(VmResult<Any>().apply {
             onSuccess {
                 showToast("加入购物车成功")
                 mViewModel.synchroCart()

@@ -348,7 +348,7 @@ class ShoppingCartActivity : BaseActivity() {
             }
         }))
 
-        mViewModel.updateCardLiveData.observe(this, vmObserver(VmResult<Any>().apply {
+        mViewModel.updateCartLiveData.observe(this, vmObserver(VmResult<Any>().apply {
             onSuccess {
                 // After a successful delete or like, the screen leaves edit mode and reloads the
                 // cart.

@@ -91,7 +91,7 @@ class ContributeFragment : BaseFragment() {
 
     override fun initData() {
         //表单结果处理，绑定到 lifecycle，当页面处于激活状态，才会收到回调
-        mViewModel?.tastListLiveData?.vmObserver(this) {
+        mViewModel?.taskListLiveData?.vmObserver(this) {
             onSuccess {
                 mAdapter.setList(it.list2)
             }

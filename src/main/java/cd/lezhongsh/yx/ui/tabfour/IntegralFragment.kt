@@ -55,7 +55,7 @@ class IntegralFragment: BaseFragment() {
     }
 
     override fun initData() {
-        mViewModel?.tastListLiveData?.vmObserver(this) {
+        mViewModel?.taskListLiveData?.vmObserver(this) {
             onSuccess {
                 // The list is built 500 ms after the task list arrives. If inviteTask has not been
                 // set by then, its answer adds the invite row when it comes.

@@ -25,12 +25,12 @@ class CartVM : BaseViewModel() {
      * Delete and follow both post here, so an observer cannot tell which action a result belongs
      * to.
      */
-    private val _updateCard = MutableLiveData<RequestState<Any>>()
-    var updateCardLiveData = _updateCard
+    private val _updateCart = MutableLiveData<RequestState<Any>>()
+    var updateCartLiveData = _updateCart
 
     fun synchroCart(){
         viewModelScope.launch {
-            this@CartVM.launchVmRequest({ HttpClient.api.synchroCart() },
+            launchVmRequest({ HttpClient.api.synchroCart() },
                 _cartData)
         }
     }
@@ -41,7 +41,7 @@ class CartVM : BaseViewModel() {
             val map = LinkedHashMap<String,Any>()
             map["pages"] = "cart"
             map["page"] = page
-            this@CartVM.launchVmRequest({ HttpClient.api.getLikeProducts(map) },
+            launchVmRequest({ HttpClient.api.getLikeProducts(map) },
                 _goods)
         }
     }
@@ -58,8 +58,8 @@ class CartVM : BaseViewModel() {
             }else{
                 BaseRequest<Any?>("del", list)
             }
-            this@CartVM.launchVmRequest({ HttpClient.api.updateCart(request) },
-                _updateCard)
+            launchVmRequest({ HttpClient.api.updateCart(request) },
+                _updateCart)
         }
     }
 
@@ -69,8 +69,8 @@ class CartVM : BaseViewModel() {
     fun followGoods(list: List<SubmitCart>?){
         // Unlike deleteCart, a null list is sent unchanged with status "follow".
         viewModelScope.launch {
-            this@CartVM.launchVmRequest({ HttpClient.api.updateCart(BaseRequest<Any?>("follow", list)) },
-                _updateCard)
+            launchVmRequest({ HttpClient.api.updateCart(BaseRequest<Any?>("follow", list)) },
+                _updateCart)
         }
     }
 }

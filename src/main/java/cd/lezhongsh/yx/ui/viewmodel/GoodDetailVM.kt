@@ -32,8 +32,8 @@ class GoodDetailVM : BaseViewModel() {
         }
     }
 
-    private val _addCard = MutableLiveData<RequestState<Any>>()
-    var addCardLiveData = _addCard
+    private val _addCart = MutableLiveData<RequestState<Any>>()
+    var addCartLiveData = _addCart
     fun updateCart(count: Int, selectSku: Sku?) {
         viewModelScope.launch {
             // With no detail loaded, the coroutine ends and no cart request is sent. The total is
@@ -48,7 +48,7 @@ class GoodDetailVM : BaseViewModel() {
             }?: return@launch
             launchVmRequest(request = {
                 HttpClient.api.updateCart(BaseRequest("add", submitCart))
-            }, viewState = _addCard)
+            }, viewState = _addCart)
         }
     }
 

@@ -19,7 +19,7 @@ class LoginVM : BaseViewModel() {
     private val _captchaData = MutableLiveData<RequestState<CaptchaBean>>()
     var captchaDataLiveData = _captchaData
     private val _smsData = MutableLiveData<RequestState<Any>>()
-    var smsDataDataLiveData = _smsData
+    var smsDataLiveData = _smsData
     private val _version = MutableLiveData<RequestState<VersionBean>>()
     var versionLiveData = _version
 

@@ -37,7 +37,7 @@ class MainVM : BaseViewModel() {
 	var categoryListLiveData = _categoryList
 	
 	private val _recommendList = MutableLiveData<RequestState<ListBean<Good>>>()
-	var categoryListListLiveData = _recommendList
+	var recommendListLiveData = _recommendList
 	
 	private val _version = MutableLiveData<RequestState<VersionBean>>()
 	var versionLiveData = _version

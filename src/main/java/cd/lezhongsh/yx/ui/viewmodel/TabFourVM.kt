@@ -73,7 +73,7 @@ class TabFourVM : BaseViewModel() {
 
     var count = 0
 
-    val tastListLiveData get() = _tasks
+    val taskListLiveData get() = _tasks
 
     fun getTaskLists() {
         viewModelScope.launch {
@@ -115,7 +115,7 @@ class TabFourVM : BaseViewModel() {
 
     val inviteTaskLiveData get() = _inviteTasks
 
-    private var waiceng: InviteExtTaskBean? = null
+    private var outerTask: InviteExtTaskBean? = null
 
     fun getInviteTask(){
         viewModelScope.launch {
@@ -123,10 +123,10 @@ class TabFourVM : BaseViewModel() {
                 HttpClient.api.getInviteExtTask()
             }.onSuccess {
                 // The user's progress is fetched only after the outer task is stored, so
-                // generateTask can read waiceng when _inviteTasks updates. Any code other than 1
-                // leaves waiceng and _inviteTasks untouched.
+                // generateTask can read outerTask when _inviteTasks updates. Any code other than 1
+                // leaves outerTask and _inviteTasks untouched.
                 if (it.code == 1){
-                    waiceng = it.data
+                    outerTask = it.data
                     getInviteExtTask()
                 }
             }.onFailure {
@@ -137,7 +137,7 @@ class TabFourVM : BaseViewModel() {
 
     private fun getInviteExtTask(){
         viewModelScope.launch {
-            this@TabFourVM.launchVmRequest({
+            launchVmRequest({
                 HttpClient.api.userExtTask()
             },_inviteTasks)
         }
@@ -148,12 +148,12 @@ class TabFourVM : BaseViewModel() {
         // Without outer data, take_max falls back to 10, task_type to 1 and enabled to false;
         // progress falls back to 0 when bean is null.
         return Task(
-            "","",waiceng?.data?.createtime?:0,30,0,0,0,0,0,
-            waiceng?.data?.id?:0,bean?.exttask_id?:0,waiceng?.data?.take_max?:10,
-            0f,"",waiceng?.data?.name?:"",
-           bean?.progress?:0,0f,"","",waiceng?.data?.task_type?:1,
-           "",0,"",waiceng?.data?.info?:"","",
-            waiceng?.data?.enabled == 1,waiceng?.content?:"",null
+            "","",outerTask?.data?.createtime?:0,30,0,0,0,0,0,
+            outerTask?.data?.id?:0,bean?.exttask_id?:0,outerTask?.data?.take_max?:10,
+            0f,"",outerTask?.data?.name?:"",
+           bean?.progress?:0,0f,"","",outerTask?.data?.task_type?:1,
+           "",0,"",outerTask?.data?.info?:"","",
+            outerTask?.data?.enabled == 1,outerTask?.content?:"",null
         )
 
     }
@@ -164,7 +164,7 @@ class TabFourVM : BaseViewModel() {
 
     fun getSignin(){
         viewModelScope.launch {
-            this@TabFourVM.launchVmRequest({
+            launchVmRequest({
                 HttpClient.api.getSignin()
             },_signIn)
         }
@@ -175,7 +175,7 @@ class TabFourVM : BaseViewModel() {
 
     fun doSign(){
         viewModelScope.launch {
-            this@TabFourVM.launchVmRequest({
+            launchVmRequest({
                 HttpClient.api.doSign()
             },_doSign)
         }
@@ -187,7 +187,7 @@ class TabFourVM : BaseViewModel() {
 
     fun exchange(taskId:Int){
         viewModelScope.launch {
-            this@TabFourVM.launchVmRequest({
+            launchVmRequest({
                 HttpClient.api.exchange(taskId)
             },_exchange)
         }
@@ -198,7 +198,7 @@ class TabFourVM : BaseViewModel() {
 
     fun takeExtTask(){
         viewModelScope.launch {
-            this@TabFourVM.launchVmRequest({
+            launchVmRequest({
                 HttpClient.api.takeExtTask()
             },_extTask)
         }
@@ -209,7 +209,7 @@ class TabFourVM : BaseViewModel() {
 
     fun getActivities(){
         viewModelScope.launch {
-            this@TabFourVM.launchVmRequest({
+            launchVmRequest({
                 HttpClient.api.getActivities()
             },_activities)
         }
