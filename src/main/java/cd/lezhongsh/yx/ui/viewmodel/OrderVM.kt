@@ -85,37 +85,37 @@ class OrderVM : BaseViewModel() {
     fun getOrderList(state: Int,orderType:Int,page:Int) {
         viewModelScope.launch {
             // state, orderType and page go to the API as given, with no range checks here.
-            this@OrderVM.launchVmRequest({ HttpClient.api.getOrderList(state,orderType,page) }, _orders)
+            launchVmRequest({ HttpClient.api.getOrderList(state,orderType,page) }, _orders)
         }
     }
     fun refundList() {
         viewModelScope.launch {
             // Shares _orders with getOrderList, so observers get either result on the same
             // LiveData, and whichever response arrives last overwrites the other.
-            this@OrderVM.launchVmRequest({ HttpClient.api.refundList() }, _orders)
+            launchVmRequest({ HttpClient.api.refundList() }, _orders)
         }
     }
 
     fun cancelOrder(id: Int) {
         viewModelScope.launch {
-            this@OrderVM.launchVmRequest({ HttpClient.api.cancelOrder(id) }, _cancelOrder)
+            launchVmRequest({ HttpClient.api.cancelOrder(id) }, _cancelOrder)
         }
     }
     fun confirmOrder(id: Int,pwd:String) {
         viewModelScope.launch {
-            this@OrderVM.launchVmRequest({ HttpClient.api.confirmOrder(id,pwd) }, _confirmOrder)
+            launchVmRequest({ HttpClient.api.confirmOrder(id,pwd) }, _confirmOrder)
         }
     }
     fun editOrderAddress(id: Int,addId:Int) {
         viewModelScope.launch {
-            this@OrderVM.launchVmRequest({ HttpClient.api.editOrderAddress(id,addId) }, _editOrderAddress)
+            launchVmRequest({ HttpClient.api.editOrderAddress(id,addId) }, _editOrderAddress)
         }
     }
     fun getOrderGoodsList(orders: List<OrderConfirmBean>) {
         viewModelScope.launch {
             // The request is built inside the lambda, so building it happens in the same launched
             // request as the API call.
-            this@OrderVM.launchVmRequest({
+            launchVmRequest({
                 val request = ConfirmOrderRequest<Any>(0, orders)
                 HttpClient.api.getOrderGoodsList(request)
             }, _orderGoodList)
@@ -130,27 +130,27 @@ class OrderVM : BaseViewModel() {
             return
         }
         viewModelScope.launch {
-            this@OrderVM.launchVmRequest({
+            launchVmRequest({
                 val list = mutableListOf<PayOrderListBean>()
                 // Builds one PayOrderListBean per shop entry, keeping the order of datas and of
                 // each shop's products.
-                for (i in datas) {
+                for (shop in datas) {
                     val shopProduct = mutableListOf<Product>()
-                    for (j in i.products) {
+                    for (product in shop.products) {
                         shopProduct.add(
                             Product(
-                                freight_id = j.freight_id,
-                                goods_id = j.id,
-                                number = j.number.toString(),
-                                sku_id = j.sku?.id ?: 0
+                                freight_id = product.freight_id,
+                                goods_id = product.id,
+                                number = product.number.toString(),
+                                sku_id = product.sku?.id ?: 0
                             )
                         )
                     }
                     // An empty remark and the literal "无备注" are both sent as an empty string, so
                     // that text never reaches the server as a remark.
                     val remark =
-                        if (TextUtils.isEmpty(i.remark) || i.remark == "无备注") "" else i.remark
-                    list.add(PayOrderListBean(coupon_id = 0, remarks = remark, products = shopProduct, shop_id = i.shop_id))
+                        if (TextUtils.isEmpty(shop.remark) || shop.remark == "无备注") "" else shop.remark
+                    list.add(PayOrderListBean(coupon_id = 0, remarks = remark, products = shopProduct, shop_id = shop.shop_id))
                 }
                 val bean = PayOrderBean(addressId, ziti = 0, lists = list)
                 val request = PayRequest(zm = 0, order = bean, pay_jf = payJf)
@@ -161,21 +161,21 @@ class OrderVM : BaseViewModel() {
 
     fun updateCart(carts: List<CartBean>) {
         viewModelScope.launch {
-            this@OrderVM.launchVmRequest({
+            launchVmRequest({
                 val submitCart = mutableListOf<SubmitCart>()
-                for (i in carts) {
+                for (cart in carts) {
                     submitCart.add(
                         SubmitCart(
                             0.0f,
-                            i.goods_id,
-                            i.image ?: "",
-                            i.number,
-                            i.shop_id,
-                            i.shop_name,
-                            i.sku_id,
-                            i.sum,
-                            i.title ?: "",
-                            i.sku
+                            cart.goods_id,
+                            cart.image ?: "",
+                            cart.number,
+                            cart.shop_id,
+                            cart.shop_name,
+                            cart.sku_id,
+                            cart.sum,
+                            cart.title ?: "",
+                            cart.sku
                         )
                     )
                 }
@@ -191,23 +191,23 @@ class OrderVM : BaseViewModel() {
             return
         }
         viewModelScope.launch {
-            this@OrderVM.launchVmRequest({ HttpClient.api.refreshUserInfo() }, _userInfo)
+            launchVmRequest({ HttpClient.api.refreshUserInfo() }, _userInfo)
         }
     }
     fun getPay(orderId: String) {
         viewModelScope.launch {
-            this@OrderVM.launchVmRequest({ HttpClient.api.getPay(orderId) }, _getPay)
+            launchVmRequest({ HttpClient.api.getPay(orderId) }, _getPay)
         }
     }
     //获取支付剩余积分
     fun getPayInfo() {
         viewModelScope.launch {
-            this@OrderVM.launchVmRequest({ HttpClient.api.getPayInfo() }, _getPayInfo)
+            launchVmRequest({ HttpClient.api.getPayInfo() }, _getPayInfo)
         }
     }
     fun sendPaymentSmsCaptcha() {
         viewModelScope.launch {
-            this@OrderVM.launchVmRequest({ HttpClient.api.sendPaymentSmsCaptcha() }, _sendPaymentSmsCaptcha)
+            launchVmRequest({ HttpClient.api.sendPaymentSmsCaptcha() }, _sendPaymentSmsCaptcha)
         }
     }
     fun payment(orderId: String,pwd:String,captcha:String) {
@@ -217,21 +217,21 @@ class OrderVM : BaseViewModel() {
             return
         }
         viewModelScope.launch {
-            this@OrderVM.launchVmRequest({ HttpClient.api.payment("balance",orderId,pwd,captcha,"balance") }, _payment)
+            launchVmRequest({ HttpClient.api.payment("balance",orderId,pwd,captcha,"balance") }, _payment)
         }
     }
     fun createTrade(orderId: String,money:Int) {
 
         viewModelScope.launch {
             // money is passed through unchanged as an Int, in the unit the trade API expects.
-            this@OrderVM.launchVmRequest({ HttpClient.api.createTradeTest(PayFragment.TradeBean("alipay",money,orderId,"商品订单支付","pay")) }, _createTrade)
+            launchVmRequest({ HttpClient.api.createTradeTest(PayFragment.TradeBean("alipay",money,orderId,"商品订单支付","pay")) }, _createTrade)
         }
     }
 
 
     fun getAddress() {
         viewModelScope.launch {
-            this@OrderVM.launchVmRequest({ HttpClient.api.getAddress() }, _address)
+            launchVmRequest({ HttpClient.api.getAddress() }, _address)
         }
     }
 }
