@@ -41,8 +41,8 @@ class App : Application() {
                 .appId("YOUR_LZ_AD_APP_ID")
                 .debug(false).build()
             LzAdSdk.getInstance().init(CONTEXT, config, object : LzInitListener{
-                override fun onError(p0: String?) {
-                    logError("广告sdk初始化 onFailure $p0")
+                override fun onError(message: String?) {
+                    logError("广告sdk初始化 onFailure $message")
                     // postValue can be called from any thread, so it does not matter which thread
                     // the SDK calls back on.
                     isAdInitComplete.postValue(-1)
