@@ -96,7 +96,7 @@ class SearchGoodsActivity:BaseActivity() {
         categoryName = intent.getStringExtra("category_name").orEmpty()
         searchGoodsView = findViewById(R.id.rl_search)
         searchGoodsView.showEditText()
-        setonBackClickCallBack {
+        setOnBackClickCallBack {
             if (categoryId == 0){
                 // With no category, back first closes an open result panel and stays on the page;
                 // it finishes only when the panel is already hidden. With a category, back always

@@ -110,7 +110,7 @@ abstract class BaseActivity : AppCompatActivity() {
         }
     }
 
-    fun setonBackClickCallBack(listener: () -> Unit) {
+    fun setOnBackClickCallBack(listener: () -> Unit) {
         onBackClickCallBack = listener
     }
 
