@@ -55,7 +55,7 @@ class CommentAdapter :
                         MXImgShowActivity.open(context, mutableListOf(adapter.getItem(position) as String))
                     }
                 } else {
-                    (rv.tag as ContentAdapter).setList(item.images as MutableList<String>)
+                    (rv.tag as ContentAdapter).setList(item.images)
                 }
             }
         }

@@ -17,7 +17,7 @@ class GoodGridAdapter : BaseQuickAdapter<GoodBean, BaseViewHolder>(R.layout.item
     override fun convert(holder: BaseViewHolder, item: GoodBean) {
         holder.getView<ImageView>(R.id.iv_good).loadImage("https://cdn.example" + item.image, 18)
         holder.getView<TextView>(R.id.tv_good_name).text = item.title
-        val tvInteger = holder.getView<TextView>(R.id.tv_integral)
+        val tvIntegral = holder.getView<TextView>(R.id.tv_integral)
         val tvLabel = holder.getView<TextView>(R.id.tv_label)
         // Reset on every bind because rows are recycled; only cash-priced goods show the label
         // again.
@@ -26,9 +26,9 @@ class GoodGridAdapter : BaseQuickAdapter<GoodBean, BaseViewHolder>(R.layout.item
         if(item.sku.isNullOrEmpty()) {
             // Zero cost means the good is paid in points, shown from price.
             if (item.cost == 0f) {
-                setPriceStyle(tvInteger, "${item.price}积分")
+                setPriceStyle(tvIntegral, "${item.price}积分")
             } else {
-                setPriceStyle(tvInteger, "${item.cost}现金")
+                setPriceStyle(tvIntegral, "${item.cost}现金")
                 // The bonus is cost divided by 7, e.g. a cost of 14 gives 2.
                 if (item.cost / 7f != 0f){
                     tvLabel.visibility = View.VISIBLE
@@ -37,9 +37,9 @@ class GoodGridAdapter : BaseQuickAdapter<GoodBean, BaseViewHolder>(R.layout.item
             }
         } else {
             if (item.sku!![0].cost == 0f) {
-                setPriceStyle(tvInteger, "${item.sku!![0].price}积分")
+                setPriceStyle(tvIntegral, "${item.sku!![0].price}积分")
             } else {
-                setPriceStyle(tvInteger, "${item.sku!![0].cost}现金")
+                setPriceStyle(tvIntegral, "${item.sku!![0].cost}现金")
                 if (item.sku!![0].cost / 7f != 0f){
                     tvLabel.visibility = View.VISIBLE
                     tvLabel.text = "送${(item.sku!![0].cost / 7f).twoDigit()}企业积分"
