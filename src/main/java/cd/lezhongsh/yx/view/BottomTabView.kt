@@ -65,7 +65,7 @@ class BottomTabView @JvmOverloads constructor(context: Context, attrs: Attribute
      * @param fragmentManagerOutSide 由fragment或activity的getFragmentManager();
      * @param action 用来构建具体的fragment
      */
-    fun setFragmentChangeLister(fragmentManagerOutSide: FragmentManager, containerId: Int, action: TabConfigCallback) {
+    fun setFragmentChangeListener(fragmentManagerOutSide: FragmentManager, containerId: Int, action: TabConfigCallback) {
         tabConfigCallback = action
         radioGroup.setOnCheckedChangeListener { _, checkedId ->
             if (checkedId == currentFragmentId) return@setOnCheckedChangeListener

@@ -63,12 +63,12 @@ public class PwdView extends RelativeLayout implements View.OnClickListener {
     }
 
     public final void initView(View mView) {
-        tv_code1 = (TextView) mView.findViewById(R.id.tv_code1);
-        tv_code2 = (TextView) mView.findViewById(R.id.tv_code2);
-        tv_code3 = (TextView) mView.findViewById(R.id.tv_code3);
-        tv_code4 = (TextView) mView.findViewById(R.id.tv_code4);
-        tv_code5 = (TextView) mView.findViewById(R.id.tv_code5);
-        tv_code6 = (TextView) mView.findViewById(R.id.tv_code6);
+        tv_code1 = mView.findViewById(R.id.tv_code1);
+        tv_code2 = mView.findViewById(R.id.tv_code2);
+        tv_code3 = mView.findViewById(R.id.tv_code3);
+        tv_code4 = mView.findViewById(R.id.tv_code4);
+        tv_code5 = mView.findViewById(R.id.tv_code5);
+        tv_code6 = mView.findViewById(R.id.tv_code6);
 
         tvCodes.add(tv_code1);
         tvCodes.add(tv_code2);
@@ -77,19 +77,19 @@ public class PwdView extends RelativeLayout implements View.OnClickListener {
         tvCodes.add(tv_code5);
         tvCodes.add(tv_code6);
 
-        tv_num0 = (TextView) mView.findViewById(R.id.tv_num0);
-        tv_num1 = (TextView) mView.findViewById(R.id.tv_num1);
-        tv_num2 = (TextView) mView.findViewById(R.id.tv_num2);
-        tv_num3 = (TextView) mView.findViewById(R.id.tv_num3);
-        tv_num4 = (TextView) mView.findViewById(R.id.tv_num4);
-        tv_num5 = (TextView) mView.findViewById(R.id.tv_num5);
-        tv_num6 = (TextView) mView.findViewById(R.id.tv_num6);
-        tv_num7 = (TextView) mView.findViewById(R.id.tv_num7);
-        tv_num8 = (TextView) mView.findViewById(R.id.tv_num8);
-        tv_num9 = (TextView) mView.findViewById(R.id.tv_num9);
+        tv_num0 = mView.findViewById(R.id.tv_num0);
+        tv_num1 = mView.findViewById(R.id.tv_num1);
+        tv_num2 = mView.findViewById(R.id.tv_num2);
+        tv_num3 = mView.findViewById(R.id.tv_num3);
+        tv_num4 = mView.findViewById(R.id.tv_num4);
+        tv_num5 = mView.findViewById(R.id.tv_num5);
+        tv_num6 = mView.findViewById(R.id.tv_num6);
+        tv_num7 = mView.findViewById(R.id.tv_num7);
+        tv_num8 = mView.findViewById(R.id.tv_num8);
+        tv_num9 = mView.findViewById(R.id.tv_num9);
 
-        tv_cancel = (TextView) mView.findViewById(R.id.tv_cancel);
-        tv_delete = (TextView) mView.findViewById(R.id.tv_delete);
+        tv_cancel = mView.findViewById(R.id.tv_cancel);
+        tv_delete = mView.findViewById(R.id.tv_delete);
     }
 
     public final void initEvent() {
@@ -142,7 +142,7 @@ public class PwdView extends RelativeLayout implements View.OnClickListener {
                 // a delete and a new sixth digit.
                 if (codes.size() == 6) {
                     if (onInputListener != null) {
-                        onInputListener.onSuccess(getPhoneCode());
+                        onInputListener.onSuccess(getCode());
                     }
                 }
             }
@@ -157,7 +157,7 @@ public class PwdView extends RelativeLayout implements View.OnClickListener {
      * Joins the digits in the order they were tapped. The result is empty when nothing has been
      * entered.
      */
-    public String getPhoneCode() {
+    public String getCode() {
         StringBuilder code = new StringBuilder();
 
         for (String s : codes) {
