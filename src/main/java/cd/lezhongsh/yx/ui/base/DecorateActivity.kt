@@ -54,9 +54,9 @@ class DecorateActivity : BaseActivity() {
             return
         }
 
-        if (!TextUtils.isEmpty(annotation.stateBarColor)) {
+        if (!TextUtils.isEmpty(annotation.statusBarColor)) {
             ImmersionBar.with(this)
-                .statusBarColor(annotation.stateBarColor)
+                .statusBarColor(annotation.statusBarColor)
                 .init()
         }
 
