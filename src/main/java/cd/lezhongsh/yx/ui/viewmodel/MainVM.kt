@@ -21,8 +21,8 @@ import kotlinx.coroutines.launch
 import java.util.LinkedHashMap
 
 class MainVM : BaseViewModel() {
-	private val category = MutableLiveData<RequestState<GoodRecommend>>()
-	var bannerAndCategory = category
+	private val _bannerAndCategory = MutableLiveData<RequestState<GoodRecommend>>()
+	var bannerAndCategory = _bannerAndCategory
 	
 	private val _goods = MutableLiveData<RequestState<ListBean<GoodBean>>>()
 	var goodsLiveData = _goods
@@ -47,7 +47,7 @@ class MainVM : BaseViewModel() {
 		viewModelScope.launch {
 			launchVmRequest(request = {
 				HttpClient.api.getCategory()
-			}, category)
+			}, _bannerAndCategory)
 		}
 	}
 	
