@@ -368,7 +368,7 @@ fun Activity.signRewardAd(type: Int, callBack: (code: Int, msg: String) -> Unit)
         }
 
         override fun onError(adId: String?, code: Int, message: String?) {
-            logError("签到视频广告onError loadRewardAd var1: ${adId} , var2: ${code} , var3: ${message}")
+            logError("签到视频广告onError loadRewardAd adId: ${adId} , code: ${code} , message: ${message}")
             callBack(-1, "")
         }
 
